@@ -1,0 +1,120 @@
+package epd.base;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.ImageView;
+
+import com.bumptech.glide.Glide;
+import com.talnora.core.tools.EfunResourceUtil;
+import com.talnora.core.tools.EfunStringUtil;
+import com.jph.takephoto.model.TImage;
+
+import epd.module.FragmentContainerActivity;
+import epd.utils.CommonUtil;
+import epd.utils.EEETakePhotoActivity;
+import epd.utils.image.UploadImageUtil;
+import epd.utils.log.PlatformLogUtil;
+import epd.widget.webview.PlatformWebViewClient;
+import epd.widget.webview.SeaPlatformNative2JS;
+import epd.widget.webview.WebViewWithJS;
+
+import java.util.ArrayList;
+
+/**
+ * Describe webview 加载 ph
+ */
+
+public abstract class BaseWebFragment extends BaseFragment {
+    private WebViewWithJS mWebView;
+    private String mPageUrl;
+
+    @Override
+    protected int LayoutId() {
+        return EfunResourceUtil.findLayoutIdByName(getActivity(), "epd_fr_base_web");
+    }
+
+    @Override
+    protected void loadData() {
+        super.loadData();
+        if (EfunStringUtil.isNotEmpty(getRequestUrl())) {
+            PlatformLogUtil.logI("getRequestUrl:" + getRequestUrl());
+            mPageUrl = getRequestUrl();
+            mWebView.loadUrl(getRequestUrl());
+        } else if (getArguments() != null) {
+            String url = getArguments().getString(BaseFragmentActivity.FRAGMENT_ARG_URL);
+            if (EfunStringUtil.isNotEmpty(url)) {
+                PlatformLogUtil.logI("Url:" + url);
+                mPageUrl = url;
+                mWebView.loadUrl(url);
+            }
+        } else {
+            mPageUrl = "";
+            mWebView.loadUrl(mPageUrl);
+        }
+    }
+
+    private ImageView mLoading;
+
+    @Override
+    protected void onActivityCreated(View view, Bundle savedInstanceState) {
+        ((FragmentContainerActivity) getActivity()).showTitleView();
+        mLoading = (ImageView) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "iv_loading"));
+        Glide.with(getActivity()).load(CommonUtil.getEfunOrQfunDrawableId(getActivity(), "loading")).asGif().into(mLoading);
+        mWebView = (WebViewWithJS) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "js_web"));
+        mWebView.setPlatform2Native(new SeaPlatformNative2JS(this, mWebView));
+        mWebView.setWebViewClient(new PlatformWebViewClient(mWebView.getProgressBar()) {
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                super.onPageFinished(view, url);
+                mWebView.getProgressBar().setVisibility(View.GONE);
+                if (url.startsWith("https://m.facebook.com/plugins/close_popup.php")) {
+                    // Facebook 弹窗关闭后重新加载原页面
+                    if (mPageUrl != null && mPageUrl.trim().length() > 0) {
+                        mWebView.loadUrl(mPageUrl);
+                    }
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        String callback = data == null ? null : data.getStringExtra("extra_data");
+        if (!TextUtils.isEmpty(callback) && EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data) != null) {
+            final ArrayList<TImage> images = EEETakePhotoActivity.checkActivityResult(requestCode, resultCode, data);
+            if (images != null) {
+                if (images.size() > 0) {
+                    showLoading();
+
+                    UploadImageUtil.uploadImage(getActivity(), images.get(0).getCompressPath(), new UploadImageUtil.UploadImageCallback() {
+                        @Override
+                        public void fail() {
+                            stopLoading();
+                        }
+
+                        @Override
+                        public void success(String imageUrl) {
+                            stopLoading();
+                            final String script = callback + "({\"imageUrl\":\"" + imageUrl + "\"})";
+                            mWebView.executeJavascript(script);
+                        }
+                    });
+                }
+            }
+        }
+    }
+
+
+    public void showLoading() {
+        mLoading.setVisibility(View.VISIBLE);
+    }
+
+    public void stopLoading() {
+        mLoading.setVisibility(View.GONE);
+    }
+
+}

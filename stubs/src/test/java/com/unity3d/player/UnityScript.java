@@ -1,0 +1,353 @@
+/*
+ * The Unity engine stand-in's script runner: the start of the program. Robolectric, as the Android
+ * host, launches the manifest's launcher activity (MainActivity); then each line of the script is
+ * one call the game makes, or one thing the player does on screen. It prints what Unity receives
+ * (UnityPlayer), what each call returns and what shows on screen. Run it with ./start SCRIPT.
+ *
+ *   MethodName arg ...              a method of MainActivity
+ *   pkg.Class.method arg ...        a static method of a plug-in class
+ *   let NAME = new pkg.Class arg .. a plug-in object; then NAME.method arg ...
+ *   @click TEXT|ID  @type [ID|HINT] "text" (no key: the focused field)  @back  @wait MS  @screen  @screenshot FILE.png
+ *   @sdk_type N (before the first call: the SDK_TYPE another flavour's manifest carries)
+ * Arguments are words or "quoted strings", converted to the parameter types.
+ */
+package com.unity3d.player;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import java.io.BufferedReader;
+import java.io.FileOutputStream;
+import java.io.FileReader;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ForkJoinPool;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class UnityScript {
+    private static final Pattern TOKEN = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(\\S+)");
+
+    private final Map<String, Object> objects = new HashMap<>();
+    private Activity game;
+    private String lastScreen = "";
+
+    @Test
+    public void run() throws Exception {
+        String path = System.getProperty("unity.script");
+        try (BufferedReader in = new BufferedReader(new FileReader(path))) {
+            String line;
+            while ((line = in.readLine()) != null) {
+                line = line.trim();
+                if (line.isEmpty() || line.startsWith("#")) {
+                    continue;
+                }
+                System.out.println("> " + line);
+                try {
+                    step(line);
+                } catch (Throwable e) {
+                    Throwable cause = e.getCause() != null ? e.getCause() : e;
+                    System.out.println("! " + cause);
+                }
+                settle();
+                screen(false);
+            }
+        }
+    }
+
+    /** Starts the game as the launcher does, with the manifest's permissions granted. */
+    public static Activity launch(Integer sdkType) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        if (sdkType != null) {
+            info.applicationInfo.metaData.putInt("SDK_TYPE", sdkType);
+        }
+        PackageInfo withPermissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
+        if (withPermissions.requestedPermissions != null) {
+            shadowOf(app).grantPermissions(withPermissions.requestedPermissions);
+        }
+        Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(type, launcher).setup(new Bundle()).get();
+    }
+
+    private void step(String line) throws Exception {
+        List<String> words = new ArrayList<>();
+        Matcher m = TOKEN.matcher(line);
+        while (m.find()) {
+            words.add(m.group(1) != null ? m.group(1).replace("\\\"", "\"") : m.group(2));
+        }
+        String head = words.remove(0);
+        if (head.equals("@sdk_type")) {
+            game = launch(Integer.parseInt(words.get(0)));
+            return;
+        }
+        if (game == null) {
+            game = launch(null);
+            settle();
+        }
+        switch (head) {
+            case "@click": click(words.get(0)); return;
+            case "@type": type(words.size() > 1 ? find(words.get(0)) : focused(), words.get(words.size() - 1)); return;
+            case "@back": back(); return;
+            case "@wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words.get(0)))); return;
+            case "@screen": screen(true); return;
+            case "@screenshot": screenshot(words.get(0)); return;
+            case "let":
+                String className = words.get(2);
+                objects.put(words.get(0), construct(Class.forName(className), words.subList(3, words.size())));
+                System.out.println("= new " + className);
+                return;
+            default:
+        }
+        Object target = game;
+        Class<?> type = game.getClass();
+        String method = head;
+        int dot = head.lastIndexOf('.');
+        if (dot > 0) {
+            String owner = head.substring(0, dot);
+            method = head.substring(dot + 1);
+            target = objects.get(owner);
+            type = target != null ? target.getClass() : Class.forName(owner);
+        }
+        Object result = invoke(type, target, method, words);
+        if (result != null) {
+            System.out.println("= " + result);
+        }
+    }
+
+    private static Object invoke(Class<?> type, Object target, String name, List<String> args) throws Exception {
+        for (Method method : type.getMethods()) {
+            if (method.getName().equals(name) && method.getParameterCount() == args.size()
+                    && (target != null || Modifier.isStatic(method.getModifiers()))) {
+                return method.invoke(target, convert(method.getParameterTypes(), args));
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + "." + name + " with " + args.size() + " arguments");
+    }
+
+    private static Object construct(Class<?> type, List<String> args) throws Exception {
+        for (Constructor<?> constructor : type.getConstructors()) {
+            if (constructor.getParameterCount() == args.size()) {
+                return constructor.newInstance(convert(constructor.getParameterTypes(), args));
+            }
+        }
+        throw new NoSuchMethodException(type.getName() + " constructor with " + args.size() + " arguments");
+    }
+
+    private static Object[] convert(Class<?>[] types, List<String> args) {
+        Object[] values = new Object[types.length];
+        for (int i = 0; i < types.length; i++) {
+            String a = args.get(i);
+            Class<?> t = types[i];
+            values[i] = t == int.class || t == Integer.class ? Integer.valueOf(a)
+                    : t == long.class || t == Long.class ? Long.valueOf(a)
+                    : t == float.class || t == Float.class ? Float.valueOf(a)
+                    : t == double.class || t == Double.class ? Double.valueOf(a)
+                    : t == boolean.class || t == Boolean.class ? Boolean.valueOf(a)
+                    : a.equals("null") ? null : a;
+        }
+        return values;
+    }
+
+    /** Runs the main looper's due work until the background work has finished, within a bound. */
+    public static void settle() {
+        for (int i = 0; i < 100; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (i > 3 && ForkJoinPool.commonPool().isQuiescent() && shadowOf(Looper.getMainLooper()).isIdle()) {
+                break;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The windows on screen, bottom first. */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Object instance = global.getMethod("getInstance").invoke(null);
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        List<View> shown = new ArrayList<>();
+        for (View view : (List<View>) views.get(instance)) {
+            if (view.isShown()) {
+                shown.add(view);
+            }
+        }
+        return shown;
+    }
+
+    private void screen(boolean always) throws Exception {
+        StringBuilder text = new StringBuilder();
+        for (View window : windows()) {
+            text.append(" | ").append(window.getContext().getClass().getSimpleName()).append(':');
+            collect(window, text);
+        }
+        Activity top = foreground();
+        String now = (top == null ? "(none)" : top.getClass().getName()) + text;
+        if (always || !now.equals(lastScreen)) {
+            System.out.println("SCREEN " + now);
+        }
+        lastScreen = now;
+    }
+
+    private static Activity foreground() {
+        Intent next;
+        Activity current = null;
+        while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            try {
+                Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                current = Robolectric.buildActivity(type, next).setup().get();
+                System.out.println("STARTED " + type.getName());
+            } catch (Throwable e) {
+                System.out.println("! could not start " + next + ": " + e);
+            }
+        }
+        return current != null ? current : UnityPlayer.currentActivity;
+    }
+
+    private static void collect(View view, StringBuilder text) {
+        if (!view.isShown()) {
+            return;
+        }
+        if (view instanceof EditText) {
+            EditText edit = (EditText) view;
+            text.append(" [").append(edit.getText().length() > 0 ? edit.getText() : edit.getHint()).append("_]");
+        } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            text.append(view.isClickable() ? " [" : " ").append(((TextView) view).getText()).append(view.isClickable() ? "]" : "");
+        } else if (view.isClickable() && view.getContentDescription() != null) {
+            text.append(" [").append(view.getContentDescription()).append(']');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collect(group.getChildAt(i), text);
+            }
+        }
+    }
+
+    /** The shown view, top window first, whose text, hint, description or id name is the key. */
+    public static View find(String key) throws Exception {
+        List<View> windows = windows();
+        for (int i = windows.size() - 1; i >= 0; i--) {
+            View found = find(windows.get(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        throw new IllegalArgumentException("nothing on screen shows " + key);
+    }
+
+    private static View find(View view, String key) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (matches(view, key)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = group.getChildCount() - 1; i >= 0; i--) {
+                View found = find(group.getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean matches(View view, String key) {
+        if (view instanceof TextView) {
+            TextView t = (TextView) view;
+            if (key.contentEquals(t.getText()) || (t.getHint() != null && key.contentEquals(t.getHint()))) {
+                return true;
+            }
+        }
+        if (view.getContentDescription() != null && key.contentEquals(view.getContentDescription())) {
+            return true;
+        }
+        try {
+            return view.getId() != View.NO_ID && key.equals(view.getResources().getResourceEntryName(view.getId()));
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static void click(String key) throws Exception {
+        View view = find(key);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** The focused view of the top window, where the keyboard types. */
+    private static View focused() throws Exception {
+        List<View> windows = windows();
+        return windows.get(windows.size() - 1).findFocus();
+    }
+
+    private static void type(View view, String text) {
+        TextView field = (TextView) view;
+        field.requestFocus();
+        field.setText(text);
+        field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
+    }
+
+    private static void back() throws Exception {
+        List<View> windows = windows();
+        View top = windows.get(windows.size() - 1);
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+    }
+
+    private static void screenshot(String file) throws Exception {
+        List<View> windows = windows();
+        View bottom = windows.get(0);
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(bottom.getWidth(), 1), Math.max(bottom.getHeight(), 1), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows) {
+            window.draw(canvas);
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("= " + file);
+    }
+}

@@ -46,7 +46,7 @@ public class EfunPushFactory extends BaseFactory {
 	/**
 	 * Creates the instance lazily on the first call and returns the same object afterwards.
 	 */
-	public EfunPushFactory getInstance(){
+	public static EfunPushFactory getInstance(){
 		if(instance==null){
 			instance = new EfunPushFactory();
 		}

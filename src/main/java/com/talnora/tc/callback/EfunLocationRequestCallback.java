@@ -1,0 +1,10 @@
+package com.talnora.tc.callback;
+
+/**
+ * Whether the player turned location on.
+ */
+public interface EfunLocationRequestCallback {
+	void onSuccess();
+
+	void onFailed();
+}

@@ -1,0 +1,28 @@
+/*
+ * Stand-in for the ads S2S module (com.talnora.ads.call.EfunAdsPlatform), which reports the
+ * install to the ad networks server to server. Nothing is sent: each start is kept as
+ * "s2s" or "partner advertiser partner" so a run or a test can read it.
+ */
+package com.talnora.ads.call;
+
+import android.content.Context;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class EfunAdsPlatform {
+    private static final List<String> STARTS = new ArrayList<>();
+
+    /** The starts so far. */
+    public static synchronized List<String> starts() {
+        return new ArrayList<>(STARTS);
+    }
+
+    public static synchronized void initEfunAdsS2S(Context context) {
+        STARTS.add("s2s");
+    }
+
+    public static synchronized void initEfunAdsWithPartner(Context context, String advertiser, String partner) {
+        STARTS.add("partner " + advertiser + " " + partner);
+    }
+}

@@ -1,0 +1,224 @@
+/*
+ * Stand-in for the game platform's servers (the login server with its unify switches, the CDN
+ * with the dynamic-domain config; later: register, passwords, member, pay orders, push, logs ...).
+ * The real services can't be had here. This is one small HTTP server on 127.0.0.1 that answers
+ * the paths the SDK calls, in the shape the SDK parses, with values computed from the request
+ * and kept in memory per game. The app's base URLs (res/values/efun_settings.xml) name it.
+ */
+package stubs.platform;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.Executors;
+
+public final class PlatformServer {
+
+    /** Answers one path; null answers 404. */
+    public interface Route {
+        String answer(Request request) throws Exception;
+    }
+
+    /** A request: path, query and form params merged, headers and body. */
+    public static final class Request {
+        public final String method;
+        public final String path;
+        public final String body;
+        public final Map<String, String> params = new HashMap<>();
+        public final Map<String, String> headers = new HashMap<>();
+
+        Request(HttpExchange exchange) throws IOException {
+            method = exchange.getRequestMethod();
+            path = exchange.getRequestURI().getPath();
+            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
+            parse(exchange.getRequestURI().getRawQuery());
+            String type = exchange.getRequestHeaders().getFirst("Content-Type");
+            if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
+                parse(body);
+            }
+        }
+
+        private void parse(String query) {
+            if (query == null || query.isEmpty()) return;
+            for (String pair : query.split("&")) {
+                int eq = pair.indexOf('=');
+                String key = URLDecoder.decode(eq < 0 ? pair : pair.substring(0, eq), StandardCharsets.UTF_8);
+                params.put(key, eq < 0 ? "" : URLDecoder.decode(pair.substring(eq + 1), StandardCharsets.UTF_8));
+            }
+        }
+
+        public String param(String name) {
+            String value = params.get(name);
+            return value == null ? "" : value;
+        }
+    }
+
+    private static final Map<Integer, PlatformServer> RUNNING = new HashMap<>();
+    /** The dynamic-domain keys the SDK reads; each names this server's base URL. */
+    private static final String[] URL_KEYS = {"efunLoginPreferredUrl", "efunLoginSpareUrl", "efunGamePreferredUrl",
+            "efunGameSpareUrl", "efunPlatformPreferredUrl", "efunPlatformSpareUrl", "efunPayPreferredUrl",
+            "efunPaySpareUrl", "efunFBPreferredUrl", "efunFBSpareUrl", "efunAdsPreferredUrl", "efunAdsSpareUrl",
+            "efunLogPreferredUrl", "efunLogSpareUrl", "efunDistributePreferredUrl", "efunDistributeSpareUrl",
+            "efunImgUploadUrl"};
+
+    private final HttpServer http;
+    private final String base;
+    private final Map<String, Route> routes = new ConcurrentHashMap<>();
+    private final List<String> hits = new ArrayList<>();
+    private final Map<String, JsonObject> dynamicConfigs = new ConcurrentHashMap<>();
+    private final Map<String, JsonObject> switches = new ConcurrentHashMap<>();
+
+    /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
+    public static synchronized PlatformServer start(int port) throws IOException {
+        PlatformServer server = RUNNING.get(port);
+        if (server == null) {
+            server = new PlatformServer(port);
+            RUNNING.put(port, server);
+        }
+        return server;
+    }
+
+    private PlatformServer(int port) throws IOException {
+        http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        http.setExecutor(Executors.newCachedThreadPool(r -> {
+            Thread t = new Thread(r, "platform-server");
+            t.setDaemon(true);
+            return t;
+        }));
+        base = "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + port + "/";
+        http.createContext("/", this::serve);
+        route("/cdn/dynamic/*", this::dynamicUrls);
+        route("/switch_unifySwitch.shtml", this::unifySwitch);
+        http.start();
+    }
+
+    public synchronized void stop() {
+        http.stop(0);
+        RUNNING.values().remove(this);
+    }
+
+    /** Adds a path; a path ending in "*" takes every path it begins. */
+    public void route(String path, Route route) {
+        routes.put(path, route);
+    }
+
+    /** How many requests came for the path. */
+    public int hits(String path) {
+        synchronized (hits) {
+            int n = 0;
+            for (String hit : hits) n += hit.equals(path) ? 1 : 0;
+            return n;
+        }
+    }
+
+    /** The game's switch of a type, made at first ask; changes to it show in later answers. */
+    public JsonObject switchOf(String gameCode, String type) {
+        return switches.computeIfAbsent(gameCode + "/" + type, k -> defaultSwitch(base, type));
+    }
+
+    private void serve(HttpExchange exchange) throws IOException {
+        String answer = null;
+        int status = 200;
+        try {
+            Request request = new Request(exchange);
+            synchronized (hits) {
+                hits.add(request.path);
+            }
+            Route route = routes.get(request.path);
+            for (Map.Entry<String, Route> r : routes.entrySet()) {
+                String p = r.getKey();
+                if (route == null && p.endsWith("*") && request.path.startsWith(p.substring(0, p.length() - 1))) {
+                    route = r.getValue();
+                }
+            }
+            answer = route == null ? null : route.answer(request);
+            if (answer == null) status = 404;
+        } catch (Exception e) {
+            status = 500;
+            answer = String.valueOf(e);
+        }
+        byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** GET /cdn/dynamic/<gameCode>.json: the game's service URLs and platform version content. */
+    private String dynamicUrls(Request request) {
+        String name = request.path.substring("/cdn/dynamic/".length());
+        if (!name.endsWith(".json") || name.length() == ".json".length()) return null;
+        String gameCode = name.substring(0, name.length() - ".json".length());
+        return dynamicConfig(gameCode).toString();
+    }
+
+    /** The game's dynamic-domain config, made at first ask: every service at this server. */
+    public JsonObject dynamicConfig(String gameCode) {
+        return dynamicConfigs.computeIfAbsent(gameCode, k -> {
+            JsonObject config = new JsonObject();
+            for (String key : URL_KEYS) config.addProperty(key, base);
+            JsonObject version = new JsonObject();
+            version.addProperty("isSupportSerial", "y");
+            config.add("platformVersion", version);
+            return config;
+        });
+    }
+
+    /** POST switch_unifySwitch.shtml (gameCode, typeNames): one switch per asked type name. */
+    private String unifySwitch(Request request) {
+        JsonObject answer = new JsonObject();
+        String gameCode = request.param("gameCode");
+        if (gameCode.isEmpty() || request.param("typeNames").isEmpty()) {
+            answer.addProperty("code", "1002");
+            answer.addProperty("message", "gameCode and typeNames are needed");
+            return answer.toString();
+        }
+        answer.addProperty("code", "1000");
+        answer.addProperty("message", "ok");
+        for (String type : request.param("typeNames").split(",")) {
+            answer.add(type.trim(), switchOf(gameCode, type.trim()));
+        }
+        return answer.toString();
+    }
+
+    private static JsonObject defaultSwitch(String base, String type) {
+        String rawdata;
+        switch (type) {
+            case "login":
+                rawdata = "{google:{order:'1'},fb:{order:'2'},twitter:{order:'3'},vk:{order:'4'},"
+                        + "phonelogin:{order:'5'},userSwitchEnable:'true'}";
+                break;
+            case "notice":
+                rawdata = "{gameUrl:'" + base + "notice_system.shtml',payUrl:'" + base + "notice_pay.shtml',snsUrl:'"
+                        + base + "notice_sns.shtml',consultUrl:'" + base + "notice_consult.shtml',serviceUrl:'"
+                        + base + "notice_service.shtml'}";
+                break;
+            case "application":
+                rawdata = "{officialWebsite:{url:'" + base + "app_officialWebsite.shtml?from=sdk'},activityUrl:{url:'"
+                        + base + "app_activity.shtml?from=sdk'}}";
+                break;
+            default:
+                rawdata = null;
+        }
+        JsonObject one = new JsonObject();
+        one.addProperty("code", rawdata == null ? "1001" : "1000");
+        one.addProperty("message", rawdata == null ? "no switch named " + type : "ok");
+        if (rawdata != null) one.add("rawdata", JsonParser.parseString(rawdata));
+        return one;
+    }
+}

@@ -53,10 +53,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import stubs.platform.PlatformServer;
+
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UnityScript {
     private static final Pattern TOKEN = Pattern.compile("\"((?:[^\"\\\\]|\\\\.)*)\"|(\\S+)");
+
+    /** The platform server stand-in the game talks to, started with the game. */
+    public static PlatformServer platform;
 
     private final Map<String, Object> objects = new HashMap<>();
     private Activity game;
@@ -82,11 +87,28 @@ public class UnityScript {
                 settle();
                 screen(false);
             }
+        } finally {
+            stopServers();
         }
     }
 
-    /** Starts the game as the launcher does, with the manifest's permissions granted. */
+    /** Starts the server stand-ins on loopback, at the ports the app's settings name. */
+    public static void startServers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        platform = PlatformServer.start(app.getResources().getInteger(
+                app.getResources().getIdentifier("platform_server_port", "integer", app.getPackageName())));
+    }
+
+    public static void stopServers() {
+        if (platform != null) {
+            platform.stop();
+            platform = null;
+        }
+    }
+
+    /** Starts the servers, then the game as the launcher does, with the manifest's permissions granted. */
     public static Activity launch(Integer sdkType) throws Exception {
+        startServers();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (sdkType != null) {

@@ -1,11 +1,11 @@
 package helper;
 
 import com.zenviro.arcvoice.ArcError;
-import com.zenviro.arcvoice.ArcMessagingEventHandler;
+import com.zenviro.arcvoice.ArcFileEventHandler;
 import com.zenviro.arcvoice.ArcRegion;
 import com.zenviro.arcvoice.ArcVoice;
-import com.zenviro.arcvoice.ArcVoice$AudioRecorder;
-import com.zenviro.arcvoice.ArcVoice$AudioRecorderHandler;
+import com.zenviro.arcvoice.ArcAudioRecorder;
+import com.zenviro.arcvoice.ArcAudioRecorderHandler;
 import com.zenviro.arcvoice.ArcVoiceEventHandler;
 
 import java.util.Map;
@@ -17,7 +17,7 @@ import java.util.Map;
 public class ArcVoiceRecorder
 {
     private static String _folder = "";
-    private static ArcVoice$AudioRecorder _ar;
+    private static ArcAudioRecorder _ar;
     private static int _inited;
     private static int _prepared;
     private static int _recorded;
@@ -74,7 +74,7 @@ public class ArcVoiceRecorder
                     }
                 },
                 _folder,
-                new ArcMessagingEventHandler()
+                new ArcFileEventHandler()
                 {
                     @Override
                     public void onAudioFileUploadSuccess(String s, String s2)
@@ -106,7 +106,7 @@ public class ArcVoiceRecorder
                     }
                 });
 
-        _ar = ArcVoice.getInstance().getAudioRecorder(new ArcVoice$AudioRecorderHandler()
+        _ar = ArcVoice.getInstance().getAudioRecorder(new ArcAudioRecorderHandler()
         {
             @Override
             public void onAudioRecordingStartSuccess(String s)

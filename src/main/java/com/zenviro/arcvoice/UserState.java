@@ -1,0 +1,8 @@
+package com.zenviro.arcvoice;
+
+/** State of one member of a call. */
+public enum UserState {
+    SPEAKING,
+    CONNECTED,
+    DISCONNECTED
+}

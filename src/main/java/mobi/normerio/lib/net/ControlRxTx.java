@@ -24,6 +24,7 @@ import mobi.normerio.lib.net.transport.MsgConverter;
 import mobi.normerio.lib.net.transport.ProtoBufTransport;
 import mobi.normerio.lib.net.transport.UserLinkTransport;
 import mobi.normerio.lib.phone.GlobalizedNumber;
+import mobi.normerio.lib.session.SessionManager;
 import mobi.normerio.lib.wire.control.ChatControlAckS;
 import mobi.normerio.lib.wire.control.ChatControlReqM;
 import mobi.normerio.lib.wire.control.ChatControlStatusReqM;
@@ -198,7 +199,7 @@ public class ControlRxTx implements PacketReceiver {
 
   public void handleChatControlAckS(ChatControlAckS control) {
     Log.d(TAG, "handlehandleChatControlAckS key: " + control.msgId + " success: " + control.isSuccess);
-    AsyncMessageManager.INSTANCE.chatControlAck(control.msgId, control.chatControl, control.isSuccess);
+    AsyncMessageManager.INSTANCE.chatControlAck(control.msgId, control.chatControl, control.isSuccess ? 0 : 1);
   }
 
   public void handleChatControlStatusRespS(ChatControlStatusRespS resp) {
@@ -281,6 +282,7 @@ public class ControlRxTx implements PacketReceiver {
     Log.d(TAG, "Processing Registration Response From Server");
     if (resp.getOk()) {
       Log.d(TAG, "Successfully Registered with Server");
+      SessionManager.INSTANCE.setAllowSession(true);
       VoiceManager.INSTANCE.notifyRegistered();
     }
   }

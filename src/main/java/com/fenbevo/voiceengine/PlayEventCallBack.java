@@ -1,0 +1,6 @@
+package com.fenbevo.voiceengine;
+
+public interface PlayEventCallBack {
+	/** Playback ended at the end of the file, not by Stop. */
+	void PlayingIsAutoStop();
+}

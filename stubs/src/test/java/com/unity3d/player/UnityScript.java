@@ -348,7 +348,12 @@ public class UnityScript {
     private static void type(View view, String text) {
         TextView field = (TextView) view;
         field.requestFocus();
-        field.setText(text);
+        if (field.getEditableText() != null) {
+            android.text.Editable typed = field.getEditableText();
+            typed.replace(Math.max(field.getSelectionStart(), 0), Math.max(field.getSelectionEnd(), 0), text);
+        } else {
+            field.setText(text);
+        }
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
     }
 

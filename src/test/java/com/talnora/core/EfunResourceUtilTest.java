@@ -19,7 +19,7 @@ public class EfunResourceUtilTest {
     public void shippedResourcesAreFoundByNameAndMissingOnesGiveEmptyOrZero() {
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("AE", EfunResourceUtil.findStringByName(app, "efun_market_code"));
-        assertEquals("Y", EfunResourceUtil.findStringByName(app, "integrate_platform"));
+        assertEquals("efun", EfunResourceUtil.findStringByName(app, "efunChannelPayForm"));
         assertNotEquals(0, EfunResourceUtil.findDrawableIdByName(app, "app_icon"));
         assertNotEquals(0, EfunResourceUtil.findLayoutIdByName(app, "act_unity"));
         assertEquals("6", EfunResourceUtil.getApplicationMetaData(app, "SDK_TYPE"));

@@ -118,9 +118,7 @@ public class MainActivityTest {
     public void splashLogosPlayInOrderThenUnityShows() {
         VideoView video = (VideoView) game.getWindow().getDecorView().findViewWithTag("videoview");
         assertNotNull(video);
-        assertEquals(View.INVISIBLE, game.getUnityPlayer().getVisibility());
-        game.checkSplashVideo();
-        UnityScript.settle();
+        // The platform SDK's init success (SDK_TYPE 6) has started the logos already.
         assertTrue(shadowOf(video).getVideoURIString().endsWith("/raw/selogo"));
         shadowOf(video).getOnCompletionListener().onCompletion(null);
         UnityScript.settle();
@@ -161,11 +159,11 @@ public class MainActivityTest {
     }
 
     @Test
-    public void restartDownloadAndCustomMessagesWithoutSdk() {
+    public void restartDownloadAndCustomMessages() {
         game.unityIsReady("GameMain");
         assertEquals("", game.sendCustomMessage("logo_complete", ""));
         assertTrue(received().get(0).startsWith("GameMain.SDKLog("));
-        assertEquals(0, game.GetSdkType());
+        assertEquals(6, game.GetSdkType());
         assertEquals("", game.GetUserId());
 
         game.downloadApkAndInstall("http://127.0.0.1:1/game.apk");

@@ -47,5 +47,6 @@ public class AppsFlyerLib {
 
     public synchronized void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {
         events.add(eventName + " " + (eventValues == null ? "{}" : new TreeMap<>(eventValues)));
+        System.out.println("APPSFLYER <- " + events.get(events.size() - 1));
     }
 }

@@ -51,5 +51,6 @@ public class AppEventsLogger {
             }
         }
         EVENTS.add(line.toString());
+        System.out.println("FACEBOOK EVENT <- " + line);
     }
 }

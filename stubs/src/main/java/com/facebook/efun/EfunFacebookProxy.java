@@ -82,6 +82,7 @@ public class EfunFacebookProxy {
         } else {
             synchronized (EfunFacebookProxy.class) {
                 FEED.add(post);
+                System.out.println("FACEBOOK SHARE <- " + post);
             }
             callBack.onSuccess();
         }

@@ -32,6 +32,7 @@ public class EfunGoogleProxy {
                 }
             }
             EVENTS.add(name + " " + values);
+            System.out.println("FIREBASE <- " + name + " " + values);
         }
     }
 

@@ -42,6 +42,7 @@ public class EfunAdjustProxy {
     public synchronized void adjustEventTracking(Context context, String eventToken) {
         if (appToken != null && !appToken.isEmpty()) {
             events.add(eventToken);
+            System.out.println("ADJUST <- " + eventToken);
         }
     }
 }

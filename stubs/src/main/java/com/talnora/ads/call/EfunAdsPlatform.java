@@ -18,11 +18,16 @@ public class EfunAdsPlatform {
         return new ArrayList<>(STARTS);
     }
 
-    public static synchronized void initEfunAdsS2S(Context context) {
-        STARTS.add("s2s");
+    public static void initEfunAdsS2S(Context context) {
+        start("s2s");
     }
 
-    public static synchronized void initEfunAdsWithPartner(Context context, String advertiser, String partner) {
-        STARTS.add("partner " + advertiser + " " + partner);
+    public static void initEfunAdsWithPartner(Context context, String advertiser, String partner) {
+        start("partner " + advertiser + " " + partner);
+    }
+
+    private static synchronized void start(String start) {
+        STARTS.add(start);
+        System.out.println("ADS S2S <- " + start);
     }
 }

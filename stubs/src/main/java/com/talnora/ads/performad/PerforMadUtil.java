@@ -40,6 +40,7 @@ public class PerforMadUtil {
     public synchronized void trackEvent(Activity activity, String type, String event) {
         if (created) {
             events.add(type + " " + event);
+            System.out.println("MAD <- " + type + " " + event);
         }
     }
 }

@@ -21,5 +21,6 @@ public class EfunKrAdsUtils {
     public void trackEvent(Context context, String role, String event, String uid, String server, String roleId,
             String roleName, String level, Bundle bundle) {
         events.add(role + " " + event + " " + uid + " " + server + " " + roleId + " " + roleName + " " + level);
+        System.out.println("KR ADS <- " + events.get(events.size() - 1));
     }
 }

@@ -54,6 +54,7 @@ public class VkManager {
         synchronized (this) {
             if (appId != 0 && hasContent) {
                 wall.add(post);
+                System.out.println("VK SHARE <- " + post);
             }
         }
         if (appId == 0 || !hasContent) {

@@ -96,6 +96,7 @@ public class ComposerActivity extends Activity {
         synchronized (ComposerActivity.class) {
             id = TWEETS.size() + 1;
             TWEETS.add(id + " " + tweet + (image == null ? "" : " " + image));
+            System.out.println("TWEET <- " + TWEETS.get(TWEETS.size() - 1));
         }
         finishWith(new Intent(UPLOAD_SUCCESS).putExtra("EXTRA_TWEET_ID", id), RESULT_OK);
     }

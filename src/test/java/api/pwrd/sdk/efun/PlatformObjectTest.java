@@ -98,7 +98,11 @@ public class PlatformObjectTest {
         assertTrue(game.initIsSuccess());
         assertEquals(List.of("InitSuccess()"), received());
         // The ads delegate's init fetched the dynamic URLs and started the S2S ads and Facebook.
-        assertTrue(UnityScript.platform.hits("/cdn/dynamic/" + EfunResConfiguration.getGameCode(game) + ".json") > 0);
+        String dynamic = "/cdn/dynamic/" + EfunResConfiguration.getGameCode(game) + ".json";
+        for (int i = 0; i < 100 && UnityScript.platform.hits(dynamic) == 0; i++) {
+            UnityScript.settle();
+        }
+        assertTrue(UnityScript.platform.hits(dynamic) > 0);
         assertTrue(EfunAdsPlatform.starts().contains("s2s"));
         assertTrue(FacebookSdk.isInitialized());
 

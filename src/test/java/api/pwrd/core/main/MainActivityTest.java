@@ -31,6 +31,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
+import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MainActivityTest {
     @After
     public void clear() {
         UnityMessenger.MAIN_GAMEOBJECT = null;
+    }
+
+    @AfterClass
+    public static void stopServers() {
+        UnityScript.stopServers();
     }
 
     static List<String> received() {

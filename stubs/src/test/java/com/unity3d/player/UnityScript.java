@@ -146,8 +146,8 @@ public class UnityScript {
             case "@screen": screen(true); return;
             case "@screenshot": screenshot(words.get(0)); return;
             case "let":
-                String className = words.get(2);
-                objects.put(words.get(0), construct(Class.forName(className), words.subList(3, words.size())));
+                String className = words.get(3);
+                objects.put(words.get(0), construct(Class.forName(className), words.subList(4, words.size())));
                 System.out.println("= new " + className);
                 return;
             default:
@@ -236,9 +236,10 @@ public class UnityScript {
 
     private void screen(boolean always) throws Exception {
         StringBuilder text = new StringBuilder();
-        for (View window : windows()) {
-            text.append(" | ").append(window.getContext().getClass().getSimpleName()).append(':');
-            collect(window, text);
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            text.append(i == 0 ? " |" : " | window:");
+            collect(windows.get(i), text);
         }
         Activity top = foreground();
         String now = (top == null ? "(none)" : top.getClass().getName()) + text;
@@ -264,7 +265,7 @@ public class UnityScript {
     }
 
     private static void collect(View view, StringBuilder text) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getAlpha() == 0) {
             return;
         }
         if (view instanceof EditText) {

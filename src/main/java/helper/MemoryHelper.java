@@ -77,6 +77,6 @@ public class MemoryHelper
             return -1;
 
         // The value is reported in kB and converted to bytes, e.g. 2048 kB gives 2097152.
-        return infos[0].getTotalPrivateDirty() * 1024;
+        return infos[0].getTotalPrivateDirty() * 1024L;
     }
 }

@@ -81,6 +81,8 @@ public final class PlatformServer {
     private final List<String> hits = new ArrayList<>();
     private final Map<String, JsonObject> dynamicConfigs = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> switches = new ConcurrentHashMap<>();
+    /** The pay server's orders. */
+    public final PayOrders pay;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -103,6 +105,7 @@ public final class PlatformServer {
         http.createContext("/", this::serve);
         route("/cdn/dynamic/*", this::dynamicUrls);
         route("/switch_unifySwitch.shtml", this::unifySwitch);
+        pay = new PayOrders(this);
         http.start();
     }
 

@@ -45,4 +45,12 @@ public class EfunAdjustProxy {
             System.out.println("ADJUST <- " + eventToken);
         }
     }
+
+    /** A revenue event: kept as "token amount" (the last argument, a currency, may be null: USD). */
+    public synchronized void adjustRevenueTracking(Context context, String eventToken, String amount, String currency) {
+        if (appToken != null && !appToken.isEmpty()) {
+            events.add(eventToken + " " + amount + " " + (currency == null ? "USD" : currency));
+            System.out.println("ADJUST <- " + events.get(events.size() - 1));
+        }
+    }
 }

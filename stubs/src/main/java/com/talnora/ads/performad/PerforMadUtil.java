@@ -43,4 +43,9 @@ public class PerforMadUtil {
             System.out.println("MAD <- " + type + " " + event);
         }
     }
+
+    /** A payment: kept as "type product price". */
+    public synchronized void paymentEvent(Activity activity, String type, String product, double price) {
+        trackEvent(activity, type, product + " " + price);
+    }
 }

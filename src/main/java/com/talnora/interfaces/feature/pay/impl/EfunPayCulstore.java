@@ -1,0 +1,28 @@
+package com.talnora.interfaces.feature.pay.impl;
+
+import android.app.Activity;
+
+import com.talnora.pay.cultureland.EfunCulturelandEntrance;
+import com.talnora.interfaces.common.EfunBaseProduct;
+import com.talnora.interfaces.feature.pay.IEfunPay;
+import com.talnora.sdk.entrance.entity.EfunCheckPayOrdersEntity;
+import com.talnora.sdk.entrance.entity.EfunPayEntity;
+
+/**
+ * Cultureland gift-card payment (PAY_CULTURELAND) through the Cultureland module. The module
+ * answers through EfunThirdPayCallback.
+ */
+public class EfunPayCulstore extends EfunBaseProduct implements IEfunPay {
+
+	/**
+	 * The channel keeps no unconsumed orders, so there is nothing to check.
+	 */
+	@Override
+	public void checkPayOrderPurchase(Activity activity, EfunCheckPayOrdersEntity entity) {
+	}
+
+	@Override
+	public void pay(Activity activity, EfunPayEntity entity) {
+		EfunCulturelandEntrance.getInstance().pay(activity, entity, new EfunThirdPayCallback(activity, entity));
+	}
+}

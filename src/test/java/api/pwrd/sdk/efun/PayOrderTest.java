@@ -1,0 +1,256 @@
+package api.pwrd.sdk.efun;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import api.pwrd.core.main.MainActivity;
+import api.pwrd.core.unity.UnityMessenger;
+import api.pwrd.sdk.base.PlatformInterface;
+
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingFlowParams;
+import com.appsflyer.AppsFlyerLib;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.gson.JsonObject;
+import com.talnora.core.db.EfunDatabase;
+import com.talnora.os.sdk.google.BillingActivity;
+import com.talnora.os.sdk.google.EfunTstorePayKRActivity;
+import com.talnora.os.sdk.google.EfunWebClient;
+import com.talnora.sdk.entrance.constant.EfunPayType;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityScript;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.billing.PaidPayments;
+import stubs.billing.Payments;
+
+/** PayOrder as the game sends it through MainActivity, for every pay type, against billing that answers unpaid. */
+@RunWith(RobolectricTestRunner.class)
+public class PayOrderTest {
+    private static final String ROLE = "3;Malay 3;r42;Cloud;12;2;0;Avalanche;1538000000";
+    private static final String USER = "9001";
+    private static final String FAILED = "PayFailed({unknown sdk order id},failed)";
+    private static final String ORDERED = "PayOrdered({unknown sdk order id},ordered)";
+
+    private MainActivity game;
+
+    @Before
+    public void start() throws Exception {
+        UnityPlayer.clearMessages();
+        game = (MainActivity) UnityScript.launch(null);
+        UnityScript.settle();
+        game.unityIsReady("GameMain");
+    }
+
+    @After
+    public void clear() {
+        PaidPayments.set(false);
+        UnityMessenger.MAIN_GAMEOBJECT = null;
+    }
+
+    /** The platform's login answer, kept and handed to the adapter as the login does. */
+    private void logIn() throws Exception {
+        EfunDatabase.saveSimpleInfo(game, "Efun.db", "efunLoginResponse",
+                "{\"code\":\"1000\",\"message\":\"ok\",\"userid\":\"" + USER + "\",\"sign\":\"s1\",\"timestamp\":\"1\"}");
+        Object platform = field(field(game, "mPlatform"), "mPlatform");
+        Method success = PlatformInterface.class.getDeclaredMethod("LoginSuccessCallback",
+                String.class, String.class, String.class, String.class);
+        success.setAccessible(true);
+        success.invoke(platform, USER, "s1", "1", "ok");
+        UnityPlayer.clearMessages();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
+    }
+
+    private void pay(String orderId, String product, String payType) {
+        game.PayOrder(7, orderId, product, "60 Gems", 5, "r42", payType == null ? "{}" : "{\"payType\":\"" + payType + "\"}",
+                "gem", ROLE);
+        UnityScript.settle();
+    }
+
+    private static List<String> received() {
+        List<String> list = new ArrayList<>();
+        for (UnityPlayer.Message m : UnityPlayer.messages()) {
+            list.add(m.method + "(" + m.argument + ")");
+        }
+        return list;
+    }
+
+    /** The messages once the pay outcome (PaySuccess or PayFailed) came, within a bound; then clears them. */
+    private static List<String> outcome() {
+        for (int i = 0; i < 300 && !String.join(" ", received()).matches(".*Pay(Success|Failed).*"); i++) {
+            UnityScript.settle();
+        }
+        List<String> got = received();
+        UnityPlayer.clearMessages();
+        return got;
+    }
+
+    /** The pay screen the adapter opened, as Android starts it. */
+    private <T extends Activity> T opened(Class<T> type) {
+        Intent next = shadowOf(game).getNextStartedActivity();
+        assertEquals(type.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(type, next).setup().get();
+    }
+
+    private static JsonObject lastOrder() {
+        List<JsonObject> orders = UnityScript.platform.pay.orders();
+        return orders.get(orders.size() - 1);
+    }
+
+    @Test
+    public void googlePayAndTheFallbackWithoutPayTypeOpenGoogleBillingWhichAnswersUnpaid() throws Exception {
+        logIn();
+        List<String> checkouts = AppEventsLogger.events();
+        int asked = Payments.asked().size();
+        String[] types = {"PAY_GOOGLE", "PAY_GOOGLE_WEB", null};
+        for (int i = 0; i < types.length; i++) {
+            pay("cp-" + i, "gem60", types[i]);
+            BillingActivity billing = opened(BillingActivity.class);
+            List<String> got = outcome();
+            assertEquals(types[i] == null ? List.of("SDKLog(未知的 payType：{})", FAILED) : List.of(FAILED), got);
+            assertTrue(billing.isFinishing());
+            JsonObject order = lastOrder();
+            assertEquals("google " + USER + " 7 r42 Cloud 12 gem60 5 efun cp-" + i + " created",
+                    String.join(" ", order.get("store").getAsString(), order.get("userId").getAsString(),
+                            order.get("serverCode").getAsString(), order.get("roleId").getAsString(),
+                            order.get("roleName").getAsString(), order.get("roleLevel").getAsString(),
+                            order.get("productId").getAsString(), order.get("money").getAsString(),
+                            order.get("payFrom").getAsString(), order.get("remark").getAsString(),
+                            order.get("state").getAsString()));
+        }
+        assertEquals(asked + 3, Payments.asked().size());
+        assertTrue(Payments.asked().get(asked + 2).startsWith("google com.se.finalfantasy gem60"));
+        List<String> logged = AppEventsLogger.events().subList(checkouts.size(), AppEventsLogger.events().size());
+        assertEquals(3, logged.size());
+        assertTrue(logged.get(0).startsWith("fb_mobile_initiated_checkout 5.0 fb_content_id=gem60"));
+    }
+
+    @Test
+    public void everyOtherPayTypeIsOrderedThenItsChannelAnswersUnpaid() throws Exception {
+        logIn();
+        String[][] channels = {{"PAY_MP_", "mimopay"}, {"PAY_BM_", "bluepay"}, {"PAY_THPLUS_", "molseaplus"},
+                {"PAY_UP_", "upay"}, {"PAY_NGAN_", "ngan"}, {"PAY_WX", "wechat"}, {"PAY_SAMS", "samsung"},
+                {"PAY_AMAZON", "amazon"}, {"PAY_ALI", "alipay"}, {"PAY_CULTURELAND", "cultureland"},
+                {"PAY_FTM", "fortumo"}, {"PAY_TSTROE", "tstore"}};
+        int before = Payments.asked().size();
+        int asked = before;
+        for (EfunPayType type : EfunPayType.values()) {
+            String channel = null;
+            for (String[] c : channels) {
+                channel = type.name().startsWith(c[0]) ? c[1] : channel;
+            }
+            if (channel == null) {
+                continue;
+            }
+            pay("cp-" + type, "gem60", type.name());
+            if (type == EfunPayType.PAY_TSTROE) {
+                opened(EfunTstorePayKRActivity.class);
+            }
+            assertEquals(type.name(), List.of(ORDERED, FAILED), outcome());
+            List<String> all = Payments.asked();
+            assertEquals(type.name(), ++asked, all.size());
+            assertTrue(type + ": " + all.get(asked - 1), all.get(asked - 1).startsWith(channel + " "));
+        }
+        assertEquals(EfunPayType.values().length - 3, asked - before);
+        JsonObject tstore = lastOrder();
+        assertEquals("tstore cp-PAY_TSTROE created", tstore.get("store").getAsString() + " "
+                + tstore.get("remark").getAsString() + " " + tstore.get("state").getAsString());
+
+        // The web wallet: the platform's pay page for the role opens; leaving it pays nothing.
+        pay("cp-web", "gem60", "PAY_THIRD_PLATFORM");
+        EfunWebClient wallet = opened(EfunWebClient.class);
+        String url = shadowOf((WebView) ((ViewGroup) wallet.findViewById(android.R.id.content)).getChildAt(0))
+                .getLastLoadedUrl();
+        assertTrue(url, url.startsWith("http://127.0.0.1:18080/payForward_toPayByPlatform.shtml?gameCode=ffmy&userId="
+                + USER + "&creditId=r42&serverCode=7&efunRole=Cloud&efunLevel=12&payFrom=efun&remark=cp-web"));
+        wallet.onBackPressed();
+        UnityScript.settle();
+        assertTrue(wallet.isFinishing());
+        assertEquals(List.of(ORDERED), received());
+    }
+
+    @Test
+    public void aPaidGooglePurchaseIsCreditedConsumedTrackedAndReportedAsPaid() throws Exception {
+        logIn();
+        PaidPayments.set(true);
+        List<String> appsFlyer = AppsFlyerLib.getInstance().events();
+        pay("cp-1", "gem60", "PAY_GOOGLE");
+        opened(BillingActivity.class);
+        assertEquals(List.of("PaySuccess({unknown sdk order id},success)"), outcome());
+        JsonObject order = lastOrder();
+        assertEquals("paid", order.get("state").getAsString());
+        assertTrue(order.get("storeOrderId").getAsString().startsWith("GPA.google-"));
+        assertTrue(AppEventsLogger.events().get(AppEventsLogger.events().size() - 1).startsWith("fb_mobile_purchase 5.0"));
+        assertEquals(List.of("af_purchase {af_content_id=gem60, af_content_type=category_a, af_currency=USD, af_revenue=5}"),
+                AppsFlyerLib.getInstance().events().subList(appsFlyer.size(), AppsFlyerLib.getInstance().events().size()));
+
+        // A purchase paid before whose delivery never happened (the game stopped) is delivered
+        // by the next order of that product.
+        BillingClient earlier = BillingClient.newBuilder(game).setListener((code, purchases) -> { }).build();
+        earlier.startConnection(new com.android.billingclient.api.BillingClientStateListener() {
+            @Override
+            public void onBillingSetupFinished(int responseCode) {
+                earlier.launchBillingFlow(game, BillingFlowParams.newBuilder().setSku("gem300").build());
+            }
+
+            @Override
+            public void onBillingServiceDisconnected() {
+                fail();
+            }
+        });
+        UnityScript.settle();
+        int asked = Payments.asked().size();
+        pay("cp-2", "gem300", "PAY_GOOGLE");
+        opened(BillingActivity.class);
+        assertEquals(List.of("PaySuccess({unknown sdk order id},success)"), outcome());
+        assertEquals("paid: nothing asked again", asked, Payments.asked().size());
+        assertEquals("cp-2 paid", lastOrder().get("remark").getAsString() + " " + lastOrder().get("state").getAsString());
+        assertTrue(earlier.queryPurchases(BillingClient.SkuType.INAPP).getPurchasesList().isEmpty());
+    }
+
+    @Test
+    public void payingBeforeLoginOrWithAnUnknownPayTypeMovesNoMoney() throws Exception {
+        int asked = Payments.asked().size();
+        int orders = UnityScript.platform.pay.orders().size();
+        pay("cp-1", "gem60", "PAY_GOOGLE");
+        pay("cp-2", "gem60", "PAY_MP_UPOINT");
+        assertNull(shadowOf(game).getNextStartedActivity());
+        // The adapter tells the game a non-Google order was placed; the SDK refused it.
+        assertEquals(List.of(ORDERED), received());
+        logIn();
+        try {
+            pay("cp-3", "gem60", "PAY_BITCOIN");
+            fail();
+        } catch (IllegalArgumentException expected) {
+            // Unity's call gets the exception.
+        }
+        assertNull(shadowOf(game).getNextStartedActivity());
+        assertTrue(received().isEmpty());
+        assertEquals(asked, Payments.asked().size());
+        assertEquals(orders, UnityScript.platform.pay.orders().size());
+    }
+}

@@ -17,19 +17,24 @@ public class ProgressTransfer {
     private static final int TIMEOUT_MS = 30000;
 
     /**
-     * GETs url into destPath. False when the server does not answer 2xx; a destination that can't
-     * be written throws FileNotFoundException, other I/O faults IOException.
+     * GETs url into destPath. False when the body ends short of its announced length. A destination
+     * that can't be written throws FileNotFoundException; an answer other than 2xx (the storage
+     * does not hold the object, or the signature is refused) and other I/O faults throw IOException.
      */
     public static boolean downloadObject(String url, String destPath) throws IOException {
         HttpURLConnection c = open(url);
         try {
             int code = c.getResponseCode();
             if (code / 100 != 2) {
-                Log.w(TAG, "GET " + url + " answered " + code);
-                return false;
+                throw new IOException("GET " + url + " answered " + code + " " + c.getResponseMessage());
             }
+            long n;
             try (InputStream in = c.getInputStream(); OutputStream out = new FileOutputStream(destPath)) {
-                copy(in, out);
+                n = copy(in, out);
+            }
+            if (c.getContentLengthLong() >= 0 && n != c.getContentLengthLong()) {
+                Log.w(TAG, "GET " + url + " ended after " + n + " of " + c.getContentLengthLong() + " bytes");
+                return false;
             }
             return true;
         } finally {
@@ -78,10 +83,12 @@ public class ProgressTransfer {
         return c;
     }
 
-    private static void copy(InputStream in, OutputStream out) throws IOException {
+    private static long copy(InputStream in, OutputStream out) throws IOException {
         byte[] buf = new byte[8192];
-        for (int n; (n = in.read(buf)) > 0; ) {
+        long total = 0;
+        for (int n; (n = in.read(buf)) > 0; total += n) {
             out.write(buf, 0, n);
         }
+        return total;
     }
 }

@@ -54,6 +54,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import stubs.platform.PlatformServer;
+import stubs.voice.VoiceServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -62,6 +63,8 @@ public class UnityScript {
 
     /** The platform server stand-in the game talks to, started with the game. */
     public static PlatformServer platform;
+    /** The voice server stand-in the voice SDK talks to. */
+    public static VoiceServer voice;
 
     private final Map<String, Object> objects = new HashMap<>();
     private Activity game;
@@ -97,12 +100,18 @@ public class UnityScript {
         Application app = RuntimeEnvironment.getApplication();
         platform = PlatformServer.start(app.getResources().getInteger(
                 app.getResources().getIdentifier("platform_server_port", "integer", app.getPackageName())));
+        voice = VoiceServer.start(app.getString(
+                app.getResources().getIdentifier("arc_discovery_url", "string", app.getPackageName())));
     }
 
     public static void stopServers() {
         if (platform != null) {
             platform.stop();
             platform = null;
+        }
+        if (voice != null) {
+            voice.stop();
+            voice = null;
         }
     }
 

@@ -155,8 +155,8 @@ public class UnityScript {
             case "@screen": screen(true); return;
             case "@screenshot": screenshot(words.get(0)); return;
             case "let":
-                String className = words.get(2);
-                objects.put(words.get(0), construct(Class.forName(className), words.subList(3, words.size())));
+                String className = words.get(3);
+                objects.put(words.get(0), construct(Class.forName(className), words.subList(4, words.size())));
                 System.out.println("= new " + className);
                 return;
             default:
@@ -245,9 +245,10 @@ public class UnityScript {
 
     private void screen(boolean always) throws Exception {
         StringBuilder text = new StringBuilder();
-        for (View window : windows()) {
-            text.append(" | ").append(window.getContext().getClass().getSimpleName()).append(':');
-            collect(window, text);
+        List<View> windows = windows();
+        for (int i = 0; i < windows.size(); i++) {
+            text.append(i == 0 ? " |" : " | window:");
+            collect(windows.get(i), text);
         }
         Activity top = foreground();
         String now = (top == null ? "(none)" : top.getClass().getName()) + text;
@@ -273,7 +274,7 @@ public class UnityScript {
     }
 
     private static void collect(View view, StringBuilder text) {
-        if (!view.isShown()) {
+        if (!view.isShown() || view.getAlpha() == 0) {
             return;
         }
         if (view instanceof EditText) {
@@ -357,7 +358,12 @@ public class UnityScript {
     private static void type(View view, String text) {
         TextView field = (TextView) view;
         field.requestFocus();
-        field.setText(text);
+        if (field.getEditableText() != null) {
+            android.text.Editable typed = field.getEditableText();
+            typed.replace(Math.max(field.getSelectionStart(), 0), Math.max(field.getSelectionEnd(), 0), text);
+        } else {
+            field.setText(text);
+        }
         field.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_DONE);
     }
 

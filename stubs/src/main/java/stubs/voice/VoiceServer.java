@@ -24,7 +24,6 @@ import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -47,15 +46,13 @@ import mobi.normerio.lib.wire.control.StorageRespS;
 import mobi.raltetec.wire.control.TiklMessages;
 
 public final class VoiceServer {
-    /** One registration: the client's number (cc#number), app key, device and the region it came in by. */
+    /** One registration: the client's number (cc#number), its app key and the region it came in by. */
     public static final class Registration {
-        public final String number, authToken, deviceId, clientVersion, region;
+        public final String number, authToken, region;
 
         Registration(TiklMessages.RegisterReqM r, String region) {
             number = r.getMyNumber().getCountryCode() + "#" + r.getMyNumber().getPhoneNumber();
             authToken = r.getAuthToken();
-            deviceId = r.getDeviceId();
-            clientVersion = r.getClientVersion();
             this.region = region;
         }
     }
@@ -64,10 +61,11 @@ public final class VoiceServer {
     private static final long URL_LIFETIME_MS = 24 * 60 * 60 * 1000L;
     private static final int MAX_URLS = 20;
     private static final ControlPlaneDataDecorator CODEBOOK = new ControlPlaneDataDecorator(Codebook8576.INSTANCE);
+    /** The storage's signing key, one per process: URLs handed out before a restart stay good, as a storage's do. */
+    private static final byte[] SECRET = UUID.randomUUID().toString().getBytes(StandardCharsets.UTF_8);
 
     private final HttpServer http;
     private final String host, storageBase;
-    private final byte[] secret = new byte[32];
     private final Map<String, ServerSocket> regions = new ConcurrentHashMap<>();
     private final List<Socket> connections = new CopyOnWriteArrayList<>();
     private final List<Registration> registrations = new CopyOnWriteArrayList<>();
@@ -87,7 +85,6 @@ public final class VoiceServer {
     }
 
     private VoiceServer(URI discovery) throws IOException {
-        new SecureRandom().nextBytes(secret);
         host = discovery.getHost();
         storageBase = "http://" + host + ":" + discovery.getPort() + "/storage/";
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName(host), discovery.getPort()), 0);
@@ -210,7 +207,7 @@ public final class VoiceServer {
     private String sign(String method, String key, long expires) {
         try {
             Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(secret, "HmacSHA256"));
+            mac.init(new SecretKeySpec(SECRET, "HmacSHA256"));
             byte[] sig = mac.doFinal((method + "\n" + key + "\n" + expires).getBytes(StandardCharsets.UTF_8));
             StringBuilder hex = new StringBuilder();
             for (byte b : sig) hex.append(String.format("%02x", b));

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import api.pwrd.core.main.MainActivity;
 import api.pwrd.core.unity.UnityMessenger;
 
+import com.unity3d.player.Microphone;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
@@ -66,27 +67,11 @@ public class SpeechTest {
         assertTrue(speechMessages() + " lacks " + message, speechMessages().contains(message));
     }
 
-    /** A 440 Hz tone from the microphone. */
-    private static void speak() {
-        final int[] t = {0};
-        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
-            @Override
-            public int readInByteArray(byte[] data, int offset, int size, boolean blocking) {
-                for (int i = 0; i + 1 < size; i += 2, t[0]++) {
-                    short s = (short) (8000 * Math.sin(2 * Math.PI * 440 * t[0] / 8000.0));
-                    data[offset + i] = (byte) s;
-                    data[offset + i + 1] = (byte) (s >> 8);
-                }
-                return size;
-            }
-        });
-    }
-
     @Test
     public void domesticVariantRecognisesCompressesAndPlaysAClip() throws Exception {
         MainActivity game = start(5);
         String clip = new File(folder.getRoot(), "clip.dat").getPath();
-        speak();
+        Microphone.speak();
         game.StartListener(clip);
         Thread.sleep(300);
         game.StopListener();

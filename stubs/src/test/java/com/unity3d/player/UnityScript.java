@@ -7,7 +7,8 @@
  *   MethodName arg ...              a method of MainActivity
  *   pkg.Class.method arg ...        a static method of a plug-in class
  *   let NAME = new pkg.Class arg .. a plug-in object; then NAME.method arg ...
- *   @click TEXT|ID  @type [ID|HINT] "text" (no key: the focused field)  @back  @wait MS  @screen  @screenshot FILE.png
+ *   @click TEXT|ID  @type [ID|HINT] "text" (no key: the focused field)  @back  @screen  @screenshot FILE.png
+ *   @wait MS (time passes for the game and its background work)
  *   @sdk_type N (before the first call: the SDK_TYPE another flavour's manifest carries)
  * Arguments are words or "quoted strings", converted to the parameter types.
  */
@@ -118,6 +119,7 @@ public class UnityScript {
     /** Starts the servers, then the game as the launcher does, with the manifest's permissions granted. */
     public static Activity launch(Integer sdkType) throws Exception {
         startServers();
+        Microphone.quiet();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (sdkType != null) {
@@ -151,7 +153,7 @@ public class UnityScript {
             case "@click": click(words.get(0)); return;
             case "@type": type(words.size() > 1 ? find(words.get(0)) : focused(), words.get(words.size() - 1)); return;
             case "@back": back(); return;
-            case "@wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words.get(0)))); return;
+            case "@wait": pass(Long.parseLong(words.get(0))); return;
             case "@screen": screen(true); return;
             case "@screenshot": screenshot(words.get(0)); return;
             case "let":
@@ -209,6 +211,14 @@ public class UnityScript {
                     : a.equals("null") ? null : a;
         }
         return values;
+    }
+
+    /** Lets time pass, on the clock of the game's main looper and for its background work alike. */
+    public static void pass(long ms) throws InterruptedException {
+        for (long left = ms; left > 0; left -= 50) {
+            Thread.sleep(Math.min(50, left));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+        }
     }
 
     /** Runs the main looper's due work until the background work has finished, within a bound. */

@@ -8,19 +8,16 @@ import com.talnora.core.task.command.abstracts.EfunCommand;
 import com.talnora.core.tools.EfunLogUtil;
 
 import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
+import java.util.concurrent.ForkJoinPool;
 
 /**
- * Runs commands off the main thread, then hands each back to its callback on the main thread,
- * also when execute failed (the command's result then tells so).
+ * Runs commands off the main thread (on the common pool, where the start waits for background
+ * work), then hands each back to its callback on the main thread, also when execute failed (the
+ * command's result then tells so).
  */
 public class EfunCommandExecute {
     private static final EfunCommandExecute INSTANCE = new EfunCommandExecute();
-    private final ExecutorService workers = Executors.newCachedThreadPool(r -> {
-        Thread t = new Thread(r, "efun-command");
-        t.setDaemon(true);
-        return t;
-    });
+    private final ExecutorService workers = ForkJoinPool.commonPool();
 
     public static EfunCommandExecute getInstance() {
         return INSTANCE;

@@ -2,7 +2,8 @@
  * Stand-in for the Facebook wrapper module (com.facebook.efun.EfunFacebookProxy) over the Facebook
  * SDK. Events go to the App Events logger stand-in; a share is posted to a feed kept here (no
  * dialog, no network) and answered at once: success for a post with content, an error for an
- * empty one or before the SDK was initialised.
+ * empty one or before the SDK was initialised. Login signs in the device's own identity
+ * (stubs.signin.LocalIdentity) at once, without the login dialog.
  */
 package com.facebook.efun;
 
@@ -17,6 +18,8 @@ import com.facebook.FacebookSdk;
 import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 
+import stubs.signin.LocalIdentity;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,6 +30,36 @@ public class EfunFacebookProxy {
         void onError(String errMsg);
 
         void onCancel();
+    }
+
+    public interface EfunFbLoginCallBack {
+        void onSuccess(User user);
+
+        void onError(String errMsg);
+
+        void onCancel();
+    }
+
+    /** The Facebook user signed in. */
+    public static class User {
+        private final String userId, name;
+
+        User(String userId, String name) {
+            this.userId = userId;
+            this.name = name;
+        }
+
+        public String getUserId() {
+            return userId;
+        }
+
+        public String getName() {
+            return name;
+        }
+
+        public String getGender() {
+            return "";
+        }
     }
 
     private static final List<String> FEED = new ArrayList<>();
@@ -85,6 +118,14 @@ public class EfunFacebookProxy {
                 System.out.println("FACEBOOK SHARE <- " + post);
             }
             callBack.onSuccess();
+        }
+    }
+
+    public void fbLogin(Activity activity, EfunFbLoginCallBack callBack) {
+        if (!FacebookSdk.isInitialized()) {
+            callBack.onError("The Facebook SDK has not been initialized");
+        } else {
+            callBack.onSuccess(new User(LocalIdentity.id(activity, "facebook"), LocalIdentity.name()));
         }
     }
 

@@ -2,7 +2,8 @@
  * The Unity engine stand-in's script runner: the start of the program. Robolectric, as the Android
  * host, launches the manifest's launcher activity (MainActivity); then each line of the script is
  * one call the game makes, or one thing the player does on screen. It prints what Unity receives
- * (UnityPlayer), what each call returns and what shows on screen. Run it with ./start SCRIPT.
+ * (UnityPlayer), what each call returns, what shows on screen and each toast. Run it with
+ * ./start SCRIPT.
  *
  *   MethodName arg ...              a method of MainActivity
  *   pkg.Class.method arg ...        a static method of a plug-in class
@@ -27,6 +28,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -51,7 +53,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import stubs.platform.PlatformServer;
 
@@ -63,9 +67,13 @@ public class UnityScript {
     /** The platform server stand-in the game talks to, started with the game. */
     public static PlatformServer platform;
 
+    /** The activities started after the game, oldest first, until they end. */
+    private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+
     private final Map<String, Object> objects = new HashMap<>();
     private Activity game;
     private String lastScreen = "";
+    private int toasts;
 
     @Test
     public void run() throws Exception {
@@ -109,6 +117,7 @@ public class UnityScript {
     /** Starts the servers, then the game as the launcher does, with the manifest's permissions granted. */
     public static Activity launch(Integer sdkType) throws Exception {
         startServers();
+        STARTED.clear();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (sdkType != null) {
@@ -242,6 +251,10 @@ public class UnityScript {
             collect(windows.get(i), text);
         }
         Activity top = foreground();
+        if (ShadowToast.shownToastCount() > toasts) {
+            toasts = ShadowToast.shownToastCount();
+            System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
+        }
         String now = (top == null ? "(none)" : top.getClass().getName()) + text;
         if (always || !now.equals(lastScreen)) {
             System.out.println("SCREEN " + now);
@@ -249,13 +262,24 @@ public class UnityScript {
         lastScreen = now;
     }
 
-    private static Activity foreground() {
+    /**
+     * Ends the started activities that finished and starts those the app asked for, as the system
+     * does; the last one started, else the game.
+     */
+    public static Activity foreground() {
+        for (ActivityController<?> done : new ArrayList<>(STARTED)) {
+            if (done.get().isFinishing()) {
+                done.pause().stop().destroy();
+                STARTED.remove(done);
+            }
+        }
         Intent next;
-        Activity current = null;
+        Activity current = STARTED.isEmpty() ? null : STARTED.get(STARTED.size() - 1).get();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-                current = Robolectric.buildActivity(type, next).setup().get();
+                STARTED.add(Robolectric.buildActivity(type, next).setup());
+                current = STARTED.get(STARTED.size() - 1).get();
                 System.out.println("STARTED " + type.getName());
             } catch (Throwable e) {
                 System.out.println("! could not start " + next + ": " + e);
@@ -332,9 +356,16 @@ public class UnityScript {
         }
     }
 
-    private static void click(String key) throws Exception {
+    /** Clicks the view showing the key, or the clickable view holding it, or the list item it is. */
+    public static void click(String key) throws Exception {
         View view = find(key);
         while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                return;
+            }
             view = (View) view.getParent();
         }
         view.performClick();

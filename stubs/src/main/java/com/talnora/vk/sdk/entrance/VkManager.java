@@ -2,7 +2,8 @@
  * Stand-in for the VK share module (com.talnora.vk.sdk.entrance.VkManager) over the VK SDK. The
  * app id is integer com_vk_sdk_AppId. A share is posted to a wall kept here (no dialog, no
  * network) and answered at once: success for a post with content, an error before vkInit or for
- * an empty post.
+ * an empty post. Login signs in the device's own identity (stubs.signin.LocalIdentity) at once,
+ * without the login page, once vkInit found the app id.
  */
 package com.talnora.vk.sdk.entrance;
 
@@ -11,10 +12,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 
+import com.talnora.vk.sdk.callback.VkLoginCallback;
 import com.talnora.vk.sdk.callback.VkShareCallback;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import stubs.signin.LocalIdentity;
 
 public class VkManager {
     private static final VkManager INSTANCE = new VkManager();
@@ -45,6 +49,14 @@ public class VkManager {
             VkShareCallback callback) {
         post(photoUrl != null || text != null || link != null, "post " + photoUrl + " " + text + " " + description
                 + " " + link, callback);
+    }
+
+    public void vkLogin(Activity activity, VkLoginCallback callback) {
+        if (appId == 0) {
+            callback.loginError("VK is not initialised: no app id");
+        } else {
+            callback.loginSuccess(LocalIdentity.id(activity, "vk"));
+        }
     }
 
     public void vkOnActivityResult(int requestCode, int resultCode, Intent data) {

@@ -159,11 +159,13 @@ public class EfunSdkManager extends SdkManager {
 			}
 		};
 		command.setCallback(done -> {
+			JSONObject answer;
 			try {
-				then.answer(new JSONObject(done.getResponse()));
+				answer = new JSONObject(done.getResponse());
 			} catch (Exception e) {
-				then.answer(null);
+				answer = null;
 			}
+			then.answer(answer);
 		});
 		EfunCommandExecute.getInstance().asynExecute(app, command);
 	}

@@ -92,8 +92,13 @@ public class UnityScript {
                     Throwable cause = e.getCause() != null ? e.getCause() : e;
                     System.out.println("! " + cause);
                 }
-                settle();
-                screen(false);
+                try {
+                    settle();
+                    screen(false);
+                } catch (Throwable e) {
+                    // A failure of work the line started (on the main looper) ends that work only.
+                    System.out.println("! " + e);
+                }
             }
         } finally {
             stopServers();
@@ -244,13 +249,13 @@ public class UnityScript {
     }
 
     private void screen(boolean always) throws Exception {
+        Activity top = foreground();
         StringBuilder text = new StringBuilder();
         List<View> windows = windows();
         for (int i = 0; i < windows.size(); i++) {
             text.append(i == 0 ? " |" : " | window:");
             collect(windows.get(i), text);
         }
-        Activity top = foreground();
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());

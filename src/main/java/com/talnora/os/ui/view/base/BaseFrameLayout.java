@@ -56,7 +56,6 @@ public abstract class BaseFrameLayout extends FrameLayout {
 		marginSize = (int) (mHeight * 0.03);
 		mTextSize = mHeight * 0.028f;
 		setBackgroundColor(0x99000000);
-		setClickable(true);
 
 		mContainerLayout = new LinearLayout(context);
 		mContainerLayout.setOrientation(LinearLayout.VERTICAL);

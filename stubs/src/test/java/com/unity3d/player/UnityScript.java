@@ -8,7 +8,8 @@
  *   MethodName arg ...              a method of MainActivity
  *   pkg.Class.method arg ...        a static method of a plug-in class
  *   let NAME = new pkg.Class arg .. a plug-in object; then NAME.method arg ...
- *   @click TEXT|ID  @type [ID|HINT] "text" (no key: the focused field)  @back  @wait MS  @screen  @screenshot FILE.png
+ *   @click TEXT|ID  @type [ID|HINT] "text" (no key: the focused field)  @back  @screen  @screenshot FILE.png
+ *   @wait MS (time passes for the game and its background work)
  *   @sdk_type N (before the first call: the SDK_TYPE another flavour's manifest carries)
  * Arguments are words or "quoted strings", converted to the parameter types.
  */
@@ -58,6 +59,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.platform.PlatformServer;
+import stubs.voice.VoiceServer;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -66,6 +68,8 @@ public class UnityScript {
 
     /** The platform server stand-in the game talks to, started with the game. */
     public static PlatformServer platform;
+    /** The voice server stand-in the voice SDK talks to. */
+    public static VoiceServer voice;
 
     /** The activities started after the game, oldest first, until they end. */
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
@@ -110,6 +114,8 @@ public class UnityScript {
         Application app = RuntimeEnvironment.getApplication();
         platform = PlatformServer.start(app.getResources().getInteger(
                 app.getResources().getIdentifier("platform_server_port", "integer", app.getPackageName())));
+        voice = VoiceServer.start(app.getString(
+                app.getResources().getIdentifier("arc_discovery_url", "string", app.getPackageName())));
     }
 
     public static void stopServers() {
@@ -117,12 +123,17 @@ public class UnityScript {
             platform.stop();
             platform = null;
         }
+        if (voice != null) {
+            voice.stop();
+            voice = null;
+        }
     }
 
     /** Starts the servers, then the game as the launcher does, with the manifest's permissions granted. */
     public static Activity launch(Integer sdkType) throws Exception {
         startServers();
         STARTED.clear();
+        Microphone.quiet();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         if (sdkType != null) {
@@ -156,7 +167,7 @@ public class UnityScript {
             case "@click": click(words.get(0)); return;
             case "@type": type(words.size() > 1 ? find(words.get(0)) : focused(), words.get(words.size() - 1)); return;
             case "@back": back(); return;
-            case "@wait": shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Long.parseLong(words.get(0)))); return;
+            case "@wait": pass(Long.parseLong(words.get(0))); return;
             case "@screen": screen(true); return;
             case "@screenshot": screenshot(words.get(0)); return;
             case "let":
@@ -214,6 +225,14 @@ public class UnityScript {
                     : a.equals("null") ? null : a;
         }
         return values;
+    }
+
+    /** Lets time pass, on the clock of the game's main looper and for its background work alike. */
+    public static void pass(long ms) throws InterruptedException {
+        for (long left = ms; left > 0; left -= 50) {
+            Thread.sleep(Math.min(50, left));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+        }
     }
 
     /** Runs the main looper's due work until the background work has finished, within a bound. */

@@ -219,4 +219,31 @@ public class MainActivityTest {
         assertFalse(dialog.isShowing());
         assertEquals(List.of("Notice.ReceivedMessage(uniwebview://finish)"), received());
     }
+
+    @Test
+    public void aRefusedPermissionIsExplainedAskedAgainAndEndsTheGame() throws Exception {
+        UnityScript.stopServers();
+        String storage = android.Manifest.permission.READ_EXTERNAL_STORAGE;
+        MainActivity refusing = (MainActivity) UnityScript.launch(null, storage);
+        UnityScript.settle();
+        android.app.AlertDialog explain = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("The game needs this permission to run. Please allow it.",
+                shadowOf(explain).getMessage().toString());
+        explain.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        UnityScript.settle();
+        assertEquals(storage, shadowOf(refusing).getLastRequestedPermission().requestedPermissions[0]);
+
+        refusing.onRequestPermissionsResult(133, new String[] {storage}, new int[] {-1});
+        android.app.AlertDialog settings = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("Open settings", settings.getButton(android.app.AlertDialog.BUTTON_POSITIVE).getText().toString());
+        settings.getButton(android.app.AlertDialog.BUTTON_POSITIVE).performClick();
+        UnityScript.settle();
+        assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                shadowOf(refusing).getNextStartedActivity().getAction());
+        refusing.onActivityResult(133, 0, null);
+        android.app.AlertDialog retry = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
+        retry.getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
+        UnityScript.settle();
+        assertTrue(refusing.isFinishing());
+    }
 }

@@ -116,8 +116,11 @@ public class UnityScript {
         }
     }
 
-    /** Starts the servers, then the game as the launcher does, with the manifest's permissions granted. */
-    public static Activity launch(Integer sdkType) throws Exception {
+    /**
+     * Starts the servers, then the game as the launcher does, with the manifest's permissions
+     * granted but those the player refuses.
+     */
+    public static Activity launch(Integer sdkType, String... refused) throws Exception {
         startServers();
         Microphone.quiet();
         Application app = RuntimeEnvironment.getApplication();
@@ -128,6 +131,7 @@ public class UnityScript {
         PackageInfo withPermissions = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PERMISSIONS);
         if (withPermissions.requestedPermissions != null) {
             shadowOf(app).grantPermissions(withPermissions.requestedPermissions);
+            shadowOf(app).denyPermissions(refused);
         }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the game platform's servers (the login server with its unify switches, the CDN
- * with the dynamic-domain config; later: register, passwords, member, pay orders, push, logs ...).
+ * with the dynamic-domain config, the push server (PushServer); later: register, passwords, member,
+ * pay orders, logs ...).
  * The real services can't be had here. This is one small HTTP server on 127.0.0.1 that answers
  * the paths the SDK calls, in the shape the SDK parses, with values computed from the request
  * and kept in memory per game. The app's base URLs (res/values/efun_settings.xml) name it.
@@ -81,6 +82,8 @@ public final class PlatformServer {
     private final List<String> hits = new ArrayList<>();
     private final Map<String, JsonObject> dynamicConfigs = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> switches = new ConcurrentHashMap<>();
+    /** The push server's paths and what it keeps. */
+    public final PushServer push;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -103,6 +106,7 @@ public final class PlatformServer {
         http.createContext("/", this::serve);
         route("/cdn/dynamic/*", this::dynamicUrls);
         route("/switch_unifySwitch.shtml", this::unifySwitch);
+        push = new PushServer(this);
         http.start();
     }
 

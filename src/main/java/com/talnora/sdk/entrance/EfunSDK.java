@@ -13,6 +13,8 @@ import com.talnora.interfaces.feature.cafe.EfunCafe;
 import com.talnora.interfaces.feature.login.EfunLogin;
 import com.talnora.interfaces.feature.pay.EfunPay;
 import com.talnora.interfaces.feature.platform.EfunPlatform;
+import com.talnora.interfaces.feature.push.EfunPushFactory;
+import com.talnora.interfaces.feature.push.IEfunPush;
 import com.talnora.interfaces.feature.share.EfunShare;
 import com.talnora.interfaces.feature.track.EfunTrack;
 import com.talnora.sdk.entrance.entity.EfunAdsWallEntity;
@@ -43,6 +45,8 @@ public class EfunSDK {
 	private final EfunCafe efunCafe = new EfunCafe();
 	private final EfunBaseDelegate[] delegates = {efunAds, efunLogin, efunPay, efunPlatform, efunTrack, efunShare,
 			efunAdsWall, efunCafe};
+	/** Push: the app's start restores the local notices (in "app" mode). */
+	private IEfunPush efunPush;
 
 	public static synchronized EfunSDK getInstance() {
 		if (instance == null) {
@@ -64,6 +68,7 @@ public class EfunSDK {
 			delegate.onApplicationCreate(activity.getApplicationContext());
 			delegate.init(activity);
 		}
+		efunPush = EfunPushFactory.getInstance().create(activity);
 	}
 
 	public void efunLogin(Activity activity, EfunLoginEntity entity) {
@@ -109,6 +114,9 @@ public class EfunSDK {
 	public void onCreate(Activity activity, Bundle state) {
 		for (EfunBaseDelegate delegate : delegates) {
 			delegate.onCreate(activity, state);
+		}
+		if (efunPush != null) {
+			efunPush.onCreate(activity, state);
 		}
 	}
 

@@ -1,19 +1,20 @@
 /*
  * Stand-in for the Firebase wrapper module (com.talnora.google.EfunGoogleProxy): Firebase
- * Analytics and FCM topics. Nothing is sent: each analytics event is kept as "name {params}" and
- * the subscribed topics as a set (string efunGameCode is the default topic), so a run or a test
- * can read them.
+ * Analytics and FCM topics. Nothing is sent: each analytics event is kept as "name {params}", so
+ * a run or a test can read them; topics go to the FirebaseMessaging stand-in (string efunGameCode
+ * is the default topic).
  */
 package com.talnora.google;
 
 import android.content.Context;
 import android.os.Bundle;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 import java.util.TreeMap;
-import java.util.TreeSet;
 
 public class EfunGoogleProxy {
     public static class EfunFirebaseAnalytics {
@@ -37,27 +38,25 @@ public class EfunGoogleProxy {
     }
 
     public static class EfunFcmHelper {
-        private static final Set<String> TOPICS = new TreeSet<>();
-
         /** The topics subscribed to. */
-        public static synchronized Set<String> topics() {
-            return new TreeSet<>(TOPICS);
+        public static Set<String> topics() {
+            return FirebaseMessaging.getInstance().topics();
         }
 
         public static void subscribeToTopic(Context context) {
             subscribeToTopic(context, gameCode(context));
         }
 
-        public static synchronized void subscribeToTopic(Context context, String topic) {
-            TOPICS.add(topic);
+        public static void subscribeToTopic(Context context, String topic) {
+            FirebaseMessaging.getInstance().subscribeToTopic(topic);
         }
 
         public static void unsubscribeToTopic(Context context) {
             unsubscribeToTopic(context, gameCode(context));
         }
 
-        public static synchronized void unsubscribeToTopic(Context context, String topic) {
-            TOPICS.remove(topic);
+        public static void unsubscribeToTopic(Context context, String topic) {
+            FirebaseMessaging.getInstance().unsubscribeFromTopic(topic);
         }
 
         private static String gameCode(Context context) {

@@ -20,6 +20,7 @@ import android.os.Looper;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talnora.core.PlatformTestBase;
+import com.talnora.google.base.EfunFirebaseCallback;
 import com.talnora.interfaces.feature.push.EfunPushFactory;
 import com.talnora.interfaces.feature.push.IEfunPush;
 import com.talnora.push.utils.NotificationUtil;
@@ -31,6 +32,7 @@ import java.util.Date;
 import java.util.List;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
+import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -40,6 +42,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+
+import stubs.platform.PushServer;
 
 /** Push jobs as their hosts start them: Firebase (token, message), AlarmManager, the device's boot. */
 @RunWith(RobolectricTestRunner.class)
@@ -161,6 +165,48 @@ public class PushTest extends PlatformTestBase {
         assertFalse(first.equals(second));
         push.onLogin(app, login);
         waitFor(() -> server.push.user(gameCode, "20412").tokens.containsKey(second));
+    }
+
+    @Test
+    public void theSwitchGroupsAndGuildAreKeptByTheServerAndComeBackAtTheNextLogin() throws Exception {
+        String token = deliverToken();
+        PushServer.User kept = server.push.user(gameCode, "20413");
+        EfunPushEntity login = new EfunPushEntity.BuildLogin().setUserId("20413").build();
+        EfunPushEntity role = new EfunPushEntity.BuildLoginRole().setUserId("20413").setServerCode("3").setRoleId("r42").build();
+        push.onLogin(app, login);
+        push.onLoginRole(app, role);
+        waitFor(() -> kept.tokens.containsKey(token));
+        push.efunPushTriggerGuild(app, new EfunPushEntity.BuildPushTriggerGuild().setUserId("20413").setServerCode("3")
+                .setRoleId("r42").setGuildId("g7").setNoticeState(true).setQuitGuild(false).build());
+        push.efunPushActiveGroup(app, new EfunPushEntity.BuildActiveGroup().setUserId("20413").setServerCode("3")
+                .setRoleId("r42").setTopicName("moogles").build());
+        AtomicReference<String> answer = new AtomicReference<>();
+        push.efunPushTriggerGlobal(app, new EfunPushEntity.BuildTriggerGlobal().setUserId("20413").setNoticeState(false)
+                .setCallback(new EfunFirebaseCallback() {
+                    public void beforeRequest() {
+                    }
+
+                    public void requestError(String code, String msg) {
+                        answer.set(code + " " + msg);
+                    }
+
+                    public void requestSuccess() {
+                        answer.set("ok");
+                    }
+                }).build());
+        assertEquals("ok", await(answer));
+        assertFalse(push.efunPushGlobalState(app));
+        waitFor(() -> "g7:open".equals(kept.guilds.get("r42@3")) && kept.groups.contains("efun_moogles"));
+        assertEquals(Boolean.FALSE, kept.notice);
+
+        push.onLogout(app);
+        waitFor(() -> !kept.tokens.containsKey(token));
+        assertFalse(FirebaseMessaging.getInstance().topics().contains("efun_moogles"));
+        push.onLogin(app, login);
+        push.onLoginRole(app, role);
+        waitFor(() -> FirebaseMessaging.getInstance().topics().containsAll(List.of("efun_moogles", "efun_" + gameCode + "_g7"))
+                && kept.tokens.containsKey(token));
+        assertFalse(push.efunPushGlobalState(app));
     }
 
     @Test

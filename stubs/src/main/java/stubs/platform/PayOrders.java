@@ -15,8 +15,10 @@ import java.util.List;
 
 public final class PayOrders {
     private final List<JsonObject> orders = new ArrayList<>();
+    private final PlatformServer server;
 
     PayOrders(PlatformServer server) {
+        this.server = server;
         server.route("/pay_createOrder.shtml", this::create);
         server.route("/pay_verifyReceipt.shtml", this::verify);
         server.route("/payForward_toPayByPlatform.shtml", this::wallet);
@@ -31,12 +33,18 @@ public final class PayOrders {
         return copy;
     }
 
-    /** POST store, gameCode, userId, productId (needed), role, money, payFrom, remark ...: a new order. */
+    /**
+     * POST store, gameCode, userId (a user of the login server), productId (needed), role, money,
+     * payFrom, remark ...: a new order.
+     */
     private synchronized String create(PlatformServer.Request request) {
         for (String needed : new String[]{"store", "gameCode", "userId", "productId"}) {
             if (request.param(needed).isEmpty()) {
                 return answer("1001", needed + " is needed", null);
             }
+        }
+        if (server.login.user(request.param("gameCode"), request.param("userId")) == null) {
+            return answer("1004", "no such user", null);
         }
         return answer("1000", "ok", add(request, request.param("store")).get("efunOrderId").getAsString());
     }

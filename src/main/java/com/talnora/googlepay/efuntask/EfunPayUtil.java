@@ -56,8 +56,8 @@ public class EfunPayUtil {
 		return url.build().toString();
 	}
 
-	/** Creates the platform's order for a purchase in the store; its id, or null when refused. */
-	public static String createOrder(Context context, String store, EfunPayEntity entity) {
+	/** Creates the platform's order for the product in the store; its id, or null when refused. */
+	public static String createOrder(Context context, String store, EfunPayEntity entity, String productId) {
 		Map<String, String> params = new LinkedHashMap<>();
 		params.put("store", store);
 		params.put("gameCode", EfunResConfiguration.getGameCode(context));
@@ -67,7 +67,7 @@ public class EfunPayUtil {
 		params.put("roleId", entity.getRoleId());
 		params.put("roleName", entity.getRoleName());
 		params.put("roleLevel", entity.getRoleLevel());
-		params.put("productId", entity.getProductId());
+		params.put("productId", productId);
 		params.put("money", entity.getPayMoney());
 		params.put("payFrom", entity.getPayFrom());
 		params.put("remark", entity.getRemark());

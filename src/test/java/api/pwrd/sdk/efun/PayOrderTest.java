@@ -7,7 +7,6 @@ import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
@@ -20,10 +19,11 @@ import com.android.billingclient.api.BillingFlowParams;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.JsonObject;
-import com.talnora.core.db.EfunDatabase;
+import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.sdk.google.BillingActivity;
 import com.talnora.os.sdk.google.EfunTstorePayKRActivity;
 import com.talnora.os.sdk.google.EfunWebClient;
+import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.sdk.entrance.constant.EfunPayType;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
@@ -37,7 +37,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import stubs.billing.PaidPayments;
@@ -47,7 +46,6 @@ import stubs.billing.Payments;
 @RunWith(RobolectricTestRunner.class)
 public class PayOrderTest {
     private static final String ROLE = "3;Malay 3;r42;Cloud;12;2;0;Avalanche;1538000000";
-    private static final String USER = "9001";
     private static final String FAILED = "PayFailed({unknown sdk order id},failed)";
     private static final String ORDERED = "PayOrdered({unknown sdk order id},ordered)";
 
@@ -67,16 +65,29 @@ public class PayOrderTest {
         UnityMessenger.MAIN_GAMEOBJECT = null;
     }
 
-    /** The platform's login answer, kept and handed to the adapter as the login does. */
-    private void logIn() throws Exception {
-        EfunDatabase.saveSimpleInfo(game, "Efun.db", "efunLoginResponse",
-                "{\"code\":\"1000\",\"message\":\"ok\",\"userid\":\"" + USER + "\",\"sign\":\"s1\",\"timestamp\":\"1\"}");
+    /**
+     * Logs the device in on the login page ("Play now"), and hands the login to the adapter as its
+     * login listener does (Unity's Login reaches the page through EfunLoginAE, which is not in the
+     * build yet); the user's id.
+     */
+    private String logIn() throws Exception {
+        List<LoginParameters> logins = new ArrayList<>();
+        EfunLoginPlatform.getInstance().login(game, true, logins::add);
+        UnityScript.settle();
+        UnityScript.foreground();
+        if (logins.isEmpty()) {
+            UnityScript.click("Play now");
+            UnityScript.settle();
+        }
+        UnityScript.foreground();
+        LoginParameters login = logins.get(0);
         Object platform = field(field(game, "mPlatform"), "mPlatform");
         Method success = PlatformInterface.class.getDeclaredMethod("LoginSuccessCallback",
                 String.class, String.class, String.class, String.class);
         success.setAccessible(true);
-        success.invoke(platform, USER, "s1", "1", "ok");
+        success.invoke(platform, login.getUserId(), login.getSign(), login.getTimestamp(), login.getMessage());
         UnityPlayer.clearMessages();
+        return login.getUserId();
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -110,10 +121,10 @@ public class PayOrderTest {
     }
 
     /** The pay screen the adapter opened, as Android starts it. */
-    private <T extends Activity> T opened(Class<T> type) {
-        Intent next = shadowOf(game).getNextStartedActivity();
-        assertEquals(type.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(type, next).setup().get();
+    private static <T extends Activity> T opened(Class<T> type) {
+        Activity top = UnityScript.foreground();
+        assertEquals(type, top.getClass());
+        return type.cast(top);
     }
 
     private static JsonObject lastOrder() {
@@ -123,35 +134,41 @@ public class PayOrderTest {
 
     @Test
     public void googlePayAndTheFallbackWithoutPayTypeOpenGoogleBillingWhichAnswersUnpaid() throws Exception {
-        logIn();
+        String user = logIn();
         List<String> checkouts = AppEventsLogger.events();
         int asked = Payments.asked().size();
-        String[] types = {"PAY_GOOGLE", "PAY_GOOGLE_WEB", null};
-        for (int i = 0; i < types.length; i++) {
-            pay("cp-" + i, "gem60", types[i]);
+        // The last names no product: the player picks one on the billing screen.
+        String[][] cases = {{"PAY_GOOGLE", "gem60"}, {"PAY_GOOGLE_WEB", "gem60"}, {null, "gem60"}, {"PAY_GOOGLE", ""}};
+        for (int i = 0; i < cases.length; i++) {
+            pay("cp-" + i, cases[i][1], cases[i][0]);
             BillingActivity billing = opened(BillingActivity.class);
+            String product = cases[i][1];
+            if (product.isEmpty()) {
+                UnityScript.find("gem60");
+                UnityScript.click(product = "gem300");
+            }
             List<String> got = outcome();
-            assertEquals(types[i] == null ? List.of("SDKLog(未知的 payType：{})", FAILED) : List.of(FAILED), got);
+            assertEquals(cases[i][0] == null ? List.of("SDKLog(未知的 payType：{})", FAILED) : List.of(FAILED), got);
             assertTrue(billing.isFinishing());
             JsonObject order = lastOrder();
-            assertEquals("google " + USER + " 7 r42 Cloud 12 gem60 5 efun cp-" + i + " created",
+            assertEquals("google " + user + " 7 r42 Cloud 12 " + product + " 5 efun cp-" + i + " created",
                     String.join(" ", order.get("store").getAsString(), order.get("userId").getAsString(),
                             order.get("serverCode").getAsString(), order.get("roleId").getAsString(),
                             order.get("roleName").getAsString(), order.get("roleLevel").getAsString(),
                             order.get("productId").getAsString(), order.get("money").getAsString(),
                             order.get("payFrom").getAsString(), order.get("remark").getAsString(),
                             order.get("state").getAsString()));
+            assertTrue(Payments.asked().get(asked + i).startsWith("google com.se.finalfantasy " + product));
         }
-        assertEquals(asked + 3, Payments.asked().size());
-        assertTrue(Payments.asked().get(asked + 2).startsWith("google com.se.finalfantasy gem60"));
+        assertEquals(asked + cases.length, Payments.asked().size());
         List<String> logged = AppEventsLogger.events().subList(checkouts.size(), AppEventsLogger.events().size());
-        assertEquals(3, logged.size());
+        assertEquals(cases.length, logged.size());
         assertTrue(logged.get(0).startsWith("fb_mobile_initiated_checkout 5.0 fb_content_id=gem60"));
     }
 
     @Test
     public void everyOtherPayTypeIsOrderedThenItsChannelAnswersUnpaid() throws Exception {
-        logIn();
+        String user = logIn();
         String[][] channels = {{"PAY_MP_", "mimopay"}, {"PAY_BM_", "bluepay"}, {"PAY_THPLUS_", "molseaplus"},
                 {"PAY_UP_", "upay"}, {"PAY_NGAN_", "ngan"}, {"PAY_WX", "wechat"}, {"PAY_SAMS", "samsung"},
                 {"PAY_AMAZON", "amazon"}, {"PAY_ALI", "alipay"}, {"PAY_CULTURELAND", "cultureland"},
@@ -186,7 +203,7 @@ public class PayOrderTest {
         String url = shadowOf((WebView) ((ViewGroup) wallet.findViewById(android.R.id.content)).getChildAt(0))
                 .getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://127.0.0.1:18080/payForward_toPayByPlatform.shtml?gameCode=ffmy&userId="
-                + USER + "&creditId=r42&serverCode=7&efunRole=Cloud&efunLevel=12&payFrom=efun&remark=cp-web"));
+                + user + "&creditId=r42&serverCode=7&efunRole=Cloud&efunLevel=12&payFrom=efun&remark=cp-web"));
         wallet.onBackPressed();
         UnityScript.settle();
         assertTrue(wallet.isFinishing());

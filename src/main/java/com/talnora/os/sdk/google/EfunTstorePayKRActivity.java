@@ -44,7 +44,8 @@ public class EfunTstorePayKRActivity extends Activity {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				final String orderId = EfunPayUtil.createOrder(EfunTstorePayKRActivity.this, STORE, entity);
+				final String orderId = EfunPayUtil.createOrder(EfunTstorePayKRActivity.this, STORE, entity,
+						entity.getProductId());
 				runOnUiThread(new Runnable() {
 					@Override
 					public void run() {

@@ -471,6 +471,14 @@ public class Member extends BaseBean {
 		this.telecomOperator = telecomOperator;
 	}
 
+	public String getUid() {
+		return uid;
+	}
+
+	public void setUid(String uid) {
+		this.uid = uid;
+	}
+
 	/**
 	 * id is its own field; setting it leaves uid, thirdId and unionId unchanged.
 	 */

@@ -1,7 +1,8 @@
 /*
  * Stand-in for the game platform's servers (the login server with its unify switches and its
- * accounts (LoginService), the CDN with the dynamic-domain config, the push server (PushServer);
- * later: member, pay orders, logs ...).
+ * accounts (LoginService), the CDN with the dynamic-domain config, the push server (PushServer),
+ * the platform centre's member, float button and switch config (PlatformCentre); later: pay
+ * orders, logs ...).
  * The real services can't be had here. This is one small HTTP server on 127.0.0.1 that answers
  * the paths the SDK calls, in the shape the SDK parses, with values computed from the request
  * and kept in memory per game. The app's base URLs (res/values/efun_settings.xml) name it.
@@ -86,6 +87,8 @@ public final class PlatformServer {
     public final PushServer push;
     /** The login server: accounts, mail and SMS sent. */
     public final LoginService login;
+    /** The platform centre's paths: member, float button, switch config, events. */
+    public final PlatformCentre centre;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -110,6 +113,7 @@ public final class PlatformServer {
         route("/switch_unifySwitch.shtml", this::unifySwitch);
         push = new PushServer(this);
         login = new LoginService(this);
+        centre = new PlatformCentre(this, base);
         http.start();
     }
 

@@ -24,6 +24,8 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.KeyEvent;
@@ -71,6 +73,8 @@ public class UnityScript {
     /** The voice server stand-in the voice SDK talks to. */
     public static VoiceServer voice;
 
+    /** The game as launched, for the system's part in its lifecycle (pause, stop, destroy). */
+    public static ActivityController<? extends Activity> GAME;
     /** The activities started after the game, oldest first, until they end. */
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
 
@@ -142,9 +146,17 @@ public class UnityScript {
             shadowOf(app).grantPermissions(withPermissions.requestedPermissions);
             shadowOf(app).denyPermissions(refused);
         }
+        // The device's networks name their type as a device's do ("WIFI", "MOBILE").
+        ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
+        for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
+            Field name = NetworkInfo.class.getDeclaredField("mTypeName");
+            name.setAccessible(true);
+            name.set(network, network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
+        }
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
-        return Robolectric.buildActivity(type, launcher).setup(new Bundle()).get();
+        GAME = Robolectric.buildActivity(type, launcher).setup(new Bundle());
+        return GAME.get();
     }
 
     private void step(String line) throws Exception {

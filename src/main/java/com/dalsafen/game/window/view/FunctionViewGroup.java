@@ -124,7 +124,8 @@ public class FunctionViewGroup {
         }
     }
 
+    /** The row's window; null while it is not in the window manager (not built, or taken away). */
     public ViewGroup getPw() {
-        return pw;
+        return pw == null || pw.getParent() == null ? null : pw;
     }
 }

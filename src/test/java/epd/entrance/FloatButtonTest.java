@@ -1,0 +1,243 @@
+package epd.entrance;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.WindowManager;
+
+import api.pwrd.core.main.MainActivity;
+import api.pwrd.core.unity.UnityMessenger;
+
+import com.dalsafen.game.window.view.FloatingBtn;
+import com.google.gson.JsonParser;
+import com.talnora.core.db.EfunDatabase;
+import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.google.EfunGoogleProxy;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityScript;
+
+import epd.module.FragmentContainerActivity;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import stubs.platform.PlatformCentre;
+
+/**
+ * The platform centre's float button as the game reaches it: MainActivity started as the launcher
+ * does, Unity's Login (the player plays as guest), then the role that logs in (submitloginInfo),
+ * with the platform server stand-in answering member, float switch and switch config.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FloatButtonTest {
+    private static final String ROLE = "3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000";
+
+    private MainActivity game;
+    private PlatformCentre centre;
+    private String gameCode;
+
+    @Before
+    public void start() throws Exception {
+        UnityPlayer.clearMessages();
+        game = (MainActivity) UnityScript.launch(null);
+        settle();
+        game.unityIsReady("GameMain");
+        gameCode = EfunResConfiguration.getGameCode(game);
+        centre = UnityScript.platform.centre;
+        centre.floatSwitch(gameCode).addProperty("code", "1");
+        game.InitSDK();
+        game.Login();
+        settle();
+        UnityScript.click("Play now");
+        settle();
+    }
+
+    @After
+    public void end() {
+        UnityScript.foreground();
+        if (UnityScript.GAME != null) {
+            UnityScript.GAME.pause().stop().destroy();
+        }
+        UnityMessenger.MAIN_GAMEOBJECT = null;
+        UnityScript.stopServers();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            UnityScript.settle();
+            UnityScript.foreground();
+        }
+    }
+
+    /** The float button in the game's windows, shown or not; null when there is none. */
+    @SuppressWarnings("unchecked")
+    private static FloatingBtn button() throws Exception {
+        Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+        Field views = global.getDeclaredField("mViews");
+        views.setAccessible(true);
+        for (View view : (List<View>) views.get(global.getMethod("getInstance").invoke(null))) {
+            if (view instanceof FloatingBtn) {
+                return (FloatingBtn) view;
+            }
+        }
+        return null;
+    }
+
+    private static boolean shows(String text) {
+        try {
+            UnityScript.find(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static List<String> received() {
+        List<String> list = new ArrayList<>();
+        for (UnityPlayer.Message m : UnityPlayer.messages()) {
+            list.add(m.method);
+        }
+        return list;
+    }
+
+    private static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    private static void passMillis(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+    }
+
+    @Test
+    public void theRoleLoggingInBringsTheButtonWithTheAllowedItemsAndADragSnapsItToTheEdgeWhereItHides() throws Exception {
+        // An item type the platform centre has no module for is left out of the row.
+        centre.floatSwitch(gameCode).getAsJsonArray("buttons").add(JsonParser.parseString("{type:'lottery',name:'Lottery'}"));
+        game.submitloginInfo(ROLE);
+        settle();
+        FloatingBtn button = button();
+        assertNotNull(button);
+        assertTrue(button.isShown());
+        assertEquals(EfunResConfiguration.getCurrentEfunUserId(game), epd.config.PlatformContext.getMember().getUid());
+        assertEquals(1, UnityScript.platform.hits("/cdn/pfconfig/" + gameCode + "/en_US/switchConfig.json"));
+
+        UnityScript.click("Platform");
+        assertFalse(button.isShown());
+        assertTrue(shows("Community") && shows("Service") && shows("Top up") && shows("Me"));
+        assertFalse(shows("Lottery"));
+        // Left alone, the row closes after 5 s and the button is back.
+        passMillis(5000);
+        assertFalse(shows("Community"));
+        assertTrue(button.isShown());
+
+        // Dragged to the right half and let go, it snaps to the right edge, whole; 5 s later it
+        // hides half past that edge.
+        WindowManager.LayoutParams at = (WindowManager.LayoutParams) button.getLayoutParams();
+        int width = game.getWindow().getDecorView().getWidth(), size = at.width, y = at.y;
+        touch(button, MotionEvent.ACTION_DOWN, 10, 200);
+        touch(button, MotionEvent.ACTION_MOVE, 60, 220);
+        touch(button, MotionEvent.ACTION_MOVE, width - 40, 260);
+        touch(button, MotionEvent.ACTION_UP, width - 40, 260);
+        int snapped = at.x;
+        assertTrue(snapped > width / 2 && snapped + size <= width && snapped + size > width - size);
+        assertEquals(y + 60, at.y);
+        passMillis(4900);
+        assertEquals(snapped, at.x);
+        passMillis(200);
+        assertEquals(snapped + size / 2, at.x);
+    }
+
+    @Test
+    public void eachItemOpensThePlatformScreenOnItsModuleAndBackOrCloseLeaveIt() throws Exception {
+        game.submitloginInfo(ROLE);
+        settle();
+        String[][] items = {{"Community", "Community"}, {"Service", "Customer service"}, {"Top up", "Top up"}, {"Me", "Me"}};
+        for (int i = 0; i < items.length; i++) {
+            UnityScript.click("Platform");
+            UnityScript.click(items[i][0]);
+            settle();
+            Activity screen = UnityScript.foreground();
+            assertTrue(screen instanceof FragmentContainerActivity);
+            assertTrue(shows(items[i][1]) && shows("Back") && shows("Close"));
+            // The system pauses the game under the platform's screen and resumes it after.
+            UnityScript.GAME.pause();
+            UnityScript.click(i % 2 == 0 ? "Back" : "Close");
+            assertTrue(screen.isFinishing());
+            UnityScript.GAME.resume();
+            settle();
+            assertTrue(button().isShown());
+        }
+        String clicks = EfunGoogleProxy.EfunFirebaseAnalytics.events().toString();
+        for (String module : new String[]{"社区", "客服", "储值", "我的"}) {
+            assertTrue(clicks.contains("category=" + module));
+        }
+    }
+
+    @Test
+    public void theGameInTheBackgroundHidesTheButtonAndOnlyItsTimeInFrontCountsAndLeavingRemovesIt() throws Exception {
+        game.submitloginInfo(ROLE);
+        settle();
+        FloatingBtn button = button();
+        String uid = EfunResConfiguration.getCurrentEfunUserId(game);
+        UnityScript.GAME.pause();
+        assertFalse(button.isShown());
+        long before = EfunDatabase.getSimpleLong(game, "platform.db", "TOTAL_TIME");
+        Thread.sleep(1500);
+        UnityScript.GAME.resume();
+        assertTrue(button.isShown());
+        Thread.sleep(300);
+        UnityScript.GAME.pause();
+        long played = EfunDatabase.getSimpleLong(game, "platform.db", "TOTAL_TIME") - before;
+        assertTrue(played + " ms", played >= 300 && played < 1500);
+        UnityScript.GAME.resume();
+
+        // The account screen's logout takes the platform away; the next role's login reports the
+        // time counted (in whole minutes) with the last and the new user to the server.
+        game.Logout();
+        settle();
+        UnityScript.click("Log out");
+        settle();
+        assertNull(button());
+        assertTrue(received().contains("Logout"));
+        game.Login();
+        settle();
+        UnityScript.click("Play now");
+        settle();
+        game.submitloginInfo(ROLE);
+        settle();
+        assertEquals(uid + "_0_0-" + uid, centre.onlines().get(centre.onlines().size() - 1));
+        assertTrue(button().isShown());
+
+        UnityScript.GAME.pause().stop().destroy();
+        assertNull(button());
+        UnityScript.GAME = null;
+    }
+
+    @Test
+    public void aFloatSwitchThatIsNotOpenShowsNoButton() throws Exception {
+        centre.floatSwitch(gameCode).addProperty("code", "0");
+        game.submitloginInfo(ROLE);
+        settle();
+        assertNull(button());
+        assertEquals(0, UnityScript.platform.hits("/cdn/pfconfig/" + gameCode + "/en_US/switchConfig.json"));
+    }
+}

@@ -111,8 +111,8 @@ public final class PlatformServer {
         http.createContext("/", this::serve);
         route("/cdn/dynamic/*", this::dynamicUrls);
         route("/switch_unifySwitch.shtml", this::unifySwitch);
-        push = new PushServer(this);
         login = new LoginService(this);
+        push = new PushServer(this);
         centre = new PlatformCentre(this, base);
         http.start();
     }

@@ -82,10 +82,10 @@ public final class PlatformServer {
     private final List<String> hits = new ArrayList<>();
     private final Map<String, JsonObject> dynamicConfigs = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> switches = new ConcurrentHashMap<>();
-    /** The push server's paths and what it keeps. */
-    public final PushServer push;
     /** The login server: accounts, mail and SMS sent. */
     public final LoginService login;
+    /** The push server's paths and what it keeps. */
+    public final PushServer push;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -108,8 +108,8 @@ public final class PlatformServer {
         http.createContext("/", this::serve);
         route("/cdn/dynamic/*", this::dynamicUrls);
         route("/switch_unifySwitch.shtml", this::unifySwitch);
-        push = new PushServer(this);
         login = new LoginService(this);
+        push = new PushServer(this);
         http.start();
     }
 

@@ -1,7 +1,7 @@
 /*
  * Stand-in for the game platform's servers (the login server with its unify switches and its
- * accounts (LoginService), the CDN with the dynamic-domain config, the push server (PushServer);
- * later: member, pay orders, logs ...).
+ * accounts (LoginService), the CDN with the dynamic-domain config, the push server (PushServer),
+ * the web pages of the notice switch; later: member, pay orders, logs ...).
  * The real services can't be had here. This is one small HTTP server on 127.0.0.1 that answers
  * the paths the SDK calls, in the shape the SDK parses, with values computed from the request
  * and kept in memory per game. The app's base URLs (res/values/efun_settings.xml) name it.
@@ -108,6 +108,7 @@ public final class PlatformServer {
         http.createContext("/", this::serve);
         route("/cdn/dynamic/*", this::dynamicUrls);
         route("/switch_unifySwitch.shtml", this::unifySwitch);
+        route("/notice_*", this::noticePage);
         login = new LoginService(this);
         push = new PushServer(this);
         http.start();
@@ -159,7 +160,7 @@ public final class PlatformServer {
             answer = String.valueOf(e);
         }
         byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (answer != null && answer.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -201,6 +202,21 @@ public final class PlatformServer {
             answer.add(type.trim(), switchOf(gameCode, type.trim()));
         }
         return answer.toString();
+    }
+
+    /** The pages of the notice switch (notice_<name>.shtml) and the site their links lead to: small HTML. */
+    private static final Map<String, String> NOTICE_PAGES = Map.of("system", "System notice", "pay", "Top-up centre",
+            "sns", "Community", "consult", "Questions", "service", "Customer service", "site", "Official website");
+
+    /** GET notice_<name>.shtml?userid&sign&timestamp&gameCode&language: the page, greeting the player. */
+    private String noticePage(Request request) {
+        String name = request.path.substring("/notice_".length()).replace(".shtml", "");
+        String title = NOTICE_PAGES.get(name);
+        if (title == null) return null;
+        String player = request.param("userid").isEmpty() ? "" : ", player " + request.param("userid");
+        return "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>Hello"
+                + player + " (" + request.param("language") + ").</p><a href=\"" + base + "notice_site.shtml?from="
+                + name + "\">Official website</a></body></html>";
     }
 
     private static JsonObject defaultSwitch(String base, String type) {

@@ -2,13 +2,15 @@
  * The Unity engine stand-in's script runner: the start of the program. Robolectric, as the Android
  * host, launches the manifest's launcher activity (MainActivity); then each line of the script is
  * one call the game makes, or one thing the player does on screen. It prints what Unity receives
- * (UnityPlayer), what each call returns, what shows on screen and each toast. Run it with
- * ./start SCRIPT.
+ * (UnityPlayer), what each call returns, what shows on screen (a web view: the text of its page,
+ * fetched as the browser engine would), each toast and each page opened outside the app. Run it
+ * with ./start SCRIPT.
  *
  *   MethodName arg ...              a method of MainActivity
  *   pkg.Class.method arg ...        a static method of a plug-in class
  *   let NAME = new pkg.Class arg .. a plug-in object; then NAME.method arg ...
  *   @click TEXT|ID  @type [ID|HINT] "text" (no key: the focused field)  @back  @screen  @screenshot FILE.png
+ *   @link TEXT (the link of the text in the page of the top web view)
  *   @wait MS (time passes for the game and its background work)
  *   @sdk_type N (before the first call: the SDK_TYPE another flavour's manifest carries)
  * Arguments are words or "quoted strings", converted to the parameter types.
@@ -26,9 +28,12 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -40,7 +45,10 @@ import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -73,6 +81,10 @@ public class UnityScript {
 
     /** The activities started after the game, oldest first, until they end. */
     private static final List<ActivityController<?>> STARTED = new ArrayList<>();
+    /** The intents the app sent outside (a browser, another app), oldest first. */
+    public static final List<Intent> OUTSIDE = new ArrayList<>();
+    /** The pages web views showed, by URL. */
+    private static final Map<String, String> PAGES = new HashMap<>();
 
     private final Map<String, Object> objects = new HashMap<>();
     private Activity game;
@@ -136,6 +148,9 @@ public class UnityScript {
     public static Activity launch(Integer sdkType, String... refused) throws Exception {
         startServers();
         STARTED.clear();
+        OUTSIDE.clear();
+        // The device's clock reads the time of the run, as a player's does (Robolectric's starts in 1970).
+        SystemClock.setCurrentTimeMillis(Instant.now().toEpochMilli());
         Microphone.quiet();
         Application app = RuntimeEnvironment.getApplication();
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
@@ -174,6 +189,7 @@ public class UnityScript {
             case "@wait": pass(Long.parseLong(words.get(0))); return;
             case "@screen": screen(true); return;
             case "@screenshot": screenshot(words.get(0)); return;
+            case "@link": link(words.get(0)); return;
             case "let":
                 String className = words.get(3);
                 objects.put(words.get(0), construct(Class.forName(className), words.subList(4, words.size())));
@@ -304,6 +320,11 @@ public class UnityScript {
         Intent next;
         Activity current = STARTED.isEmpty() ? null : STARTED.get(STARTED.size() - 1).get();
         while ((next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null) {
+            if (next.getComponent() == null) {
+                OUTSIDE.add(next);
+                System.out.println("OUTSIDE " + next.getAction() + " " + next.getDataString());
+                continue;
+            }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
                 STARTED.add(Robolectric.buildActivity(type, next).setup());
@@ -327,6 +348,11 @@ public class UnityScript {
             text.append(view.isClickable() ? " [" : " ").append(((TextView) view).getText()).append(view.isClickable() ? "]" : "");
         } else if (view.isClickable() && view.getContentDescription() != null) {
             text.append(" [").append(view.getContentDescription()).append(']');
+        } else if (view instanceof WebView && ((WebView) view).getUrl() != null) {
+            String page = page(((WebView) view).getUrl()).replaceAll("(?s).*<body>|</body>.*", "");
+            text.append(" {").append(page.replaceAll("<a [^>]*>([^<]*)</a>", "[$1]").replaceAll("<[^>]+>", " ")
+                    .replaceAll("\\s+", " ").trim()).append('}');
+            return;
         }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
@@ -334,6 +360,51 @@ public class UnityScript {
                 collect(group.getChildAt(i), text);
             }
         }
+    }
+
+    /** The page at the URL, as a browser engine fetches it ("" for one it can't). */
+    public static String page(String url) {
+        return PAGES.computeIfAbsent(url, u -> {
+            try {
+                return u.startsWith("http") ? new String(new URL(u).openStream().readAllBytes(), StandardCharsets.UTF_8) : "";
+            } catch (Exception e) {
+                return "(" + e + ")";
+            }
+        });
+    }
+
+    /**
+     * Follows the link of the text in the page of the top web view, as the browser engine does
+     * when the player taps it: the page's client may take it, else the web view loads it.
+     */
+    public static void link(String text) throws Exception {
+        List<View> windows = windows();
+        WebView web = null;
+        for (int i = windows.size() - 1; i >= 0 && web == null; i--) {
+            web = webView(windows.get(i));
+        }
+        Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(
+                web == null ? "" : page(web.getUrl()));
+        if (!link.find()) {
+            throw new IllegalArgumentException("no page on screen links " + text);
+        }
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        if (client == null || !client.shouldOverrideUrlLoading(web, link.group(1))) {
+            web.loadUrl(link.group(1));
+        }
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView && view.isShown()) {
+            return (WebView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            WebView web = webView(((ViewGroup) view).getChildAt(i));
+            if (web != null) {
+                return web;
+            }
+        }
+        return null;
     }
 
     /** The shown view, top window first, whose text, hint, description or id name is the key. */

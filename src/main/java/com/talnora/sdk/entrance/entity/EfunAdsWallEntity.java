@@ -28,4 +28,20 @@ public class EfunAdsWallEntity extends EfunEntity {
 		entity.closeCallBack = closeCallBack;
 		return entity;
 	}
+
+	public boolean isUnAuthorized() {
+		return unAuthorized;
+	}
+
+	public float getSystemWidth() {
+		return systemWidth;
+	}
+
+	public float getAdsWidth() {
+		return adsWidth;
+	}
+
+	public EfunAdsWeb.CloseCallBack getCloseCallBack() {
+		return closeCallBack;
+	}
 }

@@ -1,0 +1,184 @@
+package com.talnora.web.ads;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.webkit.WebView;
+
+import api.pwrd.core.main.MainActivity;
+
+import com.google.gson.JsonParser;
+import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.web.ads.util.EfunAdsWallUtil;
+import com.talnora.web.ads.view.KRADSWebView;
+import com.unity3d.player.UnityScript;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+/**
+ * The notice and ads wall after a login (market AE), as PlatformObject opens it: the pages of the
+ * platform's "notice" switch one by one, closed by the player as on screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AdsWallTest {
+    private static final String PAGES = "notice_pay.shtml notice_sns.shtml notice_consult.shtml notice_service.shtml";
+    private MainActivity game;
+
+    @Before
+    public void start() throws Exception {
+        game = (MainActivity) UnityScript.launch(null);
+        game.unityIsReady("GameMain");
+        game.InitSDK();
+        settle();
+    }
+
+    @After
+    public void stop() {
+        UnityScript.stopServers();
+    }
+
+    /**
+     * Login → LoginSuccess. Until the AE login joins the build (EfunLoginAE needs the platform
+     * centre), MainActivity.Login stops at "Class not found"; this goes on where PlatformObject's
+     * login callback goes on a success code: its OnLoginSuccess.
+     */
+    private void loginSuccess() throws Exception {
+        Object platform = field(field(game, "mPlatform"), "mPlatform");
+        Method onLoginSuccess = platform.getClass().getDeclaredMethod("OnLoginSuccess");
+        onLoginSuccess.setAccessible(true);
+        onLoginSuccess.invoke(platform);
+        settle();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static Activity settle() {
+        UnityScript.settle();
+        Activity top = UnityScript.foreground();
+        UnityScript.settle();
+        return top;
+    }
+
+    private static void click(String key) throws Exception {
+        UnityScript.click(key);
+        settle();
+    }
+
+    private static WebView web() {
+        Activity top = settle();
+        assertTrue("the wall is up", top instanceof KRADSWebView);
+        return find(top.getWindow().getDecorView());
+    }
+
+    private static WebView find(android.view.View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView web = find(group.getChildAt(i));
+                if (web != null) return web;
+            }
+        }
+        return null;
+    }
+
+    /** The notice page the wall shows now, by its name. */
+    private static String page() {
+        String url = web().getUrl();
+        return url.substring(url.lastIndexOf('/') + 1, url.indexOf('?'));
+    }
+
+    /** Closes each page the wall shows; the names of those it showed. */
+    private static String closeAll() throws Exception {
+        StringBuilder shown = new StringBuilder();
+        while (settle() instanceof KRADSWebView) {
+            shown.append(shown.length() > 0 ? " " : "").append(page());
+            click("Close");
+        }
+        return shown.toString();
+    }
+
+    /** How often the game's close callback heard that the wall closed. */
+    private static long closed() {
+        return ShadowLog.getLogsForTag("com.example.ff.efun").stream().filter(l -> l.msg.equals("广告墙关闭")).count();
+    }
+
+    @Test
+    public void afterLoginTheNoticePagesShowOneAfterAnotherAndTheLastCloseEndsTheWall() throws Exception {
+        loginSuccess();
+        String url = web().getUrl();
+        assertTrue(url, url.startsWith(EfunResConfiguration.getUrl(game, "efunLoginPreferredUrl") + "notice_pay.shtml?userid="));
+        assertTrue(url, url.endsWith("&gameCode=" + EfunResConfiguration.getGameCode(game) + "&language="
+                + EfunResConfiguration.getSDKLanguage(game)));
+        assertTrue(UnityScript.page(url).contains("<title>Top-up centre</title>"));
+        assertTrue(UnityScript.find("Don't show again today").isShown());
+
+        assertEquals(PAGES, closeAll());
+        assertEquals(1, closed());
+        assertTrue(settle() instanceof MainActivity);
+    }
+
+    @Test
+    public void tickingDontShowTodayKeepsTheWallShutTheSameDayOnly() throws Exception {
+        // Ticked and unticked again: not kept.
+        loginSuccess();
+        click("Don't show again today");
+        click("Don't show again today");
+        assertEquals(PAGES, closeAll());
+        loginSuccess();
+        click("Don't show again today");
+        assertEquals(PAGES, closeAll());
+
+        loginSuccess();
+        assertFalse(settle() instanceof KRADSWebView);
+        assertEquals(3, closed());
+
+        // The next day it shows again.
+        EfunAdsWallUtil.saveLastDailyTime(game, System.currentTimeMillis() - 24 * 3600 * 1000L);
+        loginSuccess();
+        assertEquals("notice_pay.shtml", page());
+    }
+
+    @Test
+    public void aLinkInAPageOpensOutsideTheWallButARedirectWhileLoadingStaysIn() throws Exception {
+        loginSuccess();
+        WebView web = web();
+        String pay = web.getUrl();
+        UnityScript.link("Official website");
+        settle();
+        Intent outside = UnityScript.OUTSIDE.get(0);
+        assertEquals(Intent.ACTION_VIEW, outside.getAction());
+        assertTrue(outside.getDataString().endsWith("/notice_site.shtml?from=pay"));
+        assertEquals(pay, web().getUrl());
+
+        shadowOf(web).getWebViewClient().onPageStarted(web, pay, null);
+        UnityScript.link("Official website");
+        settle();
+        assertEquals(1, UnityScript.OUTSIDE.size());
+        assertTrue(web().getUrl().endsWith("/notice_site.shtml?from=pay"));
+    }
+
+    @Test
+    public void aNoticeSwitchWithNoPagesOpensNothing() throws Exception {
+        UnityScript.platform.switchOf(EfunResConfiguration.getGameCode(game), "notice").add("rawdata", JsonParser.parseString("{}"));
+        loginSuccess();
+        assertTrue(settle() instanceof MainActivity);
+        assertEquals(1, closed());
+    }
+}

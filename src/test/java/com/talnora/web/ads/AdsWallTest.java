@@ -7,12 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import api.pwrd.core.main.MainActivity;
 
 import com.google.gson.JsonParser;
 import com.talnora.core.res.EfunResConfiguration;
+import com.talnora.os.login.entrance.EfunLoginActivity;
 import com.talnora.web.ads.util.EfunAdsWallUtil;
 import com.talnora.web.ads.view.KRADSWebView;
 import com.unity3d.player.UnityScript;
@@ -50,16 +53,26 @@ public class AdsWallTest {
     }
 
     /**
-     * Login → LoginSuccess. Until the AE login joins the build (EfunLoginAE needs the platform
-     * centre), MainActivity.Login stops at "Class not found"; this goes on where PlatformObject's
-     * login callback goes on a success code: its OnLoginSuccess.
+     * Login → LoginSuccess, as Unity calls it and the player plays now as a guest (later logins go
+     * by themselves). While the AE login is out of the build (EfunLoginAE needs the platform
+     * centre), Login stops at "Class not found"; then this goes on where PlatformObject's login
+     * callback goes on a success code: its OnLoginSuccess.
      */
     private void loginSuccess() throws Exception {
-        Object platform = field(field(game, "mPlatform"), "mPlatform");
-        Method onLoginSuccess = platform.getClass().getDeclaredMethod("OnLoginSuccess");
-        onLoginSuccess.setAccessible(true);
-        onLoginSuccess.invoke(platform);
-        settle();
+        try {
+            Class.forName("com.talnora.interfaces.feature.login.impl.EfunLoginAE");
+        } catch (ClassNotFoundException e) {
+            Object platform = field(field(game, "mPlatform"), "mPlatform");
+            Method onLoginSuccess = platform.getClass().getDeclaredMethod("OnLoginSuccess");
+            onLoginSuccess.setAccessible(true);
+            onLoginSuccess.invoke(platform);
+            settle();
+            return;
+        }
+        game.Login();
+        if (settle() instanceof EfunLoginActivity) {
+            click("Play now");
+        }
     }
 
     private static Object field(Object owner, String name) throws Exception {
@@ -86,10 +99,10 @@ public class AdsWallTest {
         return find(top.getWindow().getDecorView());
     }
 
-    private static WebView find(android.view.View view) {
+    private static WebView find(View view) {
         if (view instanceof WebView) return (WebView) view;
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) {
                 WebView web = find(group.getChildAt(i));
                 if (web != null) return web;
@@ -123,7 +136,9 @@ public class AdsWallTest {
     public void afterLoginTheNoticePagesShowOneAfterAnotherAndTheLastCloseEndsTheWall() throws Exception {
         loginSuccess();
         String url = web().getUrl();
-        assertTrue(url, url.startsWith(EfunResConfiguration.getUrl(game, "efunLoginPreferredUrl") + "notice_pay.shtml?userid="));
+        // The page is asked for with the login: user id, sign and timestamp, game and language.
+        assertTrue(url, url.startsWith(EfunResConfiguration.getUrl(game, "efunLoginPreferredUrl") + "notice_pay.shtml?userid="
+                + EfunResConfiguration.getCurrentEfunUserId(game) + "&sign=" + EfunResConfiguration.getLoginSign() + "&timestamp="));
         assertTrue(url, url.endsWith("&gameCode=" + EfunResConfiguration.getGameCode(game) + "&language="
                 + EfunResConfiguration.getSDKLanguage(game)));
         assertTrue(UnityScript.page(url).contains("<title>Top-up centre</title>"));

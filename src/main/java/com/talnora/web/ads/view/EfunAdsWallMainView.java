@@ -5,9 +5,9 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.talnora.core.component.EfunWebView;
@@ -21,7 +21,7 @@ import com.talnora.web.ads.bean.EfunAdsWallConfigEntity;
  * the config leaves out is null. Button and bar heights are the config's fractions of the wall's
  * height, or a tenth and a twelfth of its smaller side when not set.
  */
-public class EfunAdsWallMainView extends RelativeLayout {
+public class EfunAdsWallMainView extends FrameLayout {
     private final EfunWebView mWebView;
     private ImageView mCloseBtn;
     private ImageView mBackBtn;
@@ -34,12 +34,13 @@ public class EfunAdsWallMainView extends RelativeLayout {
         int side = Math.min(width, height);
         int button = size(height, config.getCloseButtonHeightPercentage(), side / 10);
         int bar = size(height, config.getDailyHintHeightPercentage(), side / 12);
+        LinearLayout column = new LinearLayout(context);
+        column.setOrientation(LinearLayout.VERTICAL);
+        addView(column, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
         mWebView = new EfunWebView(context);
-        LayoutParams webParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
-        addView(mWebView, webParams);
+        column.addView(mWebView, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, 0, 1));
         if (config.isShowDailyHint()) {
             LinearLayout hint = new LinearLayout(context);
-            hint.setId(View.generateViewId());
             hint.setGravity(Gravity.CENTER_VERTICAL);
             GradientDrawable background = new GradientDrawable();
             background.setColor(config.getDailyHintBackgroundColor());
@@ -55,13 +56,10 @@ public class EfunAdsWallMainView extends RelativeLayout {
             mDailyHintContent.setTextColor(config.getDailyHintTextColor());
             mDailyHintContent.setTextSize(TypedValue.COMPLEX_UNIT_PX, bar * 0.4f);
             hint.addView(mDailyHintContent);
-            LayoutParams hintParams = new LayoutParams(LayoutParams.MATCH_PARENT, bar);
-            hintParams.addRule(ALIGN_PARENT_BOTTOM);
-            addView(hint, hintParams);
-            webParams.addRule(ABOVE, hint.getId());
+            column.addView(hint, new LinearLayout.LayoutParams(LayoutParams.MATCH_PARENT, bar));
         }
         if (config.isShowBackBtn()) {
-            mBackBtn = button(context, "efun_adswall_back", button, ALIGN_PARENT_TOP, ALIGN_PARENT_LEFT);
+            mBackBtn = button(context, "efun_adswall_back", button, Gravity.TOP | Gravity.LEFT);
             mBackBtn.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -72,11 +70,11 @@ public class EfunAdsWallMainView extends RelativeLayout {
             });
         }
         if (config.isShowCloseBtn()) {
-            mCloseBtn = button(context, "efun_adswall_close", button, ALIGN_PARENT_TOP, ALIGN_PARENT_RIGHT);
+            mCloseBtn = button(context, "efun_adswall_close", button, Gravity.TOP | Gravity.RIGHT);
         }
         if (config.isUnauthorize()) {
             mUnAuthorizedBackBtn = button(context, "efun_adswall_next", config.isShowDailyHint() ? bar : button,
-                    ALIGN_PARENT_BOTTOM, ALIGN_PARENT_RIGHT);
+                    Gravity.BOTTOM | Gravity.RIGHT);
         }
     }
 
@@ -85,15 +83,12 @@ public class EfunAdsWallMainView extends RelativeLayout {
     }
 
     /** A picture button of the drawable and the string of the name, in a corner. */
-    private ImageView button(Context context, String name, int size, int vertical, int horizontal) {
+    private ImageView button(Context context, String name, int size, int gravity) {
         ImageView view = new ImageView(context);
         view.setImageResource(EfunResourceUtil.findDrawableIdByName(context, name));
         view.setContentDescription(EfunResourceUtil.findStringByName(context, name));
         view.setClickable(true);
-        LayoutParams params = new LayoutParams(size, size);
-        params.addRule(vertical);
-        params.addRule(horizontal);
-        addView(view, params);
+        addView(view, new LayoutParams(size, size, gravity));
         return view;
     }
 

@@ -63,10 +63,24 @@ public class FloatButtonTest {
         centre = UnityScript.platform.centre;
         centre.floatSwitch(gameCode).addProperty("code", "1");
         game.InitSDK();
+        login();
+    }
+
+    /** Unity's Login; the player plays now as guest. */
+    private void login() throws Exception {
         game.Login();
         settle();
         UnityScript.click("Play now");
-        settle();
+        try {
+            settle();
+        } catch (RuntimeException e) {
+            // After LoginSuccess the adapter opens the ads wall; until EfunAdsWallDefault joins
+            // the build its factory throws here, and the login is done.
+            if (!String.valueOf(e.getMessage()).contains("EfunAdsWallDefault")) {
+                throw e;
+            }
+            settle();
+        }
     }
 
     @After
@@ -218,10 +232,7 @@ public class FloatButtonTest {
         settle();
         assertNull(button());
         assertTrue(received().contains("Logout"));
-        game.Login();
-        settle();
-        UnityScript.click("Play now");
-        settle();
+        login();
         game.submitloginInfo(ROLE);
         settle();
         assertEquals(uid + "_0_0-" + uid, centre.onlines().get(centre.onlines().size() - 1));

@@ -18,10 +18,8 @@ import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.os.login.entrance.EfunLoginActivity;
 import com.talnora.web.ads.util.EfunAdsWallUtil;
 import com.talnora.web.ads.view.KRADSWebView;
+import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
@@ -41,6 +39,7 @@ public class AdsWallTest {
 
     @Before
     public void start() throws Exception {
+        UnityPlayer.clearMessages();
         game = (MainActivity) UnityScript.launch(null);
         game.unityIsReady("GameMain");
         game.InitSDK();
@@ -53,32 +52,14 @@ public class AdsWallTest {
     }
 
     /**
-     * Login → LoginSuccess, as Unity calls it and the player plays now as a guest (later logins go
-     * by themselves). While the AE login is out of the build (EfunLoginAE needs the platform
-     * centre), Login stops at "Class not found"; then this goes on where PlatformObject's login
-     * callback goes on a success code: its OnLoginSuccess.
+     * Login → LoginSuccess, as Unity calls it: the player plays now as a guest on the login page
+     * (later logins go by themselves).
      */
     private void loginSuccess() throws Exception {
-        try {
-            Class.forName("com.talnora.interfaces.feature.login.impl.EfunLoginAE");
-        } catch (ClassNotFoundException e) {
-            Object platform = field(field(game, "mPlatform"), "mPlatform");
-            Method onLoginSuccess = platform.getClass().getDeclaredMethod("OnLoginSuccess");
-            onLoginSuccess.setAccessible(true);
-            onLoginSuccess.invoke(platform);
-            settle();
-            return;
-        }
         game.Login();
         if (settle() instanceof EfunLoginActivity) {
             click("Play now");
         }
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     private static Activity settle() {
@@ -136,9 +117,12 @@ public class AdsWallTest {
     public void afterLoginTheNoticePagesShowOneAfterAnotherAndTheLastCloseEndsTheWall() throws Exception {
         loginSuccess();
         String url = web().getUrl();
-        // The page is asked for with the login: user id, sign and timestamp, game and language.
+        // Unity got LoginSuccess (user id, sign, timestamp, ...); the page is asked for with that
+        // login, the game and the language.
+        String[] login = UnityPlayer.messages().stream().filter(m -> m.method.equals("LoginSuccess")).findFirst()
+                .get().argument.split(",");
         assertTrue(url, url.startsWith(EfunResConfiguration.getUrl(game, "efunLoginPreferredUrl") + "notice_pay.shtml?userid="
-                + EfunResConfiguration.getCurrentEfunUserId(game) + "&sign=" + EfunResConfiguration.getLoginSign() + "&timestamp="));
+                + login[0] + "&sign=" + login[1] + "&timestamp=" + login[2] + "&"));
         assertTrue(url, url.endsWith("&gameCode=" + EfunResConfiguration.getGameCode(game) + "&language="
                 + EfunResConfiguration.getSDKLanguage(game)));
         assertTrue(UnityScript.page(url).contains("<title>Top-up centre</title>"));

@@ -89,6 +89,8 @@ public final class PlatformServer {
     public final LoginService login;
     /** The platform centre's paths: member, float button, switch config, events. */
     public final PlatformCentre centre;
+    /** The community's paths: banners, news, videos and the pages and files they link to. */
+    public final PlatformCommunity community;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -114,6 +116,7 @@ public final class PlatformServer {
         login = new LoginService(this);
         push = new PushServer(this);
         centre = new PlatformCentre(this, base);
+        community = new PlatformCommunity(this, base);
         http.start();
     }
 

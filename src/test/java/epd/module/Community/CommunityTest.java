@@ -1,0 +1,199 @@
+package epd.module.Community;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.VideoView;
+
+import api.pwrd.core.main.MainActivity;
+import api.pwrd.core.unity.UnityMessenger;
+
+import com.talnora.core.res.EfunResConfiguration;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityScript;
+
+import epd.android.support.v7.widget.RecyclerView;
+import epd.module.Common.view.CommonWebFr;
+import epd.module.FragmentContainerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.LooperMode;
+
+import stubs.platform.PlatformCommunity;
+
+/**
+ * The community as the player reaches it: the game's role logs in, the float button's
+ * "Community" item opens the platform screen, with the platform server stand-in answering
+ * banners, news pages and video pages.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CommunityTest {
+    private MainActivity game;
+    private PlatformCommunity community;
+    private String gameCode;
+
+    @Before
+    public void start() throws Exception {
+        UnityPlayer.clearMessages();
+        game = (MainActivity) UnityScript.launch(null);
+        settle();
+        game.unityIsReady("GameMain");
+        gameCode = EfunResConfiguration.getGameCode(game);
+        community = UnityScript.platform.community;
+        game.InitSDK();
+        game.Login();
+        settle();
+        UnityScript.click("Play now");
+        settle();
+        game.submitloginInfo("3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000");
+        settle();
+    }
+
+    @After
+    public void end() {
+        UnityScript.foreground();
+        if (UnityScript.GAME != null) {
+            UnityScript.GAME.pause().stop().destroy();
+        }
+        UnityMessenger.MAIN_GAMEOBJECT = null;
+        UnityScript.stopServers();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            UnityScript.settle();
+            UnityScript.foreground();
+        }
+    }
+
+    private static FragmentContainerActivity openCommunity() throws Exception {
+        UnityScript.click("Platform");
+        UnityScript.click("Community");
+        settle();
+        return (FragmentContainerActivity) UnityScript.foreground();
+    }
+
+    private static Fragment shown(FragmentContainerActivity screen) {
+        return screen.getSupportFragmentManager().findFragmentById(screen.getResources().getIdentifier("contain_commu", "id", screen.getPackageName()));
+    }
+
+    private static RecyclerView list() throws Exception {
+        return (RecyclerView) UnityScript.find("recyclerView");
+    }
+
+    private static void tab(String tabs, int index) throws Exception {
+        ((ViewGroup) ((ViewGroup) UnityScript.find(tabs)).getChildAt(0)).getChildAt(index).performClick();
+        settle();
+    }
+
+    @Test
+    public void communityShowsTheServersBannersOrThreeDefaultOnesAndTheGridAndABannerOpensItsPage() throws Exception {
+        FragmentContainerActivity screen = openCommunity();
+        assertTrue(shown(screen) instanceof CommunityContainFr);
+        assertEquals(2, ((ViewPager) UnityScript.find("mViewPager")).getAdapter().getCount());
+        assertEquals(2, ((ViewGroup) UnityScript.find("ll_view_pager_point")).getChildCount());
+        UnityScript.find("Videos");
+        UnityScript.find("Forum");
+        ((ViewPager) UnityScript.find("mViewPager")).getChildAt(0).performClick();
+        settle();
+        assertTrue(shown(screen) instanceof CommonWebFr);
+        assertTrue(shown(screen).getArguments().getString("Url").endsWith("page_banner1.shtml"));
+        UnityScript.click("Close");
+        settle();
+
+        community.banners(gameCode).remove(1);
+        community.banners(gameCode).remove(0);
+        openCommunity();
+        assertEquals(3, ((ViewPager) UnityScript.find("mViewPager")).getAdapter().getCount());
+    }
+
+    @Test
+    public void newsHasFourTabsThatPageToTheEndRefreshAndOpenARowsPage() throws Exception {
+        FragmentContainerActivity screen = openCommunity();
+        UnityScript.click("News");
+        settle();
+        UnityScript.find("Events");
+        UnityScript.find("Guides");
+        UnityScript.find("Notices");
+        assertEquals(3 + 1, list().getAdapter().getItemCount());
+        tab("tab_commu_summary", 3);
+        RecyclerView list = list();
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+        UnityScript.find("News 1-1");
+        for (int loaded : new int[]{20, 23, 23}) {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            list.scrollBy(0, 10);
+            settle();
+            assertEquals(loaded + 1, list.getAdapter().getItemCount());
+        }
+        assertEquals(3, UnityScript.platform.hits("/gameinfo_getNewsPage.shtml") - 1);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        settle();
+        UnityScript.find("That is all");
+
+        // Pulled down from the top, the list starts again from the first page.
+        list.scrollToPosition(0);
+        settle();
+        View pull = UnityScript.find("layout_swipe_refresh");
+        touch(pull, MotionEvent.ACTION_DOWN, 0);
+        touch(pull, MotionEvent.ACTION_MOVE, 400);
+        touch(pull, MotionEvent.ACTION_UP, 400);
+        settle();
+        assertEquals(10 + 1, list.getAdapter().getItemCount());
+
+        UnityScript.click("News 1-2");
+        settle();
+        assertTrue(shown(screen) instanceof CommonWebFr);
+        assertTrue(shown(screen).getArguments().getString("Url").endsWith("page_news1-2.shtml"));
+    }
+
+    private static void touch(View view, int action, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
+    }
+
+    @Test
+    public void aVideoPlaysInTheFloatingPlayerOverTheGameAndTheScreenCloses() throws Exception {
+        FragmentContainerActivity screen = openCommunity();
+        UnityScript.click("Videos");
+        settle();
+        UnityScript.find("Trailers");
+        UnityScript.click("Video 1-2");
+        assertTrue(screen.isFinishing());
+        settle();
+        assertTrue(UnityScript.foreground() instanceof MainActivity);
+        VideoView video = null;
+        for (View window : UnityScript.windows()) {
+            if (window instanceof ViewGroup && ((ViewGroup) window).getChildAt(0) instanceof VideoView) {
+                video = (VideoView) ((ViewGroup) window).getChildAt(0);
+            }
+        }
+        assertTrue(video != null && video.isShown());
+        assertEquals(1, UnityScript.platform.hits("/media_listMedia.shtml"));
+    }
+
+    @Test
+    public void anEmptyListShowsTheNoDataImage() throws Exception {
+        community.news(gameCode, "4").remove(2);
+        community.news(gameCode, "4").remove(1);
+        community.news(gameCode, "4").remove(0);
+        openCommunity();
+        UnityScript.click("News");
+        settle();
+        assertTrue(UnityScript.find("Nothing here yet").isShown());
+    }
+}

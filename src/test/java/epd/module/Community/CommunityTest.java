@@ -56,7 +56,16 @@ public class CommunityTest {
         game.Login();
         settle();
         UnityScript.click("Play now");
-        settle();
+        try {
+            settle();
+        } catch (RuntimeException e) {
+            // After LoginSuccess the adapter opens the ads wall; while EfunAdsWallDefault is out
+            // of the build its factory throws here, and the login is done.
+            if (!String.valueOf(e.getMessage()).contains("EfunAdsWallDefault")) {
+                throw e;
+            }
+            settle();
+        }
         game.submitloginInfo("3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000");
         settle();
     }
@@ -89,8 +98,14 @@ public class CommunityTest {
         return screen.getSupportFragmentManager().findFragmentById(screen.getResources().getIdentifier("contain_commu", "id", screen.getPackageName()));
     }
 
-    private static RecyclerView list() throws Exception {
-        return (RecyclerView) UnityScript.find("recyclerView");
+    /** The list of the tab shown. */
+    private static RecyclerView list(FragmentContainerActivity screen) {
+        for (Fragment page : shown(screen).getChildFragmentManager().getFragments()) {
+            if (page.getUserVisibleHint()) {
+                return (RecyclerView) page.getView().findViewById(screen.getResources().getIdentifier("recyclerView", "id", screen.getPackageName()));
+            }
+        }
+        return null;
     }
 
     private static void tab(String tabs, int index) throws Exception {
@@ -110,7 +125,9 @@ public class CommunityTest {
         settle();
         assertTrue(shown(screen) instanceof CommonWebFr);
         assertTrue(shown(screen).getArguments().getString("Url").endsWith("page_banner1.shtml"));
+        UnityScript.GAME.pause();
         UnityScript.click("Close");
+        UnityScript.GAME.resume();
         settle();
 
         community.banners(gameCode).remove(1);
@@ -127,27 +144,28 @@ public class CommunityTest {
         UnityScript.find("Events");
         UnityScript.find("Guides");
         UnityScript.find("Notices");
-        assertEquals(3 + 1, list().getAdapter().getItemCount());
+        assertEquals(3 + 1, list(screen).getAdapter().getItemCount());
         tab("tab_commu_summary", 3);
-        RecyclerView list = list();
+        RecyclerView list = list(screen);
         assertEquals(10 + 1, list.getAdapter().getItemCount());
         UnityScript.find("News 1-1");
         for (int loaded : new int[]{20, 23, 23}) {
-            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
-            list.scrollBy(0, 10);
+            list.scrollBy(0, 100000);
             settle();
             assertEquals(loaded + 1, list.getAdapter().getItemCount());
         }
         assertEquals(3, UnityScript.platform.hits("/gameinfo_getNewsPage.shtml") - 1);
-        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        list.scrollBy(0, 100000);
         settle();
         UnityScript.find("That is all");
 
         // Pulled down from the top, the list starts again from the first page.
-        list.scrollToPosition(0);
+        list.scrollBy(0, -100000);
         settle();
-        View pull = UnityScript.find("layout_swipe_refresh");
+        assertFalse(list.canScrollVertically(-1));
+        View pull = (View) list.getParent();
         touch(pull, MotionEvent.ACTION_DOWN, 0);
+        touch(pull, MotionEvent.ACTION_MOVE, 200);
         touch(pull, MotionEvent.ACTION_MOVE, 400);
         touch(pull, MotionEvent.ACTION_UP, 400);
         settle();

@@ -85,6 +85,8 @@ public final class PlatformServer {
     private final Map<String, JsonObject> switches = new ConcurrentHashMap<>();
     /** The push server's paths and what it keeps. */
     public final PushServer push;
+    /** The pay server's orders. */
+    public final PayOrders pay;
     /** The login server: accounts, mail and SMS sent. */
     public final LoginService login;
     /** The platform centre's paths: member, float button, switch config, events. */
@@ -113,6 +115,7 @@ public final class PlatformServer {
         route("/switch_unifySwitch.shtml", this::unifySwitch);
         login = new LoginService(this);
         push = new PushServer(this);
+        pay = new PayOrders(this);
         centre = new PlatformCentre(this, base);
         http.start();
     }

@@ -95,6 +95,18 @@ public final class LoginService {
         game(gameCode).byKey.put("phone:" + user.phone, user);
     }
 
+    /** Gives a user a platform account (name and password) or a phone ("area-number") to log in with. */
+    public synchronized void bindLogin(String gameCode, User user, String loginName, String password, String phone) {
+        if (!loginName.isEmpty()) {
+            user.loginName = loginName;
+            user.password = password;
+            game(gameCode).byKey.put("name:" + loginName, user);
+        } else {
+            user.phone = phone;
+            game(gameCode).byKey.put("phone:" + phone, user);
+        }
+    }
+
     private Game game(String gameCode) {
         return games.computeIfAbsent(gameCode, k -> new Game());
     }

@@ -23,11 +23,13 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class PlatformCentre {
     private final PlatformServer server;
     private final String base;
-    private final Map<String, JsonObject> members = new ConcurrentHashMap<>();
+    final Map<String, JsonObject> members = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> floatSwitches = new ConcurrentHashMap<>();
     private final Map<String, JsonArray> configs = new ConcurrentHashMap<>();
     private final List<String> onlines = new ArrayList<>();
     private final List<String> events = new ArrayList<>();
+    /** The person centre's paths: avatar, messages, records, security. */
+    public final PersonCentre person;
 
     PlatformCentre(PlatformServer server, String base) {
         this.server = server;
@@ -36,6 +38,7 @@ public final class PlatformCentre {
         server.route("/game_openFloatButton.shtml", this::floatButton);
         server.route("/cdn/pfconfig/*", this::switchConfig);
         server.route("/event_upload.shtml", this::event);
+        person = new PersonCentre(server, this, base);
     }
 
     /** The game's float-button switch: code "1" opens it, with its buttons [{type, name}]; changes show in later answers. */

@@ -1,0 +1,118 @@
+package epd.module.Person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import api.pwrd.core.main.MainActivity;
+import api.pwrd.core.unity.UnityMessenger;
+
+import com.google.gson.JsonParser;
+import com.talnora.core.res.EfunResConfiguration;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityScript;
+
+import epd.config.PlatformContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.platform.PersonCentre;
+
+/**
+ * The person centre as the player reaches it: the game starts, the player plays as guest, the role
+ * logs in, and the float button's "Me" item opens the centre; the platform server stand-in answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCentreTest {
+    private MainActivity game;
+    private PersonCentre server;
+    private String uid;
+
+    @Before
+    public void start() throws Exception {
+        UnityPlayer.clearMessages();
+        game = (MainActivity) UnityScript.launch(null);
+        settle();
+        game.unityIsReady("GameMain");
+        UnityScript.platform.centre.floatSwitch(EfunResConfiguration.getGameCode(game)).addProperty("code", "1");
+        game.InitSDK();
+        game.Login();
+        settle();
+        UnityScript.click("Play now");
+        try {
+            settle();
+        } catch (RuntimeException e) {
+            // After LoginSuccess the adapter opens the ads wall; until EfunAdsWallDefault joins the
+            // build its factory throws here, and the login is done (as in FloatButtonTest).
+            if (!String.valueOf(e.getMessage()).contains("EfunAdsWallDefault")) {
+                throw e;
+            }
+            settle();
+        }
+        game.submitloginInfo("3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000");
+        settle();
+        server = UnityScript.platform.centre.person;
+        uid = EfunResConfiguration.getCurrentEfunUserId(game);
+        UnityScript.click("Platform");
+        UnityScript.click("Me");
+        settle();
+    }
+
+    @After
+    public void end() {
+        UnityScript.foreground();
+        if (UnityScript.GAME != null) {
+            UnityScript.GAME.pause().stop().destroy();
+        }
+        UnityMessenger.MAIN_GAMEOBJECT = null;
+        UnityScript.stopServers();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            UnityScript.settle();
+            UnityScript.foreground();
+        }
+    }
+
+    private static boolean shows(String text) {
+        try {
+            UnityScript.find(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String text(String id) throws Exception {
+        return ((TextView) UnityScript.find(id)).getText().toString();
+    }
+
+    private static void type(String id, String text) throws Exception {
+        ((EditText) UnityScript.find(id)).setText(text);
+    }
+
+    private static void click(String key) throws Exception {
+        UnityScript.click(key);
+        settle();
+    }
+
+    @Test
+    public void theCentreShowsTheGuestsProfileAndTheModulesOfConfigOne() throws Exception {
+        assertEquals("Player", text("tv_person_contain_nickname"));
+        assertEquals("Guest", text("tv_person_contain_account"));
+        assertEquals("Lv.1", text("tv_person_contain_level"));
+        assertEquals(uid, text("tv_person_contain_uid"));
+        assertEquals("3.0.0.9", text("tv_version_name"));
+        assertEquals("P", text("tv_person_contain_icon"));
+        assertTrue(shows("Security") && shows("Messages") && shows("Records"));
+    }
+}

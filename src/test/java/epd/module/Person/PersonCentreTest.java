@@ -115,4 +115,44 @@ public class PersonCentreTest {
         assertEquals("P", text("tv_person_contain_icon"));
         assertTrue(shows("Security") && shows("Messages") && shows("Records"));
     }
+
+    @Test
+    public void messagesShowTheWebTabAndTheCommentsWithTheUnreadMarkAndRecordsTheirWebTabs() throws Exception {
+        server.comment(uid, JsonParser.parseString("{replyUsername:'Tifa',replyType:'TOPIC',replyContent:'Nice build',"
+                + "sourceContent:'My party',createdTime:1538000000000,url:'http://127.0.0.1:18080/page_notice.shtml'}").getAsJsonObject());
+        click("Messages");
+        assertTrue(shows("Notices") && shows("Comments"));
+        click("Comments");
+        assertTrue(shows("Tifa") && shows("Nice build"));
+        UnityScript.click("Back");
+        settle();
+        click("Records");
+        assertTrue(shows("Top-ups"));
+    }
+
+    @Test
+    public void aPhoneIsBoundWithTheAreasPatternAndTheCodeSentAndItsGiftClaimedOnce() throws Exception {
+        click("Security");
+        assertTrue(shows("Phone") && shows("Personal info") && shows("Account"));
+        click("pdet_person_safe_phone_area");
+        click("Malaysia +60");
+        type("et_person_safe_phone_number", "12345");
+        click("btn_person_safe_phone_send_validate_code");
+        assertEquals("The phone number is not valid", ShadowToast.getTextOfLatestToast());
+        type("et_person_safe_phone_number", "123456789");
+        click("btn_person_safe_phone_send_validate_code");
+        String code = server.code("60-123456789");
+        assertTrue(code != null);
+        assertFalse(UnityScript.find("btn_person_safe_phone_send_validate_code").isClickable());
+        type("et_person_safe_phone_validate", code.equals("000000") ? "111111" : "000000");
+        click("btn_person_safe_phone_validate");
+        assertEquals("the code is wrong", ShadowToast.getTextOfLatestToast());
+        type("et_person_safe_phone_validate", code);
+        click("btn_person_safe_phone_validate");
+        assertEquals("Bound phone: 60-123456789", text("tv_person_safe_phone_number"));
+        assertTrue(PlatformContext.getMember().memberIsAuthPhone());
+        assertEquals("100 gold", text("tv_person_safe_phone_reword"));
+        click("btn_person_safe_phone_gift");
+        assertEquals("Gift claimed", text("tv_person_safe_phone_reword"));
+    }
 }

@@ -177,7 +177,9 @@ public final class PersonCentre {
             m.addProperty("isAuthPhone", "1");
             u.phone = phone;
         });
-        return ok("the phone is bound", null);
+        JsonObject result = new JsonObject();
+        result.addProperty("phone", phone);
+        return ok("the phone is bound", result);
     }
 
     /** GET memberdetails_phoneBindState (uid, goodsType bindPhone or COMPINFO): the gift's state. */

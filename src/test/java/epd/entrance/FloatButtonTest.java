@@ -191,10 +191,16 @@ public class FloatButtonTest {
             settle();
             Activity screen = UnityScript.foreground();
             assertTrue(screen instanceof FragmentContainerActivity);
-            assertTrue(shows(items[i][1]) && shows("Back") && shows("Close"));
+            // The person centre shows its own header in place of the title bar; the device's back leaves it.
+            boolean person = i == 3;
+            assertTrue(person ? shows("tv_person_contain_nickname") : shows(items[i][1]) && shows("Back") && shows("Close"));
             // The system pauses the game under the platform's screen and resumes it after.
             UnityScript.GAME.pause();
-            UnityScript.click(i % 2 == 0 ? "Back" : "Close");
+            if (person) {
+                screen.onBackPressed();
+            } else {
+                UnityScript.click(i % 2 == 0 ? "Back" : "Close");
+            }
             assertTrue(screen.isFinishing());
             UnityScript.GAME.resume();
             settle();

@@ -2,7 +2,8 @@ package epd.event.bean;
 
 /** The personal data filled out. */
 public class InfoCompleteEventEntity extends BaseEventEntity {
-    private String nickname, sex, birthday, area, job, favorite, address;
+    /** The chosen area goes as "nationality": "area" is the platform area of every event. */
+    private String nickname, sex, birthday, nationality, job, favorite, address;
 
     public void setNickname(String nickname) {
         this.nickname = nickname;
@@ -17,7 +18,7 @@ public class InfoCompleteEventEntity extends BaseEventEntity {
     }
 
     public void setArea(String area) {
-        this.area = area;
+        this.nationality = area;
     }
 
     public void setJob(String job) {

@@ -155,4 +155,43 @@ public class PersonCentreTest {
         click("btn_person_safe_phone_gift");
         assertEquals("Gift claimed", text("tv_person_safe_phone_reword"));
     }
+
+    @Test
+    public void personalInfoIsFilledInFromThePullDownListsAndItsRewardClaimed() throws Exception {
+        click("Security");
+        click("Personal info");
+        // The reward is told, but can be claimed only for a complete form.
+        assertEquals("50 gold", text("tv_person_safe_info_reword"));
+        assertFalse(shows("btn_person_safe_info_gift"));
+        type("et_person_safe_info_nickname", "Cloud");
+        type("et_person_safe_info_birthday", "1997-01-31");
+        type("et_person_safe_info_address", "Midgar");
+        String[][] picks = {{"gender", "Male"}, {"area", "Malaysia"}, {"job", "Student"}, {"game_type", "RPG"}};
+        for (String[] pick : picks) {
+            click("pdet_person_safe_info_" + pick[0]);
+            click(pick[1]);
+        }
+        click("btn_person_safe_info_save");
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cloud", PlatformContext.getMember().getUsername());
+        click("btn_person_safe_info_gift");
+        assertEquals("Gift claimed", text("tv_person_safe_info_reword"));
+    }
+
+    @Test
+    public void theGuestLoginIsBoundToAFreePlatformAccountName() throws Exception {
+        String gameCode = EfunResConfiguration.getGameCode(game);
+        UnityScript.platform.login.bindLogin(gameCode, UnityScript.platform.login.user(gameCode, uid), "tifa", "pw", "");
+        click("Security");
+        assertFalse(shows("E-mail"));
+        click("Account");
+        type("et_person_safe_account_name", "tifa");
+        type("et_person_safe_account_pwd", "secret");
+        click("btn_person_safe_account_bind");
+        assertEquals("This account name is taken", ShadowToast.getTextOfLatestToast());
+        type("et_person_safe_account_name", "cloud7");
+        click("btn_person_safe_account_bind");
+        assertEquals("Bound account: cloud7", text("tv_person_safe_account_bound"));
+        assertEquals("secret", UnityScript.platform.login.account(gameCode, "cloud7").password);
+    }
 }

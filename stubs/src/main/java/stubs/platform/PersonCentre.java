@@ -25,7 +25,7 @@ import java.util.Set;
 public final class PersonCentre {
     private static final String AREAS = "[{text:'Malaysia +60',value:'60',pattern:'1\\\\d{8,9}'},"
             + "{text:'Singapore +65',value:'65',pattern:'[89]\\\\d{7}'}]";
-    private static final String[] DETAILS = {"username", "sex", "birthday", "area", "profession", "favoriteGames", "address"};
+    private static final String[] DETAILS = {"username", "sex", "area", "profession", "favoriteGames", "address"};
     private final PlatformServer server;
     private final PlatformCentre centre;
     private final String base;
@@ -260,6 +260,7 @@ public final class PersonCentre {
             for (String field : DETAILS) {
                 d.addProperty(field, "");
             }
+            d.addProperty("birthday", 0);
             d.addProperty("isFinished", false);
             return d;
         });
@@ -268,10 +269,15 @@ public final class PersonCentre {
     /** GET memberdetails_update (uid, username, sex, birthday, area, profession, favoriteGames, address). */
     private synchronized String updateDetails(PlatformServer.Request r) {
         JsonObject d = details(r.param("uid"));
-        boolean finished = true;
+        boolean finished = !r.param("birthday").isEmpty();
         for (String field : DETAILS) {
             d.addProperty(field, r.param(field));
             finished &= !r.param(field).isEmpty();
+        }
+        try {
+            d.addProperty("birthday", java.time.LocalDate.parse(r.param("birthday")).toEpochDay() * 86400000L);
+        } catch (java.time.format.DateTimeParseException e) {
+            d.addProperty("birthday", 0);
         }
         d.addProperty("birthdayStr", r.param("birthday"));
         d.addProperty("isFinished", finished);
@@ -285,7 +291,7 @@ public final class PersonCentre {
         for (Map.Entry<String, JsonObject> e : centre.members.entrySet()) {
             LoginService.User u = e.getKey().startsWith(gameCode + "/")
                     ? server.login.user(gameCode, e.getKey().substring(gameCode.length() + 1)) : null;
-            if (u != null && (u.thirdIds.contains(r.param("thirdId")) || u.mac.equals(r.param("thirdId")) || u.userId.equals(r.param("thirdId")))) {
+            if (u != null && (u.thirdIds.contains(r.param("thirdId")) || u.mac.equals(r.param("thirdId")) || u.loginName.equals(r.param("thirdId")) || u.userId.equals(r.param("thirdId")))) {
                 user = u;
             }
         }

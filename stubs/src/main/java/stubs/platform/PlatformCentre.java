@@ -108,6 +108,7 @@ public final class PlatformCentre {
         answer.addProperty("username", user.loginName);
         answer.addProperty("email", user.email);
         answer.addProperty("phone", user.phone);
+        answer.addProperty("accountName", !user.loginName.isEmpty() ? user.loginName : !user.thirdIds.isEmpty() ? user.thirdIds.get(0) : user.mac);
         answer.addProperty("area", r.param("platform"));
         answer.addProperty("language", r.param("language"));
         answer.addProperty("gameCode", gameCode);

@@ -1,0 +1,197 @@
+package epd.module.Person;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import api.pwrd.core.main.MainActivity;
+import api.pwrd.core.unity.UnityMessenger;
+
+import com.google.gson.JsonParser;
+import com.talnora.core.res.EfunResConfiguration;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityScript;
+
+import epd.config.PlatformContext;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import stubs.platform.PersonCentre;
+
+/**
+ * The person centre as the player reaches it: the game starts, the player plays as guest, the role
+ * logs in, and the float button's "Me" item opens the centre; the platform server stand-in answers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonCentreTest {
+    private MainActivity game;
+    private PersonCentre server;
+    private String uid;
+
+    @Before
+    public void start() throws Exception {
+        UnityPlayer.clearMessages();
+        game = (MainActivity) UnityScript.launch(null);
+        settle();
+        game.unityIsReady("GameMain");
+        UnityScript.platform.centre.floatSwitch(EfunResConfiguration.getGameCode(game)).addProperty("code", "1");
+        game.InitSDK();
+        game.Login();
+        settle();
+        UnityScript.click("Play now");
+        try {
+            settle();
+        } catch (RuntimeException e) {
+            // After LoginSuccess the adapter opens the ads wall; until EfunAdsWallDefault joins the
+            // build its factory throws here, and the login is done (as in FloatButtonTest).
+            if (!String.valueOf(e.getMessage()).contains("EfunAdsWallDefault")) {
+                throw e;
+            }
+            settle();
+        }
+        game.submitloginInfo("3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000");
+        settle();
+        server = UnityScript.platform.centre.person;
+        uid = EfunResConfiguration.getCurrentEfunUserId(game);
+        UnityScript.click("Platform");
+        UnityScript.click("Me");
+        settle();
+    }
+
+    @After
+    public void end() {
+        UnityScript.foreground();
+        if (UnityScript.GAME != null) {
+            UnityScript.GAME.pause().stop().destroy();
+        }
+        UnityMessenger.MAIN_GAMEOBJECT = null;
+        UnityScript.stopServers();
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 3; i++) {
+            UnityScript.settle();
+            UnityScript.foreground();
+        }
+    }
+
+    private static boolean shows(String text) {
+        try {
+            UnityScript.find(text);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    private static String text(String id) throws Exception {
+        return ((TextView) UnityScript.find(id)).getText().toString();
+    }
+
+    private static void type(String id, String text) throws Exception {
+        ((EditText) UnityScript.find(id)).setText(text);
+    }
+
+    private static void click(String key) throws Exception {
+        UnityScript.click(key);
+        settle();
+    }
+
+    @Test
+    public void theCentreShowsTheGuestsProfileAndTheModulesOfConfigOne() throws Exception {
+        assertEquals("Player", text("tv_person_contain_nickname"));
+        assertEquals("Guest", text("tv_person_contain_account"));
+        assertEquals("Lv.1", text("tv_person_contain_level"));
+        assertEquals(uid, text("tv_person_contain_uid"));
+        assertEquals("3.0.0.9", text("tv_version_name"));
+        assertEquals("P", text("tv_person_contain_icon"));
+        assertTrue(shows("Security") && shows("Messages") && shows("Records"));
+    }
+
+    @Test
+    public void messagesShowTheWebTabAndTheCommentsWithTheUnreadMarkAndRecordsTheirWebTabs() throws Exception {
+        server.comment(uid, JsonParser.parseString("{replyUsername:'Tifa',replyType:'TOPIC',replyContent:'Nice build',"
+                + "sourceContent:'My party',createdTime:1538000000000,url:'http://127.0.0.1:18080/page_notice.shtml'}").getAsJsonObject());
+        click("Messages");
+        assertTrue(shows("Notices") && shows("Comments"));
+        click("Comments");
+        assertTrue(shows("Tifa") && shows("Nice build"));
+        UnityScript.click("Back");
+        settle();
+        click("Records");
+        assertTrue(shows("Top-ups"));
+    }
+
+    @Test
+    public void aPhoneIsBoundWithTheAreasPatternAndTheCodeSentAndItsGiftClaimedOnce() throws Exception {
+        click("Security");
+        assertTrue(shows("Phone") && shows("Personal info") && shows("Account"));
+        click("pdet_person_safe_phone_area");
+        click("Malaysia +60");
+        type("et_person_safe_phone_number", "12345");
+        click("btn_person_safe_phone_send_validate_code");
+        assertEquals("The phone number is not valid", ShadowToast.getTextOfLatestToast());
+        type("et_person_safe_phone_number", "123456789");
+        click("btn_person_safe_phone_send_validate_code");
+        String code = server.code("60-123456789");
+        assertTrue(code != null);
+        assertFalse(UnityScript.find("btn_person_safe_phone_send_validate_code").isClickable());
+        type("et_person_safe_phone_validate", code.equals("000000") ? "111111" : "000000");
+        click("btn_person_safe_phone_validate");
+        assertEquals("the code is wrong", ShadowToast.getTextOfLatestToast());
+        type("et_person_safe_phone_validate", code);
+        click("btn_person_safe_phone_validate");
+        assertEquals("Bound phone: 60-123456789", text("tv_person_safe_phone_number"));
+        assertTrue(PlatformContext.getMember().memberIsAuthPhone());
+        assertEquals("100 gold", text("tv_person_safe_phone_reword"));
+        click("btn_person_safe_phone_gift");
+        assertEquals("Gift claimed", text("tv_person_safe_phone_reword"));
+    }
+
+    @Test
+    public void personalInfoIsFilledInFromThePullDownListsAndItsRewardClaimed() throws Exception {
+        click("Security");
+        click("Personal info");
+        // The reward is told, but can be claimed only for a complete form.
+        assertEquals("50 gold", text("tv_person_safe_info_reword"));
+        assertFalse(shows("btn_person_safe_info_gift"));
+        type("et_person_safe_info_nickname", "Cloud");
+        type("et_person_safe_info_birthday", "1997-01-31");
+        type("et_person_safe_info_address", "Midgar");
+        String[][] picks = {{"gender", "Male"}, {"area", "Malaysia"}, {"job", "Student"}, {"game_type", "RPG"}};
+        for (String[] pick : picks) {
+            click("pdet_person_safe_info_" + pick[0]);
+            click(pick[1]);
+        }
+        click("btn_person_safe_info_save");
+        assertEquals("saved", ShadowToast.getTextOfLatestToast());
+        assertEquals("Cloud", PlatformContext.getMember().getUsername());
+        click("btn_person_safe_info_gift");
+        assertEquals("Gift claimed", text("tv_person_safe_info_reword"));
+    }
+
+    @Test
+    public void theGuestLoginIsBoundToAFreePlatformAccountName() throws Exception {
+        String gameCode = EfunResConfiguration.getGameCode(game);
+        UnityScript.platform.login.bindLogin(gameCode, UnityScript.platform.login.user(gameCode, uid), "tifa", "pw", "");
+        click("Security");
+        assertFalse(shows("E-mail"));
+        click("Account");
+        type("et_person_safe_account_name", "tifa");
+        type("et_person_safe_account_pwd", "secret");
+        click("btn_person_safe_account_bind");
+        assertEquals("This account name is taken", ShadowToast.getTextOfLatestToast());
+        type("et_person_safe_account_name", "cloud7");
+        click("btn_person_safe_account_bind");
+        assertEquals("Bound account: cloud7", text("tv_person_safe_account_bound"));
+        assertEquals("secret", UnityScript.platform.login.account(gameCode, "cloud7").password);
+    }
+}

@@ -194,7 +194,8 @@ public class FloatButtonTest {
             assertTrue(shows(items[i][1]) && shows("Back") && shows("Close"));
             // The system pauses the game under the platform's screen and resumes it after.
             UnityScript.GAME.pause();
-            UnityScript.click(i % 2 == 0 ? "Back" : "Close");
+            // (The recharge screen's back reloads its pay page; its close leaves.)
+            UnityScript.click(i == 0 ? "Back" : "Close");
             assertTrue(screen.isFinishing());
             UnityScript.GAME.resume();
             settle();

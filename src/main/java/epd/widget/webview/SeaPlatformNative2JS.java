@@ -8,7 +8,7 @@ import epd.utils.EEETakePhotoActivity;
 /**
  * What a platform web page may ask of the app (window.platform): pick a picture from the gallery;
  * the page's function of the given name is then called with {"imageUrl": ...} once it is uploaded
- * (the hosting fragment's onActivityResult does that).
+ * (the hosting fragment's onActivityResult does that); close the platform screen.
  */
 public class SeaPlatformNative2JS {
     private final Fragment host;
@@ -26,6 +26,18 @@ public class SeaPlatformNative2JS {
             public void run() {
                 if (host.isAdded()) {
                     EEETakePhotoActivity.startCropPicByTakePhoto(1, host, callback);
+                }
+            }
+        });
+    }
+
+    @JavascriptInterface
+    public void close() {
+        webView.post(new Runnable() {
+            @Override
+            public void run() {
+                if (host.getActivity() != null) {
+                    host.getActivity().finish();
                 }
             }
         });

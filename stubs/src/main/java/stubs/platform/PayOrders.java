@@ -93,7 +93,7 @@ public final class PayOrders {
         }
         JsonObject order = add(request, "web");
         return "<html><body><h3>Wallet</h3><p>Order " + value(order, "efunOrderId") + " for "
-                + value(order, "efunRole") + " (server " + value(order, "serverCode") + ")</p>"
+                + value(order, order.has("efunRole") ? "efunRole" : "creditId") + " (server " + value(order, "serverCode") + ")</p>"
                 + "<p>No payment can be made here.</p></body></html>";
     }
 

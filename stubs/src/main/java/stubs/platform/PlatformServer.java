@@ -1,8 +1,8 @@
 /*
  * Stand-in for the game platform's servers (the login server with its unify switches and its
  * accounts (LoginService), the CDN with the dynamic-domain config, the push server (PushServer),
- * the platform centre's member, float button and switch config (PlatformCentre); later: pay
- * orders, logs ...).
+ * the platform centre's member, float button and switch config (PlatformCentre), its web pages
+ * and picture upload (WebPages); later: pay orders, logs ...).
  * The real services can't be had here. This is one small HTTP server on 127.0.0.1 that answers
  * the paths the SDK calls, in the shape the SDK parses, with values computed from the request
  * and kept in memory per game. The app's base URLs (res/values/efun_settings.xml) name it.
@@ -91,6 +91,8 @@ public final class PlatformServer {
     public final LoginService login;
     /** The platform centre's paths: member, float button, switch config, events. */
     public final PlatformCentre centre;
+    /** The platform's web pages that use the app's bridge, and the picture upload. */
+    public final WebPages web;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -117,6 +119,7 @@ public final class PlatformServer {
         push = new PushServer(this);
         pay = new PayOrders(this);
         centre = new PlatformCentre(this, base);
+        web = new WebPages(this, base);
         http.start();
     }
 
@@ -166,7 +169,7 @@ public final class PlatformServer {
             answer = String.valueOf(e);
         }
         byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (answer != null && answer.startsWith("<html") ? "text/html" : "application/json") + "; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

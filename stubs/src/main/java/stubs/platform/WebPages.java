@@ -1,0 +1,51 @@
+/*
+ * Stand-in for the platform's web pages and picture store, part of the platform server stand-in:
+ * a community page that uses the app's bridge (window.platform: pickImage with the name of the
+ * page's function that gets {"imageUrl": ...}, and close), and the upload of a picked picture
+ * (image_uploadByChar: the JPEG as hex, named by the MD5 of that hex). Pictures are kept in memory.
+ */
+package stubs.platform;
+
+import java.math.BigInteger;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class WebPages {
+    private final String base;
+    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+
+    WebPages(PlatformServer server, String base) {
+        this.base = base;
+        server.route("/web_community.shtml", r -> PAGE);
+        server.route("/image_uploadByChar.shtml", this::upload);
+    }
+
+    private static final String PAGE = "<html><body><h3>Community</h3>"
+            + "<button onclick=\"platform.pickImage('shown')\">Add a picture</button><img id=\"pic\"/>"
+            + "<button onclick=\"platform.close()\">Done</button>"
+            + "<script>function shown(r){document.getElementById('pic').src=r.imageUrl;}</script></body></html>";
+
+    /** The uploaded picture of the URL, or null. */
+    public byte[] image(String url) {
+        return images.get(url);
+    }
+
+    /** POST userid, gameCode, imgName (MD5 of imgStr), suffix, group, imgStr (hex): the picture's URL. */
+    private String upload(PlatformServer.Request request) throws Exception {
+        String hex = request.param("imgStr");
+        String md5 = String.format("%032x", new BigInteger(1,
+                MessageDigest.getInstance("MD5").digest(hex.getBytes(StandardCharsets.UTF_8))));
+        if (hex.isEmpty() || hex.length() % 2 != 0 || !md5.equals(request.param("imgName")) || request.param("userid").isEmpty()) {
+            return "{\"code\":\"1001\",\"message\":\"userid and a picture named by its MD5 are needed\"}";
+        }
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        String url = base + "image/" + request.param("group") + "/" + md5 + "." + request.param("suffix");
+        images.put(url, bytes);
+        return "{\"code\":\"1000\",\"message\":\"ok\",\"imgUrl\":\"" + url + "\"}";
+    }
+}

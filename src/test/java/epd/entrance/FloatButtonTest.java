@@ -196,10 +196,11 @@ public class FloatButtonTest {
             assertTrue(person ? shows("tv_person_contain_nickname") : shows(items[i][1]) && shows("Back") && shows("Close"));
             // The system pauses the game under the platform's screen and resumes it after.
             UnityScript.GAME.pause();
+            // (The recharge screen's back reloads its pay page; its close leaves.)
             if (person) {
                 screen.onBackPressed();
             } else {
-                UnityScript.click(i % 2 == 0 ? "Back" : "Close");
+                UnityScript.click(i == 0 ? "Back" : "Close");
             }
             assertTrue(screen.isFinishing());
             UnityScript.GAME.resume();

@@ -2,7 +2,9 @@
  * Stand-in for the game platform's servers (the login server with its unify switches and its
  * accounts (LoginService), the CDN with the dynamic-domain config, the push server (PushServer),
  * the platform centre's member, float button and switch config (PlatformCentre), the pay orders
- * (PayOrders), the web pages of the notice switch; later: logs ...).
+ * (PayOrders), the web pages of the notice switch, the community's banners, news and videos
+ * (PlatformCommunity), the web pages that use the app's bridge and the picture upload (WebPages);
+ * later: logs ...).
  * The real services can't be had here. This is one small HTTP server on 127.0.0.1 that answers
  * the paths the SDK calls, in the shape the SDK parses, with values computed from the request
  * and kept in memory per game. The app's base URLs (res/values/efun_settings.xml) name it.
@@ -93,6 +95,8 @@ public final class PlatformServer {
     public final PlatformCentre centre;
     /** The community's paths: banners, news, videos and the pages and files they link to. */
     public final PlatformCommunity community;
+    /** The platform's web pages that use the app's bridge, and the picture upload. */
+    public final WebPages web;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -121,6 +125,7 @@ public final class PlatformServer {
         pay = new PayOrders(this);
         centre = new PlatformCentre(this, base);
         community = new PlatformCommunity(this, base);
+        web = new WebPages(this, base);
         http.start();
     }
 

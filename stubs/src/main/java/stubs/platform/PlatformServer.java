@@ -91,6 +91,8 @@ public final class PlatformServer {
     public final LoginService login;
     /** The platform centre's paths: member, float button, switch config, events. */
     public final PlatformCentre centre;
+    /** The customer-service paths: roles, questions, replies, pictures. */
+    public final CsService cs;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -117,6 +119,7 @@ public final class PlatformServer {
         push = new PushServer(this);
         pay = new PayOrders(this);
         centre = new PlatformCentre(this, base);
+        cs = new CsService(this, base);
         http.start();
     }
 

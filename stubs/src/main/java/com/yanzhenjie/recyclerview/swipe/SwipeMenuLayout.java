@@ -110,6 +110,8 @@ class SwipeMenuLayout extends ViewGroup implements Closeable {
         int scroll = Math.max(-left.getMeasuredWidth(), Math.min(right.getMeasuredWidth(), startScroll + (int) (downX - ev.getX())));
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_MOVE:
+                // A row whose content takes no touch gets the moves here, not through the intercept.
+                dragging |= Math.abs(ev.getX() - downX) > touchSlop;
                 if (dragging) {
                     scrollTo(scroll, 0);
                 }

@@ -97,6 +97,8 @@ public final class PlatformServer {
     public final PlatformCommunity community;
     /** The platform's web pages that use the app's bridge, and the picture upload. */
     public final WebPages web;
+    /** The customer-service paths: roles, questions, replies, pictures. */
+    public final CsService cs;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -126,6 +128,9 @@ public final class PlatformServer {
         centre = new PlatformCentre(this, base);
         community = new PlatformCommunity(this, base);
         web = new WebPages(this, base);
+        cs = new CsService(this, base);
+        // One upload path serves them all: the web pages' pictures, and those of the questions and the profile.
+        route("/image_uploadByChar.shtml", r -> "web".equals(r.param("group")) ? web.upload(r) : cs.upload(r));
         http.start();
     }
 

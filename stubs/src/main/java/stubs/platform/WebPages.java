@@ -33,7 +33,7 @@ public final class WebPages {
     }
 
     /** POST userid, gameCode, imgName (MD5 of imgStr), suffix, group, imgStr (hex): the picture's URL. */
-    private String upload(PlatformServer.Request request) throws Exception {
+    String upload(PlatformServer.Request request) throws Exception {
         String hex = request.param("imgStr");
         String md5 = String.format("%032x", new BigInteger(1,
                 MessageDigest.getInstance("MD5").digest(hex.getBytes(StandardCharsets.UTF_8))));

@@ -191,10 +191,11 @@ public class FloatButtonTest {
             settle();
             Activity screen = UnityScript.foreground();
             assertTrue(screen instanceof FragmentContainerActivity);
-            assertTrue(shows(items[i][1]) && shows("Back") && shows("Close"));
+            // Community's home hides the back button (CommunityContainFr).
+            assertTrue(shows(items[i][1]) && (i == 0 || shows("Back")) && shows("Close"));
             // The system pauses the game under the platform's screen and resumes it after.
             UnityScript.GAME.pause();
-            UnityScript.click(i % 2 == 0 ? "Back" : "Close");
+            UnityScript.click(i == 2 ? "Back" : "Close");
             assertTrue(screen.isFinishing());
             UnityScript.GAME.resume();
             settle();

@@ -192,10 +192,17 @@ public class FloatButtonTest {
             Activity screen = UnityScript.foreground();
             assertTrue(screen instanceof FragmentContainerActivity);
             // Community's home hides the back button (CommunityContainFr).
-            assertTrue(shows(items[i][1]) && (i == 0 || shows("Back")) && shows("Close"));
+            // The person centre shows its own header in place of the title bar; the device's back leaves it.
+            boolean person = i == 3;
+            assertTrue(person ? shows("tv_person_contain_nickname") : shows(items[i][1]) && (i == 0 || shows("Back")) && shows("Close"));
             // The system pauses the game under the platform's screen and resumes it after.
             UnityScript.GAME.pause();
-            UnityScript.click(i == 2 ? "Back" : "Close");
+            // (The recharge screen's back reloads its pay page; its close leaves.)
+            if (person) {
+                screen.onBackPressed();
+            } else {
+                UnityScript.click("Close");
+            }
             assertTrue(screen.isFinishing());
             UnityScript.GAME.resume();
             settle();

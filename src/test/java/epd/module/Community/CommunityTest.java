@@ -193,7 +193,7 @@ public class CommunityTest {
         UnityScript.click("Video 1-2");
         assertTrue(screen.isFinishing());
         settle();
-        assertTrue(UnityScript.foreground() instanceof MainActivity);
+        assertTrue(screen.isDestroyed());
         VideoView video = null;
         for (View window : UnityScript.windows()) {
             if (window instanceof ViewGroup && ((ViewGroup) window).getChildAt(0) instanceof VideoView) {

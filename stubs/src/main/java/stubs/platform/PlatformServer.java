@@ -1,8 +1,10 @@
 /*
  * Stand-in for the game platform's servers (the login server with its unify switches and its
  * accounts (LoginService), the CDN with the dynamic-domain config, the push server (PushServer),
- * the platform centre's member, float button and switch config (PlatformCentre); later: pay
- * orders, logs ...).
+ * the platform centre's member, float button and switch config (PlatformCentre), the pay orders
+ * (PayOrders), the web pages of the notice switch, the community's banners, news and videos
+ * (PlatformCommunity), the web pages that use the app's bridge and the picture upload (WebPages);
+ * later: logs ...).
  * The real services can't be had here. This is one small HTTP server on 127.0.0.1 that answers
  * the paths the SDK calls, in the shape the SDK parses, with values computed from the request
  * and kept in memory per game. The app's base URLs (res/values/efun_settings.xml) name it.
@@ -93,6 +95,8 @@ public final class PlatformServer {
     public final PlatformCentre centre;
     /** The community's paths: banners, news, videos and the pages and files they link to. */
     public final PlatformCommunity community;
+    /** The platform's web pages that use the app's bridge, and the picture upload. */
+    public final WebPages web;
 
     /** Starts the server on 127.0.0.1:port, or returns the one already running there. */
     public static synchronized PlatformServer start(int port) throws IOException {
@@ -115,11 +119,13 @@ public final class PlatformServer {
         http.createContext("/", this::serve);
         route("/cdn/dynamic/*", this::dynamicUrls);
         route("/switch_unifySwitch.shtml", this::unifySwitch);
+        route("/notice_*", this::noticePage);
         login = new LoginService(this);
         push = new PushServer(this);
         pay = new PayOrders(this);
         centre = new PlatformCentre(this, base);
         community = new PlatformCommunity(this, base);
+        web = new WebPages(this, base);
         http.start();
     }
 
@@ -169,7 +175,7 @@ public final class PlatformServer {
             answer = String.valueOf(e);
         }
         byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", (answer != null && answer.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
@@ -211,6 +217,21 @@ public final class PlatformServer {
             answer.add(type.trim(), switchOf(gameCode, type.trim()));
         }
         return answer.toString();
+    }
+
+    /** The pages of the notice switch (notice_<name>.shtml) and the site their links lead to: small HTML. */
+    private static final Map<String, String> NOTICE_PAGES = Map.of("system", "System notice", "pay", "Top-up centre",
+            "sns", "Community", "consult", "Questions", "service", "Customer service", "site", "Official website");
+
+    /** GET notice_<name>.shtml?userid&sign&timestamp&gameCode&language: the page, greeting the player. */
+    private String noticePage(Request request) {
+        String name = request.path.substring("/notice_".length()).replace(".shtml", "");
+        String title = NOTICE_PAGES.get(name);
+        if (title == null) return null;
+        String player = request.param("userid").isEmpty() ? "" : ", player " + request.param("userid");
+        return "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>Hello"
+                + player + " (" + request.param("language") + ").</p><a href=\"" + base + "notice_site.shtml?from="
+                + name + "\">Official website</a></body></html>";
     }
 
     private static JsonObject defaultSwitch(String base, String type) {

@@ -191,16 +191,17 @@ public class FloatButtonTest {
             settle();
             Activity screen = UnityScript.foreground();
             assertTrue(screen instanceof FragmentContainerActivity);
+            // Community's home hides the back button (CommunityContainFr).
             // The person centre shows its own header in place of the title bar; the device's back leaves it.
             boolean person = i == 3;
-            assertTrue(person ? shows("tv_person_contain_nickname") : shows(items[i][1]) && shows("Back") && shows("Close"));
+            assertTrue(person ? shows("tv_person_contain_nickname") : shows(items[i][1]) && (i == 0 || shows("Back")) && shows("Close"));
             // The system pauses the game under the platform's screen and resumes it after.
             UnityScript.GAME.pause();
             // (The recharge screen's back reloads its pay page; its close leaves.)
             if (person) {
                 screen.onBackPressed();
             } else {
-                UnityScript.click(i == 0 ? "Back" : "Close");
+                UnityScript.click("Close");
             }
             assertTrue(screen.isFinishing());
             UnityScript.GAME.resume();

@@ -4,6 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,6 +23,10 @@ import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
 import epd.config.PlatformContext;
+import epd.utils.EEETakePhotoActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.After;
 import org.junit.Before;
@@ -119,7 +130,7 @@ public class PersonCentreTest {
     @Test
     public void messagesShowTheWebTabAndTheCommentsWithTheUnreadMarkAndRecordsTheirWebTabs() throws Exception {
         server.comment(uid, JsonParser.parseString("{replyUsername:'Tifa',replyType:'TOPIC',replyContent:'Nice build',"
-                + "sourceContent:'My party',createdTime:1538000000000,url:'http://127.0.0.1:18080/page_notice.shtml'}").getAsJsonObject());
+                + "sourceContent:'My party',createdTime:1538000000000}").getAsJsonObject());
         click("Messages");
         assertTrue(shows("Notices") && shows("Comments"));
         click("Comments");
@@ -193,5 +204,28 @@ public class PersonCentreTest {
         click("btn_person_safe_account_bind");
         assertEquals("Bound account: cloud7", text("tv_person_safe_account_bound"));
         assertEquals("secret", UnityScript.platform.login.account(gameCode, "cloud7").password);
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsCroppedUploadedAndBecomesTheMembersIcon() throws Exception {
+        Activity screen = UnityScript.foreground();
+        UnityScript.click("Change avatar");
+        Activity photo = UnityScript.foreground();
+        assertTrue(photo instanceof EEETakePhotoActivity);
+        // The gallery hands back a picture of 640x480.
+        File picture = new File(photo.getCacheDir(), "gallery.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(640, 480, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(photo).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picture)));
+        assertTrue(photo.isFinishing());
+        shadowOf(screen).receiveResult(new Intent(screen, EEETakePhotoActivity.class), shadowOf(photo).getResultCode(),
+                shadowOf(photo).getResultIntent());
+        settle();
+        String icon = PlatformContext.getMember().getIcon();
+        assertTrue(icon, icon.contains("/img/"));
+        byte[] uploaded = server.image(icon.substring(icon.lastIndexOf('/') + 1));
+        assertTrue(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth() > 0);
     }
 }

@@ -136,7 +136,7 @@ public final class PersonCentre {
     }
 
     /** POST image_uploadByChar (imgName, suffix, imgStr as hex ...): keeps the picture, answers its URL. */
-    private synchronized String upload(PlatformServer.Request r) {
+    synchronized String upload(PlatformServer.Request r) {
         String hex = r.param("imgStr"), name = r.param("imgName") + "." + r.param("suffix");
         if (hex.isEmpty() || hex.length() % 2 != 0) {
             return answer("1001", "no picture", null);

@@ -130,7 +130,13 @@ public final class PlatformServer {
         web = new WebPages(this, base);
         cs = new CsService(this, base);
         // One upload path serves them all: the web pages' pictures, and those of the questions and the profile.
-        route("/image_uploadByChar.shtml", r -> "web".equals(r.param("group")) ? web.upload(r) : cs.upload(r));
+        route("/image_uploadByChar.shtml", r -> {
+            if ("web".equals(r.param("group"))) {
+                return web.upload(r);
+            }
+            centre.person.upload(r);
+            return cs.upload(r);
+        });
         http.start();
     }
 

@@ -2,8 +2,6 @@ package com.talnora.interfaces.common;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
@@ -27,41 +25,5 @@ public abstract class EfunBaseDelegate implements IEfunLifecycle {
 	 */
 	protected void showMsg(Context context) {
 		EfunLogUtil.logE("efun", getClass().getSimpleName() + ": call this on the main thread");
-	}
-
-	@Override
-	public void onApplicationCreate(Context context) {
-	}
-
-	@Override
-	public void onCreate(Activity activity, Bundle state) {
-	}
-
-	@Override
-	public void onStart(Activity activity) {
-	}
-
-	@Override
-	public void onRestart(Activity activity) {
-	}
-
-	@Override
-	public void onResume(Activity activity) {
-	}
-
-	@Override
-	public void onPause(Activity activity) {
-	}
-
-	@Override
-	public void onStop(Activity activity) {
-	}
-
-	@Override
-	public void onDestroy(Activity activity) {
-	}
-
-	@Override
-	public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
 	}
 }

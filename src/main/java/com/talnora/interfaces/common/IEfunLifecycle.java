@@ -6,26 +6,37 @@ import android.content.Intent;
 import android.os.Bundle;
 
 /**
- * The activity lifecycle every feature delegate and implementation receives from EfunSDK.
+ * The activity lifecycle every feature delegate and implementation receives from EfunSDK; each
+ * method does nothing unless the delegate or implementation overrides it.
  */
 public interface IEfunLifecycle {
-	void init(Activity activity);
+	default void init(Activity activity) {
+	}
 
-	void onApplicationCreate(Context context);
+	default void onApplicationCreate(Context context) {
+	}
 
-	void onCreate(Activity activity, Bundle state);
+	default void onCreate(Activity activity, Bundle state) {
+	}
 
-	void onStart(Activity activity);
+	default void onStart(Activity activity) {
+	}
 
-	void onRestart(Activity activity);
+	default void onRestart(Activity activity) {
+	}
 
-	void onResume(Activity activity);
+	default void onResume(Activity activity) {
+	}
 
-	void onPause(Activity activity);
+	default void onPause(Activity activity) {
+	}
 
-	void onStop(Activity activity);
+	default void onStop(Activity activity) {
+	}
 
-	void onDestroy(Activity activity);
+	default void onDestroy(Activity activity) {
+	}
 
-	void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data);
+	default void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
+	}
 }

@@ -57,7 +57,23 @@ public class PersonCentreTest {
         game.InitSDK();
         game.Login();
         settle();
-        UnityScript.click("Play now");
+    }
+
+    /**
+     * Logs in as a guest, or with a platform account of the name registered on the login page, then
+     * the role logs in and the float button's "Me" item opens the centre.
+     */
+    private void open(String account) throws Exception {
+        if (account == null) {
+            UnityScript.click("Play now");
+        } else {
+            click("Account login");
+            click("Register");
+            type("Account", account);
+            type("Password", "buster");
+            type("Confirm password", "buster");
+            UnityScript.click("Register");
+        }
         try {
             settle();
         } catch (RuntimeException e) {
@@ -118,6 +134,7 @@ public class PersonCentreTest {
 
     @Test
     public void theCentreShowsTheGuestsProfileAndTheModulesOfConfigOne() throws Exception {
+        open(null);
         assertEquals("Player", text("tv_person_contain_nickname"));
         assertEquals("Guest", text("tv_person_contain_account"));
         assertEquals("Lv.1", text("tv_person_contain_level"));
@@ -129,6 +146,7 @@ public class PersonCentreTest {
 
     @Test
     public void messagesShowTheWebTabAndTheCommentsWithTheUnreadMarkAndRecordsTheirWebTabs() throws Exception {
+        open(null);
         server.comment(uid, JsonParser.parseString("{replyUsername:'Tifa',replyType:'TOPIC',replyContent:'Nice build',"
                 + "sourceContent:'My party',createdTime:1538000000000}").getAsJsonObject());
         click("Messages");
@@ -143,6 +161,7 @@ public class PersonCentreTest {
 
     @Test
     public void aPhoneIsBoundWithTheAreasPatternAndTheCodeSentAndItsGiftClaimedOnce() throws Exception {
+        open(null);
         click("Security");
         assertTrue(shows("Phone") && shows("Personal info") && shows("Account"));
         click("pdet_person_safe_phone_area");
@@ -169,6 +188,7 @@ public class PersonCentreTest {
 
     @Test
     public void personalInfoIsFilledInFromThePullDownListsAndItsRewardClaimed() throws Exception {
+        open(null);
         click("Security");
         click("Personal info");
         // The reward is told, but can be claimed only for a complete form.
@@ -191,6 +211,7 @@ public class PersonCentreTest {
 
     @Test
     public void theGuestLoginIsBoundToAFreePlatformAccountName() throws Exception {
+        open(null);
         String gameCode = EfunResConfiguration.getGameCode(game);
         UnityScript.platform.login.bindLogin(gameCode, UnityScript.platform.login.user(gameCode, uid), "tifa", "pw", "");
         click("Security");
@@ -207,7 +228,43 @@ public class PersonCentreTest {
     }
 
     @Test
+    public void aPlatformAccountBindsAnEMailByItsCodeAndRebindsItOnceTheOldAddressIsChecked() throws Exception {
+        open("cloud7");
+        click("Security");
+        click("E-mail");
+        assertFalse(shows("Account"));
+        type("et_person_safe_mail", "cloud@midgar");
+        click("btn_person_safe_mail_send");
+        assertEquals("Enter an e-mail address", ShadowToast.getTextOfLatestToast());
+        type("et_person_safe_mail", "cloud@midgar.example");
+        click("btn_person_safe_mail_send");
+        assertEquals("Code sent to cloud@midgar.example", text("tv_person_safe_mail_state"));
+        String code = server.code("cloud@midgar.example");
+        type("et_person_safe_mail_vcode", code.equals("000000") ? "111111" : "000000");
+        click("btn_person_safe_mail_bind");
+        assertEquals("the code is wrong", ShadowToast.getTextOfLatestToast());
+        type("et_person_safe_mail_vcode", code);
+        click("btn_person_safe_mail_bind");
+        assertEquals("Bound e-mail: cloud@midgar.example", text("tv_person_safe_mail_state"));
+        assertEquals("cloud@midgar.example", PlatformContext.getMember().getEmail());
+
+        // A rebind first asks the code sent to the bound address, then binds the new one.
+        click("btn_person_safe_mail_rebind");
+        assertEquals("Code sent to cloud@midgar.example", text("tv_person_safe_mail_state"));
+        type("et_person_safe_mail_vcode", server.code("cloud@midgar.example"));
+        click("btn_person_safe_mail_bind");
+        type("et_person_safe_mail", "cloud@seventh.example");
+        click("btn_person_safe_mail_send");
+        type("et_person_safe_mail_vcode", server.code("cloud@seventh.example"));
+        click("btn_person_safe_mail_bind");
+        assertEquals("Bound e-mail: cloud@seventh.example", text("tv_person_safe_mail_state"));
+        String gameCode = EfunResConfiguration.getGameCode(game);
+        assertEquals("cloud@seventh.example", UnityScript.platform.login.account(gameCode, "cloud7").email);
+    }
+
+    @Test
     public void anAvatarPickedFromTheGalleryIsCroppedUploadedAndBecomesTheMembersIcon() throws Exception {
+        open(null);
         Activity screen = UnityScript.foreground();
         UnityScript.click("Change avatar");
         Activity photo = UnityScript.foreground();

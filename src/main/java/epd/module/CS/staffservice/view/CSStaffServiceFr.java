@@ -57,10 +57,6 @@ public class CSStaffServiceFr extends BaseContainFragment implements CSStaffServ
         return PlatformEventUtil.getModuleIdWithBundle(this);
     }
 
-    private View find(View view, String id) {
-        return view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), id));
-    }
-
     @Override
     protected void onActivityCreated(View view, Bundle args) {
         spType = (Spinner) find(view, "sp_cs_type");

@@ -52,14 +52,6 @@ public class PersonSafeAccountFr extends BaseContainFragment implements PersonSa
         mPresenter = new PersonSafeAccountPresenter(getActivity(), this);
     }
 
-    private <T extends View> T find(View v, String id) {
-        return v.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), id));
-    }
-
-    private String text(String name) {
-        return EfunResourceUtil.findStringByName(getActivity(), name);
-    }
-
     @Override
     protected void onActivityCreated(@Nullable View view, Bundle bundle) {
         llForms = find(view, "ll_person_safe_account_forms");

@@ -61,14 +61,6 @@ public class PersonSafeInfoFr extends BaseContainFragment implements PersonSafeI
         mPresenter = new PersonSafeInfoPresenter(getActivity(), this);
     }
 
-    private <T extends View> T find(View v, String id) {
-        return v.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), id));
-    }
-
-    private String text(String name) {
-        return EfunResourceUtil.findStringByName(getActivity(), name);
-    }
-
     @Override
     protected void onActivityCreated(@Nullable View view, Bundle bundle) {
         etNickname = find(view, "et_person_safe_info_nickname");

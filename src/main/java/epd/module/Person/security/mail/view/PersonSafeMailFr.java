@@ -50,14 +50,6 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
         mPresenter = new PersonSafeMailPresenter(getActivity(), this);
     }
 
-    private <T extends View> T find(View v, String id) {
-        return v.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), id));
-    }
-
-    private String text(String name) {
-        return EfunResourceUtil.findStringByName(getActivity(), name);
-    }
-
     @Override
     protected void onActivityCreated(@Nullable View view, Bundle bundle) {
         tvState = find(view, "tv_person_safe_mail_state");

@@ -14,8 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 
-import api.pwrd.core.main.MainActivity;
-import api.pwrd.core.unity.UnityMessenger;
 
 import com.dalsafen.game.window.view.FloatingBtn;
 import com.google.gson.JsonParser;
@@ -25,6 +23,7 @@ import com.talnora.google.EfunGoogleProxy;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
+import epd.PlatformGame;
 import epd.module.FragmentContainerActivity;
 
 import java.lang.reflect.Field;
@@ -32,7 +31,6 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,58 +44,13 @@ import stubs.platform.PlatformCentre;
  * with the platform server stand-in answering member, float switch and switch config.
  */
 @RunWith(RobolectricTestRunner.class)
-public class FloatButtonTest {
-    private static final String ROLE = "3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000";
-
-    private MainActivity game;
+public class FloatButtonTest extends PlatformGame {
     private PlatformCentre centre;
-    private String gameCode;
 
     @Before
     public void start() throws Exception {
-        UnityPlayer.clearMessages();
-        game = (MainActivity) UnityScript.launch(null);
-        settle();
-        game.unityIsReady("GameMain");
-        gameCode = EfunResConfiguration.getGameCode(game);
         centre = UnityScript.platform.centre;
-        centre.floatSwitch(gameCode).addProperty("code", "1");
-        game.InitSDK();
         login();
-    }
-
-    /** Unity's Login; the player plays now as guest. */
-    private void login() throws Exception {
-        game.Login();
-        settle();
-        UnityScript.click("Play now");
-        try {
-            settle();
-        } catch (RuntimeException e) {
-            // After LoginSuccess the adapter opens the ads wall; until EfunAdsWallDefault joins
-            // the build its factory throws here, and the login is done.
-            if (!String.valueOf(e.getMessage()).contains("EfunAdsWallDefault")) {
-                throw e;
-            }
-            settle();
-        }
-    }
-
-    @After
-    public void end() {
-        UnityScript.foreground();
-        if (UnityScript.GAME != null) {
-            UnityScript.GAME.pause().stop().destroy();
-        }
-        UnityMessenger.MAIN_GAMEOBJECT = null;
-        UnityScript.stopServers();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            UnityScript.settle();
-            UnityScript.foreground();
-        }
     }
 
     /** The float button in the game's windows, shown or not; null when there is none. */
@@ -112,15 +65,6 @@ public class FloatButtonTest {
             }
         }
         return null;
-    }
-
-    private static boolean shows(String text) {
-        try {
-            UnityScript.find(text);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     private static List<String> received() {
@@ -146,8 +90,7 @@ public class FloatButtonTest {
     public void theRoleLoggingInBringsTheButtonWithTheAllowedItemsAndADragSnapsItToTheEdgeWhereItHides() throws Exception {
         // An item type the platform centre has no module for is left out of the row.
         centre.floatSwitch(gameCode).getAsJsonArray("buttons").add(JsonParser.parseString("{type:'lottery',name:'Lottery'}"));
-        game.submitloginInfo(ROLE);
-        settle();
+        role();
         FloatingBtn button = button();
         assertNotNull(button);
         assertTrue(button.isShown());
@@ -182,8 +125,7 @@ public class FloatButtonTest {
 
     @Test
     public void eachItemOpensThePlatformScreenOnItsModuleAndBackOrCloseLeaveIt() throws Exception {
-        game.submitloginInfo(ROLE);
-        settle();
+        role();
         String[][] items = {{"Community", "Community"}, {"Service", "Customer service"}, {"Top up", "Top up"}, {"Me", "Me"}};
         for (int i = 0; i < items.length; i++) {
             UnityScript.click("Platform");
@@ -216,8 +158,7 @@ public class FloatButtonTest {
 
     @Test
     public void theGameInTheBackgroundHidesTheButtonAndOnlyItsTimeInFrontCountsAndLeavingRemovesIt() throws Exception {
-        game.submitloginInfo(ROLE);
-        settle();
+        role();
         FloatingBtn button = button();
         String uid = EfunResConfiguration.getCurrentEfunUserId(game);
         UnityScript.GAME.pause();
@@ -241,8 +182,7 @@ public class FloatButtonTest {
         assertNull(button());
         assertTrue(received().contains("Logout"));
         login();
-        game.submitloginInfo(ROLE);
-        settle();
+        role();
         assertEquals(uid + "_0_0-" + uid, centre.onlines().get(centre.onlines().size() - 1));
         assertTrue(button().isShown());
 
@@ -254,8 +194,7 @@ public class FloatButtonTest {
     @Test
     public void aFloatSwitchThatIsNotOpenShowsNoButton() throws Exception {
         centre.floatSwitch(gameCode).addProperty("code", "0");
-        game.submitloginInfo(ROLE);
-        settle();
+        role();
         assertNull(button());
         assertEquals(0, UnityScript.platform.hits("/cdn/pfconfig/" + gameCode + "/en_US/switchConfig.json"));
     }

@@ -17,17 +17,14 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
-import api.pwrd.core.main.MainActivity;
-import api.pwrd.core.unity.UnityMessenger;
 
 import com.google.gson.JsonParser;
 import com.talnora.core.res.EfunResConfiguration;
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
+import epd.PlatformGame;
 import epd.config.PlatformContext;
 import epd.module.FragmentContainerActivity;
 import epd.utils.EEETakePhotoActivity;
@@ -38,7 +35,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,64 +51,23 @@ import stubs.platform.CsService;
  * button's "Service" item; the platform server stand-in keeps the questions, replies and pictures.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CustomerServiceTest {
-    private static final String ROLE = "3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000";
-
-    private MainActivity game;
+public class CustomerServiceTest extends PlatformGame {
     private CsService cs;
     private String uid;
     private Activity screen;
 
     @Before
     public void start() throws Exception {
-        UnityPlayer.clearMessages();
-        game = (MainActivity) UnityScript.launch(null);
-        settle();
-        game.unityIsReady("GameMain");
-        String gameCode = EfunResConfiguration.getGameCode(game);
-        UnityScript.platform.centre.floatSwitch(gameCode).addProperty("code", "1");
-        game.InitSDK();
-        game.Login();
-        settle();
-        UnityScript.click("Play now");
-        try {
-            settle();
-        } catch (RuntimeException e) {
-            // After LoginSuccess the adapter opens the ads wall; until EfunAdsWallDefault joins
-            // the build its factory throws here, and the login is done.
-            if (!String.valueOf(e.getMessage()).contains("EfunAdsWallDefault")) {
-                throw e;
-            }
-            settle();
-        }
-        game.submitloginInfo(ROLE);
-        settle();
+        login();
+        role();
         uid = EfunResConfiguration.getCurrentEfunUserId(game);
         cs = UnityScript.platform.cs;
         cs.roles(gameCode, uid, PlatformContext.getServerCode())
                 .add(JsonParser.parseString("{subgame:'3',roleid:'r42',level:'5',name:'Cloud'}"));
         UnityScript.click("Platform");
-        UnityScript.click("Service");
-        settle();
+        click("Service");
         screen = UnityScript.foreground();
         assertTrue(screen instanceof FragmentContainerActivity);
-    }
-
-    @After
-    public void end() {
-        UnityScript.foreground();
-        if (UnityScript.GAME != null) {
-            UnityScript.GAME.pause().stop().destroy();
-        }
-        UnityMessenger.MAIN_GAMEOBJECT = null;
-        UnityScript.stopServers();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            UnityScript.settle();
-            UnityScript.foreground();
-        }
     }
 
     private static void until(BooleanSupplier done) throws Exception {
@@ -123,22 +78,9 @@ public class CustomerServiceTest {
         assertTrue(done.getAsBoolean());
     }
 
-    private static boolean shows(String text) {
-        try {
-            UnityScript.find(text);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
-    }
-
     /** Whether the view of the id shows in the screen. */
     private boolean shown(String id) {
         return screen.findViewById(screen.getResources().getIdentifier(id, "id", screen.getPackageName())).isShown();
-    }
-
-    private static void type(String field, String text) throws Exception {
-        ((TextView) UnityScript.find(field)).setText(text);
     }
 
     /** The picker the screen started, answered by the player picking pictures of the gallery. */

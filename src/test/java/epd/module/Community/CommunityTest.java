@@ -13,18 +13,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.VideoView;
 
-import api.pwrd.core.main.MainActivity;
-import api.pwrd.core.unity.UnityMessenger;
 
-import com.talnora.core.res.EfunResConfiguration;
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
+import epd.PlatformGame;
 import epd.android.support.v7.widget.RecyclerView;
 import epd.module.Common.view.CommonWebFr;
 import epd.module.FragmentContainerActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,52 +35,14 @@ import stubs.platform.PlatformCommunity;
  * banners, news pages and video pages.
  */
 @RunWith(RobolectricTestRunner.class)
-public class CommunityTest {
-    private MainActivity game;
+public class CommunityTest extends PlatformGame {
     private PlatformCommunity community;
-    private String gameCode;
 
     @Before
     public void start() throws Exception {
-        UnityPlayer.clearMessages();
-        game = (MainActivity) UnityScript.launch(null);
-        settle();
-        game.unityIsReady("GameMain");
-        gameCode = EfunResConfiguration.getGameCode(game);
         community = UnityScript.platform.community;
-        game.InitSDK();
-        game.Login();
-        settle();
-        UnityScript.click("Play now");
-        try {
-            settle();
-        } catch (RuntimeException e) {
-            // After LoginSuccess the adapter opens the ads wall; while EfunAdsWallDefault is out
-            // of the build its factory throws here, and the login is done.
-            if (!String.valueOf(e.getMessage()).contains("EfunAdsWallDefault")) {
-                throw e;
-            }
-            settle();
-        }
-        game.submitloginInfo("3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000");
-        settle();
-    }
-
-    @After
-    public void end() {
-        UnityScript.foreground();
-        if (UnityScript.GAME != null) {
-            UnityScript.GAME.pause().stop().destroy();
-        }
-        UnityMessenger.MAIN_GAMEOBJECT = null;
-        UnityScript.stopServers();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            UnityScript.settle();
-            UnityScript.foreground();
-        }
+        login();
+        role();
     }
 
     private static FragmentContainerActivity openCommunity() throws Exception {

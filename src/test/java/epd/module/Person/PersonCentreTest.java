@@ -11,25 +11,20 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
-import android.widget.EditText;
 import android.widget.TextView;
 
-import api.pwrd.core.main.MainActivity;
-import api.pwrd.core.unity.UnityMessenger;
 
 import com.google.gson.JsonParser;
 import com.talnora.core.res.EfunResConfiguration;
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
+import epd.PlatformGame;
 import epd.config.PlatformContext;
 import epd.utils.EEETakePhotoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -42,22 +37,9 @@ import stubs.platform.PersonCentre;
  * logs in, and the float button's "Me" item opens the centre; the platform server stand-in answers.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PersonCentreTest {
-    private MainActivity game;
+public class PersonCentreTest extends PlatformGame {
     private PersonCentre server;
     private String uid;
-
-    @Before
-    public void start() throws Exception {
-        UnityPlayer.clearMessages();
-        game = (MainActivity) UnityScript.launch(null);
-        settle();
-        game.unityIsReady("GameMain");
-        UnityScript.platform.centre.floatSwitch(EfunResConfiguration.getGameCode(game)).addProperty("code", "1");
-        game.InitSDK();
-        game.Login();
-        settle();
-    }
 
     /**
      * Logs in as a guest, or with a platform account of the name registered on the login page, then
@@ -65,71 +47,26 @@ public class PersonCentreTest {
      */
     private void open(String account) throws Exception {
         if (account == null) {
-            UnityScript.click("Play now");
+            login();
         } else {
+            game.Login();
+            settle();
             click("Account login");
             click("Register");
             type("Account", account);
             type("Password", "buster");
             type("Confirm password", "buster");
-            UnityScript.click("Register");
+            click("Register");
         }
-        try {
-            settle();
-        } catch (RuntimeException e) {
-            // After LoginSuccess the adapter opens the ads wall; until EfunAdsWallDefault joins the
-            // build its factory throws here, and the login is done (as in FloatButtonTest).
-            if (!String.valueOf(e.getMessage()).contains("EfunAdsWallDefault")) {
-                throw e;
-            }
-            settle();
-        }
-        game.submitloginInfo("3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000");
-        settle();
+        role();
         server = UnityScript.platform.centre.person;
         uid = EfunResConfiguration.getCurrentEfunUserId(game);
         UnityScript.click("Platform");
-        UnityScript.click("Me");
-        settle();
-    }
-
-    @After
-    public void end() {
-        UnityScript.foreground();
-        if (UnityScript.GAME != null) {
-            UnityScript.GAME.pause().stop().destroy();
-        }
-        UnityMessenger.MAIN_GAMEOBJECT = null;
-        UnityScript.stopServers();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            UnityScript.settle();
-            UnityScript.foreground();
-        }
-    }
-
-    private static boolean shows(String text) {
-        try {
-            UnityScript.find(text);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
+        click("Me");
     }
 
     private static String text(String id) throws Exception {
         return ((TextView) UnityScript.find(id)).getText().toString();
-    }
-
-    private static void type(String id, String text) throws Exception {
-        ((EditText) UnityScript.find(id)).setText(text);
-    }
-
-    private static void click(String key) throws Exception {
-        UnityScript.click(key);
-        settle();
     }
 
     @Test
@@ -212,7 +149,6 @@ public class PersonCentreTest {
     @Test
     public void theGuestLoginIsBoundToAFreePlatformAccountName() throws Exception {
         open(null);
-        String gameCode = EfunResConfiguration.getGameCode(game);
         UnityScript.platform.login.bindLogin(gameCode, UnityScript.platform.login.user(gameCode, uid), "tifa", "pw", "");
         click("Security");
         assertFalse(shows("E-mail"));
@@ -258,7 +194,6 @@ public class PersonCentreTest {
         type("et_person_safe_mail_vcode", server.code("cloud@seventh.example"));
         click("btn_person_safe_mail_bind");
         assertEquals("Bound e-mail: cloud@seventh.example", text("tv_person_safe_mail_state"));
-        String gameCode = EfunResConfiguration.getGameCode(game);
         assertEquals("cloud@seventh.example", UnityScript.platform.login.account(gameCode, "cloud7").email);
     }
 

@@ -13,14 +13,12 @@ import android.net.Uri;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import api.pwrd.core.main.MainActivity;
-import api.pwrd.core.unity.UnityMessenger;
 
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunStringUtil;
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
+import epd.PlatformGame;
 import epd.module.Common.base.bean.BaseModuleInfo;
 import epd.module.Common.view.CommonWebFr;
 import epd.module.FragmentContainerActivity;
@@ -33,7 +31,6 @@ import java.io.InputStream;
 import java.net.URL;
 import java.util.Scanner;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -48,50 +45,14 @@ import org.robolectric.shadows.ShadowToast;
  * read the URLs loaded and call the page's bridge (window.platform) as the page's script would.
  */
 @RunWith(RobolectricTestRunner.class)
-public class RechargeTest {
-    private MainActivity game;
+public class RechargeTest extends PlatformGame {
     private String base;
 
     @Before
     public void start() throws Exception {
-        UnityPlayer.clearMessages();
-        game = (MainActivity) UnityScript.launch(null);
-        settle();
-        game.unityIsReady("GameMain");
-        UnityScript.platform.centre.floatSwitch(EfunResConfiguration.getGameCode(game)).addProperty("code", "1");
-        game.InitSDK();
-        game.Login();
-        settle();
-        UnityScript.click("Play now");
-        try {
-            settle();
-        } catch (RuntimeException e) {
-            // The ads wall opened after LoginSuccess is not in the build yet (as in FloatButtonTest).
-            if (!String.valueOf(e.getMessage()).contains("EfunAdsWallDefault")) {
-                throw e;
-            }
-            settle();
-        }
-        game.submitloginInfo("3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000");
-        settle();
+        login();
+        role();
         base = EfunResConfiguration.getEfunPayPreferredUrl(game);
-    }
-
-    @After
-    public void end() {
-        UnityScript.foreground();
-        if (UnityScript.GAME != null) {
-            UnityScript.GAME.pause().stop().destroy();
-        }
-        UnityMessenger.MAIN_GAMEOBJECT = null;
-        UnityScript.stopServers();
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 3; i++) {
-            UnityScript.settle();
-            UnityScript.foreground();
-        }
     }
 
     /** The platform screen on the float button's item; its web view. */

@@ -1,0 +1,84 @@
+package epd;
+
+import android.widget.TextView;
+
+import api.pwrd.core.main.MainActivity;
+import api.pwrd.core.unity.UnityMessenger;
+
+import com.talnora.core.res.EfunResConfiguration;
+import com.unity3d.player.UnityPlayer;
+import com.unity3d.player.UnityScript;
+
+import org.junit.After;
+import org.junit.Before;
+
+/**
+ * The game as the player reaches the platform centre: MainActivity started as the launcher does,
+ * with the stand-in servers, the float button switched on and the SDK initialised by Unity; then
+ * Unity's Login (the player plays as guest) and the role that logs in (submitloginInfo).
+ */
+public abstract class PlatformGame {
+    protected static final String ROLE = "3;Malay 3;r42;Cloud;5;0;0;Avalanche;1538000000";
+
+    protected MainActivity game;
+    protected String gameCode;
+
+    @Before
+    public void launch() throws Exception {
+        UnityPlayer.clearMessages();
+        game = (MainActivity) UnityScript.launch(null);
+        settle();
+        game.unityIsReady("GameMain");
+        gameCode = EfunResConfiguration.getGameCode(game);
+        UnityScript.platform.centre.floatSwitch(gameCode).addProperty("code", "1");
+        game.InitSDK();
+    }
+
+    @After
+    public void end() {
+        UnityScript.foreground();
+        if (UnityScript.GAME != null) {
+            UnityScript.GAME.pause().stop().destroy();
+        }
+        UnityMessenger.MAIN_GAMEOBJECT = null;
+        UnityScript.stopServers();
+    }
+
+    /** Unity's Login; the player plays now as guest. */
+    protected void login() throws Exception {
+        game.Login();
+        settle();
+        click("Play now");
+    }
+
+    /** The role logs in. */
+    protected void role() {
+        game.submitloginInfo(ROLE);
+        settle();
+    }
+
+    protected static void settle() {
+        for (int i = 0; i < 3; i++) {
+            UnityScript.settle();
+            UnityScript.foreground();
+        }
+    }
+
+    protected static void click(String key) throws Exception {
+        UnityScript.click(key);
+        settle();
+    }
+
+    protected static boolean shows(String key) {
+        try {
+            UnityScript.find(key);
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+
+    protected static void type(String key, String text) throws Exception {
+        ((TextView) UnityScript.find(key)).setText(text);
+    }
+}

@@ -15,19 +15,19 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Google Play purchases. setUpGooglePay keeps the role the next purchase is made for;
- * checkGooglePayOrders delivers the purchases that were paid but never reached the game.
+ * Google Play purchases. checkGooglePayOrders delivers the purchases that were paid but never
+ * reached the game.
  */
 public class EfunGooglePay {
 
 	/** The store name the pay server knows Google Play by. */
 	public static final String STORE = "google";
 
-	private static String[] role;
-
+	/**
+	 * Nothing to keep: a purchase carries its role in its EfunPayEntity (BillingActivity's order).
+	 */
 	public static void setUpGooglePay(Activity activity, String userId, String gameCode, String serverCode,
 			String roleId, String roleName, String roleLevel) {
-		role = new String[]{userId, gameCode, serverCode, roleId, roleName, roleLevel};
 	}
 
 	/**

@@ -2,6 +2,8 @@ package com.talnora.google.utils;
 
 import android.content.Context;
 
+import com.talnora.core.db.EfunDatabase;
+
 /**
  * Keeps the name of the app's MessageDispatcher class, which a notification click is handed to.
  */
@@ -10,10 +12,10 @@ public class PushSPUtil {
 	private static final String KEY = "dispatcherClassName";
 
 	public static void saveDispatherClassName(Context context, String className) {
-		context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).edit().putString(KEY, className).commit();
+		EfunDatabase.saveSimpleInfo(context, DB_NAME, KEY, className);
 	}
 
 	public static String getDispatherClassName(Context context) {
-		return context.getSharedPreferences(DB_NAME, Context.MODE_PRIVATE).getString(KEY, "");
+		return EfunDatabase.getSimpleString(context, DB_NAME, KEY);
 	}
 }

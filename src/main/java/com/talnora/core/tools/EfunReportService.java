@@ -2,7 +2,6 @@ package com.talnora.core.tools;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * Holds the listeners that wait for wallet payment results; the store's pay screen reports to them.
@@ -10,7 +9,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  */
 public class EfunReportService {
     private static final EfunReportService INSTANCE = new EfunReportService();
-    private final List<EfunReportListener> walletListeners = new CopyOnWriteArrayList<>();
+    private final List<EfunReportListener> walletListeners = new ArrayList<>();
 
     public static EfunReportService getInstance() {
         return INSTANCE;

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 
 import com.facebook.efun.EfunFacebookProxy;
 import com.talnora.core.db.EfunDatabase;
-import com.talnora.core.http.HttpRequest;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
@@ -132,25 +131,12 @@ public class EfunSdkManager extends SdkManager {
 	/** POSTs the params and the game's to the path of the login server; the answer comes on the main thread. */
 	public static void post(Context context, final String path, final Map<String, String> params, final Answered then) {
 		final Context app = context.getApplicationContext();
-		params.put("gameCode", EfunResConfiguration.getGameCode(app));
-		params.put("appPlatform", EfunResConfiguration.getAppPlatform(app));
-		params.put("language", EfunResConfiguration.getSDKLanguage(app));
-		params.put("packageName", app.getPackageName());
-		params.put("version", EfunLocalUtil.getVersionName(app));
 		EfunCommand command = new EfunCommand() {
 			private String response = "";
 
 			@Override
 			public void execute() {
-				for (String key : new String[]{"efunLoginPreferredUrl", "efunLoginSpareUrl"}) {
-					String base = EfunResConfiguration.getUrl(app, key);
-					if (EfunStringUtil.isNotEmpty(base)) {
-						response = HttpRequest.post(base + path, params);
-						if (EfunStringUtil.isNotEmpty(response)) {
-							break;
-						}
-					}
-				}
+				response = EfunLoginHelper.postToLoginServer(app, path, params);
 			}
 
 			@Override

@@ -5,13 +5,9 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.talnora.core.http.HttpRequest;
-import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.task.EfunCommandExecute;
 import com.talnora.core.task.command.abstracts.EfunCommand;
-import com.talnora.core.tools.EfunLocalUtil;
 import com.talnora.core.tools.EfunLogUtil;
-import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.platform.login.comm.bean.SwitchParameters;
 import com.talnora.platform.login.comm.callback.OnEfunSwitchCallBack;
 
@@ -44,21 +40,8 @@ public class EfunSwitchHelper {
             @Override
             public void execute() {
                 Map<String, String> params = new HashMap<>();
-                params.put("gameCode", EfunResConfiguration.getGameCode(app));
                 params.put("typeNames", typeNames);
-                params.put("language", EfunResConfiguration.getSDKLanguage(app));
-                params.put("packageName", app.getPackageName());
-                params.put("version", EfunLocalUtil.getVersionName(app));
-                params.put("appPlatform", EfunResConfiguration.getAppPlatform(app));
-                for (String key : new String[]{"efunLoginPreferredUrl", "efunLoginSpareUrl"}) {
-                    String base = EfunResConfiguration.getUrl(app, key);
-                    if (EfunStringUtil.isNotEmpty(base)) {
-                        response = HttpRequest.post(base + "switch_unifySwitch.shtml", params);
-                        if (EfunStringUtil.isNotEmpty(response)) {
-                            break;
-                        }
-                    }
-                }
+                response = EfunLoginHelper.postToLoginServer(app, "switch_unifySwitch.shtml", params);
                 EfunLogUtil.logI("unify switch " + typeNames + ": " + response);
                 keep(app, typeNames, response);
             }

@@ -17,8 +17,9 @@ import com.talnora.platform.login.comm.utils.EfunLoginHelper;
 import org.json.JSONObject;
 
 /**
- * Entrance of the AE login platform (the os login screens). init keeps the addresses of the
- * dynamic-URL service that the login requests start from and asks the server's login switch.
+ * Entrance of the AE login platform (the os login screens). init logs the addresses of the
+ * dynamic-URL service it is given (the login requests take theirs from EfunResConfiguration) and
+ * asks the server's login switch.
  * login shows the login page (EfunLoginActivity); asked to log in by itself, it reports the kept
  * login of a player who has not logged out instead. accountSetting shows the account screen, where
  * the player may log out. The current login is kept in Efun.db ("efunLoginResponse", the server's
@@ -30,8 +31,6 @@ public class EfunLoginPlatform {
 
 	private static EfunLoginPlatform instance;
 
-	private String preferredUrl;
-	private String spareUrl;
 	private EfunUICallBack.EfunUiLogoutCallBack logoutCallBack;
 	private String roleName = "";
 
@@ -46,8 +45,6 @@ public class EfunLoginPlatform {
 	}
 
 	public void init(Activity activity, String preferredUrl, String spareUrl) {
-		this.preferredUrl = preferredUrl;
-		this.spareUrl = spareUrl;
 		EfunLogUtil.logI("efun", "login platform init: " + preferredUrl + " / " + spareUrl);
 		EfunLoginUtil.getInstance().initLoginSwitch(activity);
 	}

@@ -2,11 +2,9 @@ package mobi.normerio.lib.net;
 
 import java.io.IOException;
 import java.net.DatagramSocket;
-import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.SocketException;
-import java.net.UnknownHostException;
 
 public class SocketFactory {
     private static final int CONNECT_TIMEOUT_MS = 10000;
@@ -26,10 +24,10 @@ public class SocketFactory {
 
     /**
      * A UDP socket for the media server at host:port. It is left unconnected, because the same
-     * socket also talks to a peer; the address is checked here so that a bad one fails at once.
+     * socket also talks to a peer; VoiceUdpSocket.setServerDest has already resolved the host, and
+     * a bad port fails here at once.
      */
-    public static DatagramSocket newUdpSocket(String host, int port) throws SocketException, UnknownHostException {
-        InetAddress.getByName(host);
+    public static DatagramSocket newUdpSocket(String host, int port) throws SocketException {
         if (port <= 0 || port > 65535) {
             throw new SocketException("Invalid media server port " + port);
         }

@@ -29,11 +29,6 @@ public class DecoratedInputStream extends FilterInputStream {
     }
 
     @Override
-    public long skip(long n) throws IOException {
-        return in.skip(n);
-    }
-
-    @Override
     public boolean markSupported() {
         return false;
     }

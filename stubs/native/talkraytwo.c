@@ -328,19 +328,15 @@ JNIEXPORT jint JNICALL Java_mobi_normerio_lib_audio_EchoCancel_echoCancelOutgoin
     double mu = ec.routing >= 3 ? 0.5 : 0.25, energy = 0;
     long long base = ec.farWritten - n - delay;
     for (int i = 0; i < n; i++) {
-        double y = 0, norm = 1.0;
+        double y = 0, norm = 1.0, x[TAPS];
         for (int k = 0; k < TAPS; k++) {
             long long j = base + i - k;
-            double x = j >= 0 && j < ec.farWritten ? ec.far[j % FAR_LEN] : 0;
-            y += ec.w[k] * x;
-            norm += x * x;
+            x[k] = j >= 0 && j < ec.farWritten ? ec.far[j % FAR_LEN] : 0;
+            y += ec.w[k] * x[k];
+            norm += x[k] * x[k];
         }
         double e = mic[i] - y;
-        for (int k = 0; k < TAPS; k++) {
-            long long j = base + i - k;
-            double x = j >= 0 && j < ec.farWritten ? ec.far[j % FAR_LEN] : 0;
-            ec.w[k] += mu * e * x / norm;
-        }
+        for (int k = 0; k < TAPS; k++) ec.w[k] += mu * e * x[k] / norm;
         out[i] = clamp16((int) lrint(e));
         energy += e * e;
     }

@@ -20,11 +20,7 @@ public enum MetricsManager {
     }
 
     private void count(String key) {
-        AtomicInteger c = counters.get(key);
-        if (c == null) {
-            counters.putIfAbsent(key, new AtomicInteger());
-            c = counters.get(key);
-        }
+        AtomicInteger c = counters.computeIfAbsent(key, k -> new AtomicInteger());
         Log.v(TAG, key + " = " + c.incrementAndGet());
     }
 

@@ -34,12 +34,12 @@ public class CSContainFr extends BaseContainFragment {
     @Override
     protected void onActivityCreated(View view, Bundle savedInstanceState) {
         ((FragmentContainerActivity) getActivity()).showTitleView();
-        SlidingTabLayout stl = (SlidingTabLayout) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "stl_cs"));
-        CustomViewPager viewPager = (CustomViewPager) view.findViewById(EfunResourceUtil.findViewIdByName(getActivity(), "vp_cs"));
+        SlidingTabLayout stl = find(view, "stl_cs");
+        CustomViewPager viewPager = find(view, "vp_cs");
         viewPager.setPagingEnabled(false);
         tabs.clear();
-        tabs.add(new BaseModuleInfo(EfunResourceUtil.findStringByName(getActivity(), "epd_cs_ask"), CSStaffServiceFr.class.getName(), null));
-        tabs.add(new BaseModuleInfo(EfunResourceUtil.findStringByName(getActivity(), "epd_cs_my_questions"), CSResponseContainFr.class.getName(), null));
+        tabs.add(new BaseModuleInfo(text("epd_cs_ask"), CSStaffServiceFr.class.getName(), null));
+        tabs.add(new BaseModuleInfo(text("epd_cs_my_questions"), CSResponseContainFr.class.getName(), null));
         // The tabs are nested in this page, so they live in its child fragment manager.
         viewPager.setAdapter(new BaseModuleFrAdapter(getChildFragmentManager(), tabs));
         stl.setViewPager(viewPager);

@@ -80,7 +80,7 @@ public class CSStaffServiceFr extends BaseContainFragment implements CSStaffServ
             @Override
             public void onClick(View v) {
                 if (picked >= MAX_PICS) {
-                    EfunToast.showS(getActivity(), EfunResourceUtil.findStringByName(getActivity(), "epd_cs_pic_limit"));
+                    EfunToast.showS(getActivity(), text("epd_cs_pic_limit"));
                 } else {
                     EEETakePhotoActivity.startCropPicByTakePhoto(MAX_PICS - picked, CSStaffServiceFr.this);
                 }
@@ -91,7 +91,7 @@ public class CSStaffServiceFr extends BaseContainFragment implements CSStaffServ
             public void onClick(View v) {
                 String title = etTitle.getText().toString().trim(), content = etContent.getText().toString().trim();
                 if (title.isEmpty() || content.isEmpty()) {
-                    EfunToast.showS(getActivity(), EfunResourceUtil.findStringByName(getActivity(), "epd_cs_question_desc"));
+                    EfunToast.showS(getActivity(), text("epd_cs_question_desc"));
                     return;
                 }
                 String filePath = "";

@@ -63,8 +63,7 @@ public class PersonSafeAccountFr extends BaseContainFragment implements PersonSa
         etCode = find(view, "et_person_safe_account_vcode");
         pdArea = find(view, "pdet_person_safe_account_area");
         tvBound = find(view, "tv_person_safe_account_bound");
-        View v = view;
-        find(v, "btn_person_safe_account_bind").setOnClickListener(new View.OnClickListener() {
+        find(view, "btn_person_safe_account_bind").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View b) {
                 String name = etName.getText().toString().trim(), pwd = etPwd.getText().toString();
@@ -75,7 +74,7 @@ public class PersonSafeAccountFr extends BaseContainFragment implements PersonSa
                 }
             }
         });
-        find(v, "btn_person_safe_account_send_vcode").setOnClickListener(new View.OnClickListener() {
+        find(view, "btn_person_safe_account_send_vcode").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View b) {
                 String phone = etPhone.getText().toString().trim();
@@ -88,7 +87,7 @@ public class PersonSafeAccountFr extends BaseContainFragment implements PersonSa
                 }
             }
         });
-        find(v, "btn_person_safe_account_bind_phone").setOnClickListener(new View.OnClickListener() {
+        find(view, "btn_person_safe_account_bind_phone").setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View b) {
                 String code = etCode.getText().toString().trim();

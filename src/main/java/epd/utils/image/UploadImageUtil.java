@@ -34,18 +34,28 @@ public class UploadImageUtil {
             @Override
             public void run() {
                 ByteArrayOutputStream jpeg = PictureUtil.getCompressedBitmap(path, 1920, 400 * 1024);
+                if (jpeg.size() == 0) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.fail();
+                        }
+                    });
+                    return;
+                }
+                String imgStr = CommonUtil.byte2hex(jpeg.toByteArray());
                 EpdRequestBean.Builder request = new EpdRequestBean.Builder()
                         .url(PlatformContext.getPlatUrlMaps().get("efunImgUploadUrl") + "image_uploadByChar.shtml")
                         .params("signature", PlatformContext.getSign())
                         .params("timestamp", PlatformContext.getTimestamp())
                         .params("userid", PlatformContext.getUid())
                         .params("gameCode", PlatformContext.getGameCode())
-                        .params("imgName", EfunStringUtil.toMd5(CommonUtil.byte2hex(jpeg.toByteArray()), false))
+                        .params("imgName", EfunStringUtil.toMd5(imgStr, false))
                         .params("suffix", "jpg")
                         .params("group", "web")
                         .params("packageVersion", PlatformContext.getPackageVersion())
                         .params("language", PlatformContext.getLanguage())
-                        .params("imgStr", CommonUtil.byte2hex(jpeg.toByteArray()))
+                        .params("imgStr", imgStr)
                         .callback(new EpdRequestCallback() {
                             @Override
                             public void onSuccess(String result) {
@@ -67,15 +77,6 @@ public class UploadImageUtil {
                                 callback.fail();
                             }
                         });
-                if (jpeg.size() == 0) {
-                    new Handler(Looper.getMainLooper()).post(new Runnable() {
-                        @Override
-                        public void run() {
-                            callback.fail();
-                        }
-                    });
-                    return;
-                }
                 EpdRequestClient.newCall(request.build(), context, EpdRequestClient.EnumRequest.POST, false).execute();
             }
         });

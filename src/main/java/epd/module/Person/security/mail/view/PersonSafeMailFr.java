@@ -149,7 +149,7 @@ public class PersonSafeMailFr extends BaseContainFragment implements PersonSafeM
     @Override
     public void showReceiveMail(String email, int status) {
         if (getActivity() != null) {
-            tvState.setText(text("epd_person_account_email_code_sent_to") + email);
+            tvState.setText(text("epd_person_account_phone_vcode_send_to") + email);
         }
     }
 

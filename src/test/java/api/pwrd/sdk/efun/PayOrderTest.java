@@ -12,24 +12,19 @@ import android.webkit.WebView;
 
 import api.pwrd.core.main.MainActivity;
 import api.pwrd.core.unity.UnityMessenger;
-import api.pwrd.sdk.base.PlatformInterface;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.appevents.AppEventsLogger;
 import com.google.gson.JsonObject;
-import com.talnora.os.login.entrance.EfunLoginPlatform;
 import com.talnora.os.sdk.google.BillingActivity;
 import com.talnora.os.sdk.google.EfunTstorePayKRActivity;
 import com.talnora.os.sdk.google.EfunWebClient;
-import com.talnora.platform.login.comm.bean.LoginParameters;
 import com.talnora.sdk.entrance.constant.EfunPayType;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -65,35 +60,16 @@ public class PayOrderTest {
         UnityMessenger.MAIN_GAMEOBJECT = null;
     }
 
-    /**
-     * Logs the device in on the login page ("Play now"), and hands the login to the adapter as its
-     * login listener does (Unity's Login reaches the page through EfunLoginAE, which is not in the
-     * build yet); the user's id.
-     */
+    /** Unity's Login: the player plays now as guest on the login page; the user's id. */
     private String logIn() throws Exception {
-        List<LoginParameters> logins = new ArrayList<>();
-        EfunLoginPlatform.getInstance().login(game, true, logins::add);
+        game.Login();
         UnityScript.settle();
         UnityScript.foreground();
-        if (logins.isEmpty()) {
-            UnityScript.click("Play now");
-            UnityScript.settle();
-        }
+        UnityScript.click("Play now");
+        UnityScript.settle();
         UnityScript.foreground();
-        LoginParameters login = logins.get(0);
-        Object platform = field(field(game, "mPlatform"), "mPlatform");
-        Method success = PlatformInterface.class.getDeclaredMethod("LoginSuccessCallback",
-                String.class, String.class, String.class, String.class);
-        success.setAccessible(true);
-        success.invoke(platform, login.getUserId(), login.getSign(), login.getTimestamp(), login.getMessage());
         UnityPlayer.clearMessages();
-        return login.getUserId();
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
+        return game.GetUserId();
     }
 
     private void pay(String orderId, String product, String payType) {

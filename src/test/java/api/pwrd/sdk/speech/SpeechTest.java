@@ -5,61 +5,20 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import api.pwrd.core.main.MainActivity;
-import api.pwrd.core.unity.UnityMessenger;
 
 import com.unity3d.player.Microphone;
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
 import java.io.File;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 /** Voice clips as the game records and plays them through MainActivity, in the oversea and domestic variants. */
 @RunWith(RobolectricTestRunner.class)
-public class SpeechTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
-    private MainActivity start(int sdkType) throws Exception {
-        UnityPlayer.clearMessages();
-        MainActivity game = (MainActivity) UnityScript.launch(sdkType);
-        game.unityIsReady("GameMain");
-        UnityScript.settle();
-        UnityPlayer.clearMessages();
-        return game;
-    }
-
-    @After
-    public void stop() {
-        ShadowAudioRecord.clearSource();
-        UnityMessenger.MAIN_GAMEOBJECT = null;
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        UnityScript.stopServers();
-    }
-
-    private static List<String> speechMessages() {
-        List<String> list = new ArrayList<>();
-        for (UnityPlayer.Message m : UnityPlayer.messages()) {
-            if (m.gameObject.equals("SpeechEngineCallback")) {
-                list.add(m.method + "(" + m.argument + ")");
-            }
-        }
-        return list;
-    }
-
+public class SpeechTest extends SpeechGame {
     private static void waitFor(String message) throws InterruptedException {
         for (int i = 0; i < 300 && !speechMessages().contains(message); i++) {
             UnityScript.settle();

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import api.pwrd.core.main.MainActivity;
-import api.pwrd.core.unity.UnityMessenger;
 
 import com.unity3d.player.Microphone;
 import com.unity3d.player.UnityPlayer;
@@ -19,17 +18,11 @@ import java.io.File;
 import java.net.URI;
 import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.List;
 
-import org.junit.After;
-import org.junit.AfterClass;
-import org.junit.Rule;
 import org.junit.Test;
-import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowAudioRecord;
 
 import stubs.voice.VoiceServer;
 
@@ -38,42 +31,15 @@ import stubs.voice.VoiceServer;
  * and domestic (SDK_TYPE 5) variants talking to the voice server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
-public class VoiceMessageTest {
-    @Rule
-    public TemporaryFolder folder = new TemporaryFolder();
-
+public class VoiceMessageTest extends SpeechGame {
     private MainActivity start(int sdkType, String userId) throws Exception {
-        MainActivity game = (MainActivity) UnityScript.launch(sdkType);
-        game.unityIsReady("GameMain");
-        UnityScript.settle();
-        UnityPlayer.clearMessages();
+        MainActivity game = start(sdkType);
         game.InitArc(userId, folder.getRoot().getPath());
         // once as register returns, once when the server has answered (a second InitArc in the
         // process may also report the end of the earlier configuration's call: OnArcCallDisconnected)
         waitFor(m -> m.stream().filter("OnArcRegister()"::equals).count() == 2, "OnArcRegister() twice");
         UnityPlayer.clearMessages();
         return game;
-    }
-
-    @After
-    public void stop() {
-        ShadowAudioRecord.clearSource();
-        UnityMessenger.MAIN_GAMEOBJECT = null;
-    }
-
-    @AfterClass
-    public static void stopServers() {
-        UnityScript.stopServers();
-    }
-
-    private static List<String> speechMessages() {
-        List<String> list = new ArrayList<>();
-        for (UnityPlayer.Message m : UnityPlayer.messages()) {
-            if (m.gameObject.equals("SpeechEngineCallback")) {
-                list.add(m.method + "(" + m.argument + ")");
-            }
-        }
-        return list;
     }
 
     private interface Condition {

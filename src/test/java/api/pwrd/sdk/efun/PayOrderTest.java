@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
-import api.pwrd.core.main.MainActivity;
-import api.pwrd.core.unity.UnityMessenger;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -25,11 +23,9 @@ import com.talnora.sdk.entrance.constant.EfunPayType;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,25 +35,14 @@ import stubs.billing.Payments;
 
 /** PayOrder as the game sends it through MainActivity, for every pay type, against billing that answers unpaid. */
 @RunWith(RobolectricTestRunner.class)
-public class PayOrderTest {
+public class PayOrderTest extends EfunGame {
     private static final String ROLE = "3;Malay 3;r42;Cloud;12;2;0;Avalanche;1538000000";
     private static final String FAILED = "PayFailed({unknown sdk order id},failed)";
     private static final String ORDERED = "PayOrdered({unknown sdk order id},ordered)";
 
-    private MainActivity game;
-
-    @Before
-    public void start() throws Exception {
-        UnityPlayer.clearMessages();
-        game = (MainActivity) UnityScript.launch(null);
-        UnityScript.settle();
-        game.unityIsReady("GameMain");
-    }
-
     @After
-    public void clear() {
+    public void unpaid() {
         PaidPayments.set(false);
-        UnityMessenger.MAIN_GAMEOBJECT = null;
     }
 
     /** Unity's Login: the player plays now as guest on the login page; the user's id. */
@@ -76,14 +61,6 @@ public class PayOrderTest {
         game.PayOrder(7, orderId, product, "60 Gems", 5, "r42", payType == null ? "{}" : "{\"payType\":\"" + payType + "\"}",
                 "gem", ROLE);
         UnityScript.settle();
-    }
-
-    private static List<String> received() {
-        List<String> list = new ArrayList<>();
-        for (UnityPlayer.Message m : UnityPlayer.messages()) {
-            list.add(m.method + "(" + m.argument + ")");
-        }
-        return list;
     }
 
     /** The messages once the pay outcome (PaySuccess or PayFailed) came, within a bound; then clears them. */

@@ -12,8 +12,6 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.view.View;
 
-import api.pwrd.core.main.MainActivity;
-import api.pwrd.core.unity.UnityMessenger;
 
 import com.appsflyer.AppsFlyerLib;
 import com.facebook.FacebookSdk;
@@ -24,7 +22,6 @@ import com.talnora.ads.performad.PerforMadUtil;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.google.EfunGoogleProxy;
 import com.twitter.sdk.android.tweetcomposer.ComposerActivity;
-import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
 import java.io.File;
@@ -33,7 +30,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,35 +38,16 @@ import org.robolectric.shadows.ShadowActivity;
 
 /** The platform SDK (SDK_TYPE 6, market AE) as the game drives it through MainActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class PlatformObjectTest {
+public class PlatformObjectTest extends EfunGame {
     /** A role as the game sends it: zone;zone name;role id;name;level;vip;balance;party;created. */
     private static final String ROLE = "3;Malay 3;r42;Cloud;%d;%d;0;Avalanche;1538000000";
     private static final File SHARED = new File("/sdcard/share.jpg");
 
-    private MainActivity game;
-
-    @Before
-    public void start() throws Exception {
-        UnityPlayer.clearMessages();
-        game = (MainActivity) UnityScript.launch(null);
-        UnityScript.settle();
-        game.unityIsReady("GameMain");
-    }
-
     @After
-    public void clear() {
-        UnityMessenger.MAIN_GAMEOBJECT = null;
+    public void removeShared() {
         // The adapter copies shared pictures to the device's /sdcard, here the host's.
         SHARED.delete();
         SHARED.getParentFile().delete();
-    }
-
-    private static List<String> received() {
-        List<String> list = new ArrayList<>();
-        for (UnityPlayer.Message m : UnityPlayer.messages()) {
-            list.add(m.method + "(" + m.argument + ")");
-        }
-        return list;
     }
 
     private static List<String> after(List<String> before, List<String> now) {

@@ -9,6 +9,7 @@ import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunResourceUtil;
 
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -37,10 +38,16 @@ public abstract class PlatformTestBase {
 
     /** Runs the main looper until the background work has called back (at most 10 s). */
     protected static <T> T await(AtomicReference<T> result) throws InterruptedException {
-        for (long end = System.currentTimeMillis() + 10000; result.get() == null && System.currentTimeMillis() < end; ) {
+        until(() -> result.get() != null);
+        return result.get();
+    }
+
+    /** Runs the main looper until the condition holds (at most 10 s); whether it does. */
+    protected static boolean until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 10000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(5);
         }
-        return result.get();
+        return done.getAsBoolean();
     }
 }

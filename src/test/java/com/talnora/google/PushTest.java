@@ -69,11 +69,7 @@ public class PushTest extends PlatformTestBase {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (long end = System.nanoTime() + 10_000_000_000L; !done.getAsBoolean() && System.nanoTime() < end; ) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(5);
-        }
-        assertTrue(done.getAsBoolean());
+        assertTrue(until(done));
     }
 
     /** Firebase hands the token it made to the app's service, as its host starts it. */

@@ -1,5 +1,8 @@
 package epd;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import api.pwrd.core.main.MainActivity;
@@ -80,5 +83,13 @@ public abstract class PlatformGame {
 
     protected static void type(String key, String text) throws Exception {
         ((TextView) UnityScript.find(key)).setText(text);
+    }
+
+    /** A touch of the view at (x, y), as the screen passes it on. */
+    protected static void touch(View view, int action, float x, float y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
@@ -122,10 +121,10 @@ public class CommunityTest extends PlatformGame {
         settle();
         assertFalse(list.canScrollVertically(-1));
         View pull = (View) list.getParent();
-        touch(pull, MotionEvent.ACTION_DOWN, 0);
-        touch(pull, MotionEvent.ACTION_MOVE, 200);
-        touch(pull, MotionEvent.ACTION_MOVE, 400);
-        touch(pull, MotionEvent.ACTION_UP, 400);
+        touch(pull, MotionEvent.ACTION_DOWN, 10, 0);
+        touch(pull, MotionEvent.ACTION_MOVE, 10, 200);
+        touch(pull, MotionEvent.ACTION_MOVE, 10, 400);
+        touch(pull, MotionEvent.ACTION_UP, 10, 400);
         settle();
         assertEquals(10 + 1, list.getAdapter().getItemCount());
 
@@ -133,13 +132,6 @@ public class CommunityTest extends PlatformGame {
         settle();
         assertTrue(shown(screen) instanceof CommonWebFr);
         assertTrue(shown(screen).getArguments().getString("Url").endsWith("page_news1-2.shtml"));
-    }
-
-    private static void touch(View view, int action, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent event = MotionEvent.obtain(now, now, action, 10, y, 0);
-        view.dispatchTouchEvent(event);
-        event.recycle();
     }
 
     @Test

@@ -66,7 +66,7 @@ public class MainActivityTest {
     static List<String> received() {
         List<String> list = new ArrayList<>();
         for (UnityPlayer.Message m : UnityPlayer.messages()) {
-            list.add(m.gameObject + "." + m.method + "(" + m.argument + ")");
+            list.add(m.toString());
         }
         return list;
     }

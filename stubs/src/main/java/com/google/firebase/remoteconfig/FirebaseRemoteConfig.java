@@ -9,13 +9,9 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
 import java.nio.charset.StandardCharsets;
-import java.util.HashMap;
-import java.util.Map;
 
 public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
-    private final Map<String, String> fetched = new HashMap<>();
-    private final Map<String, String> active = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     public static FirebaseRemoteConfig getInstance() {
@@ -34,14 +30,14 @@ public class FirebaseRemoteConfig {
         return Tasks.forResult(null);
     }
 
-    public synchronized boolean activateFetched() {
-        active.putAll(fetched);
-        return !fetched.isEmpty();
+    /** Nothing was fetched, so nothing is activated. */
+    public boolean activateFetched() {
+        return false;
     }
 
-    private synchronized String value(String key) {
-        String v = active.get(key);
-        return v == null ? "" : v;
+    /** A key's value: none is remote, so every key has the static default. */
+    private String value(String key) {
+        return "";
     }
 
     public boolean getBoolean(String key) {

@@ -29,10 +29,6 @@ public class AppsFlyerLib {
         return new ArrayList<>(events);
     }
 
-    public synchronized String getDevKey() {
-        return devKey;
-    }
-
     public synchronized void startTracking(Application application, String devKey) {
         this.devKey = devKey;
     }

@@ -24,8 +24,4 @@ public final class FacebookSdk {
             callback.onInitialized();
         }
     }
-
-    public static synchronized String getApplicationId() {
-        return applicationId;
-    }
 }

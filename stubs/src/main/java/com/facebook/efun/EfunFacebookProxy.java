@@ -56,10 +56,6 @@ public class EfunFacebookProxy {
         public String getName() {
             return name;
         }
-
-        public String getGender() {
-            return "";
-        }
     }
 
     private static final List<String> FEED = new ArrayList<>();

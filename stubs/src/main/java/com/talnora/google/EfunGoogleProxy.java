@@ -13,7 +13,6 @@ import com.google.firebase.messaging.FirebaseMessaging;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Set;
 import java.util.TreeMap;
 
 public class EfunGoogleProxy {
@@ -38,11 +37,6 @@ public class EfunGoogleProxy {
     }
 
     public static class EfunFcmHelper {
-        /** The topics subscribed to. */
-        public static Set<String> topics() {
-            return FirebaseMessaging.getInstance().topics();
-        }
-
         public static void subscribeToTopic(Context context) {
             subscribeToTopic(context, gameCode(context));
         }

@@ -78,10 +78,6 @@ public class BillingClient {
         ready = false;
     }
 
-    public boolean isReady() {
-        return ready;
-    }
-
     /** Starts the purchase; its outcome comes to the listener. Answers at once why it can't start. */
     public int launchBillingFlow(Activity activity, BillingFlowParams params) {
         if (!ready) {

@@ -24,10 +24,6 @@ public class Purchase {
         this.purchaseToken = purchaseToken;
     }
 
-    public String getOrderId() {
-        return orderId;
-    }
-
     public String getPackageName() {
         return packageName;
     }

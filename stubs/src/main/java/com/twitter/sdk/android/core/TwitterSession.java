@@ -3,18 +3,12 @@ package com.twitter.sdk.android.core;
 
 public class TwitterSession {
     private final long userId;
-    private final String userName;
 
-    public TwitterSession(long userId, String userName) {
+    public TwitterSession(long userId) {
         this.userId = userId;
-        this.userName = userName;
     }
 
     public long getUserId() {
         return userId;
-    }
-
-    public String getUserName() {
-        return userName;
     }
 }

@@ -21,8 +21,7 @@ public class TwitterAuthClient {
         if (key == 0 || activity.getString(key).isEmpty()) {
             callback.failure(new TwitterException("Twitter is not configured: no API key"));
         } else {
-            callback.success(new Result<>(new TwitterSession(Long.parseLong(LocalIdentity.id(activity, "twitter")),
-                    LocalIdentity.name())));
+            callback.success(new Result<>(new TwitterSession(Long.parseLong(LocalIdentity.id(activity, "twitter")))));
         }
     }
 }

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the AppsFlyer SDK (com.appsflyer.AppsFlyerLib). Nothing is sent: tracking starts
- * with the dev key, and each in-app event is kept as "name {values}" so a run or a test can read
- * it.
+ * Stand-in for the AppsFlyer SDK (com.appsflyer.AppsFlyerLib). Nothing is sent: starting tracking
+ * and its settings have nothing to do here, and each in-app event is kept as "name {values}" so a
+ * run or a test can read it.
  */
 package com.appsflyer;
 
@@ -16,9 +16,6 @@ import java.util.TreeMap;
 public class AppsFlyerLib {
     private static final AppsFlyerLib INSTANCE = new AppsFlyerLib();
     private final List<String> events = new ArrayList<>();
-    private String devKey;
-    private String androidId;
-    private String gcmProjectNumber;
 
     public static AppsFlyerLib getInstance() {
         return INSTANCE;
@@ -29,16 +26,13 @@ public class AppsFlyerLib {
         return new ArrayList<>(events);
     }
 
-    public synchronized void startTracking(Application application, String devKey) {
-        this.devKey = devKey;
+    public void startTracking(Application application, String devKey) {
     }
 
-    public synchronized void setAndroidIdData(String androidId) {
-        this.androidId = androidId;
+    public void setAndroidIdData(String androidId) {
     }
 
-    public synchronized void setGCMProjectNumber(Context context, String projectNumber) {
-        this.gcmProjectNumber = projectNumber;
+    public void setGCMProjectNumber(Context context, String projectNumber) {
     }
 
     public synchronized void trackEvent(Context context, String eventName, Map<String, Object> eventValues) {

@@ -1,18 +1,13 @@
-/* Stand-in for the iFlytek speech SDK: the SDK's start-up, which only keeps its parameters. */
+/* Stand-in for the iFlytek speech SDK: the SDK's start-up, which only notes that it was made. */
 package com.iflytek.cloud;
 
 import android.content.Context;
 
 public class SpeechUtility {
     private static SpeechUtility utility;
-    final String params;
-
-    private SpeechUtility(String params) {
-        this.params = params;
-    }
 
     public static synchronized SpeechUtility createUtility(Context context, String params) {
-        utility = new SpeechUtility(params);
+        utility = new SpeechUtility();
         return utility;
     }
 

@@ -15,7 +15,6 @@ public class EfunAdjustProxy {
     private static final EfunAdjustProxy INSTANCE = new EfunAdjustProxy();
     private final List<String> events = new ArrayList<>();
     private String appToken;
-    private boolean resumed;
 
     public static EfunAdjustProxy getInstance() {
         return INSTANCE;
@@ -31,12 +30,10 @@ public class EfunAdjustProxy {
         appToken = id == 0 ? "" : activity.getString(id);
     }
 
-    public synchronized void onResume() {
-        resumed = true;
+    public void onResume() {
     }
 
-    public synchronized void onPause() {
-        resumed = false;
+    public void onPause() {
     }
 
     public synchronized void adjustEventTracking(Context context, String eventToken) {

@@ -14,7 +14,6 @@ public class PerforMadUtil {
     private static final PerforMadUtil INSTANCE = new PerforMadUtil();
     private final List<String> events = new ArrayList<>();
     private boolean created;
-    private boolean resumed;
 
     public static PerforMadUtil getInstance() {
         return INSTANCE;
@@ -29,12 +28,10 @@ public class PerforMadUtil {
         created = true;
     }
 
-    public synchronized void onResume(Activity activity) {
-        resumed = true;
+    public void onResume(Activity activity) {
     }
 
-    public synchronized void onPause(Activity activity) {
-        resumed = false;
+    public void onPause(Activity activity) {
     }
 
     public synchronized void trackEvent(Activity activity, String type, String event) {

@@ -1,6 +1,6 @@
 /*
- * Stand-in for the Alipay pay module (string efunAliPay). init binds it to the game's activity. No
- * money moves here: the payment is asked of stubs.billing.Payments, which answers unpaid.
+ * Stand-in for the Alipay pay module (string efunAliPay). init has nothing to do here. No money
+ * moves here: the payment is asked of stubs.billing.Payments, which answers unpaid.
  */
 package com.talnora.alipay.entrance;
 
@@ -15,8 +15,6 @@ public class EfunAlipay {
 
 	private static EfunAlipay instance;
 
-	private Activity activity;
-
 	public static synchronized EfunAlipay getInstance() {
 		if (instance == null) {
 			instance = new EfunAlipay();
@@ -25,7 +23,6 @@ public class EfunAlipay {
 	}
 
 	public void init(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void pay(Activity activity, EfunPayEntity entity, EfunPayParamCallback callback) {

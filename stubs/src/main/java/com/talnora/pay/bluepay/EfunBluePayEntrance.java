@@ -1,7 +1,7 @@
 /*
  * Stand-in for the BluePay pay module (SMS, phone cards, bank and offline payments of South-East
- * Asia; string efunbluepay). init binds it to the game's activity; blueExit releases it when the
- * game ends. No money moves here: the payment is asked of stubs.billing.Payments, which answers
+ * Asia; string efunbluepay). init, at the game's start, and blueExit, at its end, have nothing to
+ * do here. No money moves here: the payment is asked of stubs.billing.Payments, which answers
  * unpaid.
  */
 package com.talnora.pay.bluepay;
@@ -17,8 +17,6 @@ public class EfunBluePayEntrance {
 
 	private static EfunBluePayEntrance instance;
 
-	private Activity activity;
-
 	public static synchronized EfunBluePayEntrance getInstance() {
 		if (instance == null) {
 			instance = new EfunBluePayEntrance();
@@ -27,11 +25,9 @@ public class EfunBluePayEntrance {
 	}
 
 	public void init(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void blueExit() {
-		activity = null;
 	}
 
 	/** Pays the purchase by the BluePay way its pay type names. */

@@ -1,7 +1,7 @@
 /*
- * Stand-in for the MOL SEA Plus pay module (Thai SMS and cards; string efunthplus). It follows the
- * game activity's life. No money moves here: the payment is asked of stubs.billing.Payments, which
- * answers unpaid.
+ * Stand-in for the MOL SEA Plus pay module (Thai SMS and cards; string efunthplus). The game
+ * activity's life reaches it and has nothing to do here. No money moves here: the payment is asked
+ * of stubs.billing.Payments, which answers unpaid.
  */
 package com.talnora.pay.molseaplus;
 
@@ -16,8 +16,6 @@ public class EfunMOLSEAPlusEntrance {
 
 	private static EfunMOLSEAPlusEntrance instance;
 
-	private boolean resumed;
-
 	public static synchronized EfunMOLSEAPlusEntrance getInstance() {
 		if (instance == null) {
 			instance = new EfunMOLSEAPlusEntrance();
@@ -26,11 +24,9 @@ public class EfunMOLSEAPlusEntrance {
 	}
 
 	public void onResume() {
-		resumed = true;
 	}
 
 	public void onPause() {
-		resumed = false;
 	}
 
 	public void payBySMS(Activity activity, String userId, String roleId, String money, String serverCode,

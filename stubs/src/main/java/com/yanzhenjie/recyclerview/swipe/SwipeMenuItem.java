@@ -9,7 +9,6 @@ import android.content.Context;
 
 /** One menu item: background, text, text colour and size in pixels. */
 public class SwipeMenuItem {
-    final Context context;
     int background;
     String text;
     int textColor;
@@ -17,7 +16,6 @@ public class SwipeMenuItem {
     int height;
 
     public SwipeMenuItem(Context context) {
-        this.context = context;
     }
 
     public SwipeMenuItem setBackgroundDrawable(int resId) {

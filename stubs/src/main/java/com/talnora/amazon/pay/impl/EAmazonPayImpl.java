@@ -1,7 +1,7 @@
 /*
- * Stand-in for the Amazon Appstore in-app purchase module (efunAppPlatform e00002). It follows the
- * game activity's life. No money moves here: the purchase is asked of stubs.billing.Payments, which
- * answers unpaid.
+ * Stand-in for the Amazon Appstore in-app purchase module (efunAppPlatform e00002). init and the
+ * game activity's life reach it and have nothing to do here. No money moves here: the purchase is
+ * asked of stubs.billing.Payments, which answers unpaid.
  */
 package com.talnora.amazon.pay.impl;
 
@@ -16,9 +16,6 @@ public class EAmazonPayImpl {
 
 	private static EAmazonPayImpl instance;
 
-	private Activity activity;
-	private boolean resumed;
-
 	public static synchronized EAmazonPayImpl getInstance() {
 		if (instance == null) {
 			instance = new EAmazonPayImpl();
@@ -27,25 +24,18 @@ public class EAmazonPayImpl {
 	}
 
 	public void init(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void onResume(Activity activity) {
-		this.activity = activity;
-		resumed = true;
 	}
 
 	public void onPause(Activity activity) {
-		resumed = false;
 	}
 
 	public void onStop(Activity activity) {
-		resumed = false;
 	}
 
 	public void onDestroy(Activity activity) {
-		resumed = false;
-		this.activity = null;
 	}
 
 	public void pay(Activity activity, EfunPayEntity entity, EfunPayParamCallback callback) {

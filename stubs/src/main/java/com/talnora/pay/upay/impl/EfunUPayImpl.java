@@ -1,7 +1,7 @@
 /*
- * Stand-in for the UPay pay module (SMS, cash card and bank; string efunUpay). init binds it to the
- * game's activity; onDestroy releases it. No money moves here: the payment is asked of
- * stubs.billing.Payments, which answers unpaid.
+ * Stand-in for the UPay pay module (SMS, cash card and bank; string efunUpay). init and onDestroy
+ * have nothing to do here. No money moves here: the payment is asked of stubs.billing.Payments,
+ * which answers unpaid.
  */
 package com.talnora.pay.upay.impl;
 
@@ -17,7 +17,6 @@ public class EfunUPayImpl {
 
 	private static EfunUPayImpl instance;
 
-	private Activity activity;
 	private EfunPayParamCallback callback;
 
 	public static synchronized EfunUPayImpl getInstatnce() {
@@ -28,11 +27,9 @@ public class EfunUPayImpl {
 	}
 
 	public void init(Activity activity) {
-		this.activity = activity;
 	}
 
 	public void onDestroy(Activity activity) {
-		this.activity = null;
 	}
 
 	public void setEfunPayParamCallback(EfunPayParamCallback callback) {

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the Facebook wrapper module (com.facebook.efun.EfunFacebookProxy) over the Facebook
- * SDK. Events go to the App Events logger stand-in; a share is posted to a feed kept here (no
- * dialog, no network) and answered at once: success for a post with content, an error for an
- * empty one or before the SDK was initialised. Login signs in the device's own identity
+ * SDK. Events go to the App Events logger stand-in; a share is printed as a post (no dialog, no
+ * network) and answered at once: success for a post with content, an error for an empty one or
+ * before the SDK was initialised. Login signs in the device's own identity
  * (stubs.signin.LocalIdentity) at once, without the login dialog.
  */
 package com.facebook.efun;
@@ -19,9 +19,6 @@ import com.facebook.appevents.AppEventsConstants;
 import com.facebook.appevents.AppEventsLogger;
 
 import stubs.signin.LocalIdentity;
-
-import java.util.ArrayList;
-import java.util.List;
 
 public class EfunFacebookProxy {
     public interface EfunFbShareCallBack {
@@ -58,14 +55,7 @@ public class EfunFacebookProxy {
         }
     }
 
-    private static final List<String> FEED = new ArrayList<>();
-
     public EfunFacebookProxy(Activity activity) {
-    }
-
-    /** The posts shared so far. */
-    public static synchronized List<String> feed() {
-        return new ArrayList<>(FEED);
     }
 
     public static void init(Context context) {
@@ -109,10 +99,7 @@ public class EfunFacebookProxy {
         } else if (!hasContent) {
             callBack.onError("nothing to share");
         } else {
-            synchronized (EfunFacebookProxy.class) {
-                FEED.add(post);
-                System.out.println("FACEBOOK SHARE <- " + post);
-            }
+            System.out.println("FACEBOOK SHARE <- " + post);
             callBack.onSuccess();
         }
     }

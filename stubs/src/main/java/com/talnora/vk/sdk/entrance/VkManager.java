@@ -1,7 +1,7 @@
 /*
  * Stand-in for the VK share module (com.talnora.vk.sdk.entrance.VkManager) over the VK SDK. The
- * app id is integer com_vk_sdk_AppId. A share is posted to a wall kept here (no dialog, no
- * network) and answered at once: success for a post with content, an error before vkInit or for
+ * app id is integer com_vk_sdk_AppId. A share is printed as a post (no dialog, no network) and
+ * answered at once: success for a post with content, an error before vkInit or for
  * an empty post. Login signs in the device's own identity (stubs.signin.LocalIdentity) at once,
  * without the login page, once vkInit found the app id.
  */
@@ -15,23 +15,14 @@ import android.graphics.Bitmap;
 import com.talnora.vk.sdk.callback.VkLoginCallback;
 import com.talnora.vk.sdk.callback.VkShareCallback;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import stubs.signin.LocalIdentity;
 
 public class VkManager {
     private static final VkManager INSTANCE = new VkManager();
-    private final List<String> wall = new ArrayList<>();
     private int appId;
 
     public static VkManager getInstance() {
         return INSTANCE;
-    }
-
-    /** The posts shared so far. */
-    public synchronized List<String> wall() {
-        return new ArrayList<>(wall);
     }
 
     public synchronized void vkInit(Context context) {
@@ -63,15 +54,10 @@ public class VkManager {
     }
 
     private void post(boolean hasContent, String post, VkShareCallback callback) {
-        synchronized (this) {
-            if (appId != 0 && hasContent) {
-                wall.add(post);
-                System.out.println("VK SHARE <- " + post);
-            }
-        }
         if (appId == 0 || !hasContent) {
             callback.shareError();
         } else {
+            System.out.println("VK SHARE <- " + post);
             callback.shareSuccess();
         }
     }

@@ -1,16 +1,12 @@
 /*
  * Stand-in for the JP market's login platform (module os.jp, not in this app). EfunLogin
- * initialises it when efun_market_code is JP; it keeps the addresses it was given.
+ * initialises it when efun_market_code is JP; starting it has nothing to do here.
  */
 package com.talnora.os.jp.entrance.login;
 
 import android.app.Activity;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class EfunLoginPlatform {
-    public static final List<String> inits = new ArrayList<>();
     private static final EfunLoginPlatform instance = new EfunLoginPlatform();
 
     public static EfunLoginPlatform getInstance() {
@@ -18,6 +14,5 @@ public class EfunLoginPlatform {
     }
 
     public void init(Activity activity, String preferredUrl, String spareUrl) {
-        inits.add(preferredUrl + " " + spareUrl);
     }
 }

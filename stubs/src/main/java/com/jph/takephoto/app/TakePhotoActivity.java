@@ -90,11 +90,15 @@ public class TakePhotoActivity extends Activity implements TakePhoto {
                 if (bitmap == null) {
                     throw new IllegalArgumentException("not a picture: " + uri);
                 }
-                File original = cropTo != null && crop != null ? new File(cropTo.getPath()) : file("pick");
+                boolean toUri = cropTo != null && crop != null;
+                File original = toUri ? new File(cropTo.getPath()) : file("pick");
                 if (crop != null) {
                     bitmap = centreCrop(bitmap, crop.getOutputX(), crop.getOutputY());
                 }
-                write(bitmap, original, 95);
+                // The crop's file is the caller's; else the original is written only when it is the picture given.
+                if (toUri || compress == null) {
+                    write(bitmap, original, 95);
+                }
                 images.add(new TImage(compress == null ? original.getPath() : compressed(bitmap).getPath()));
             }
         } catch (Exception e) {

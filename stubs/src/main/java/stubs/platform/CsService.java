@@ -39,7 +39,6 @@ public final class CsService {
         server.route("/cs_getDetailById.shtml", this::detail);
         server.route("/csreply_create.shtml", this::reply);
         server.route("/cs_checkReplyCount.shtml", this::replyCount);
-        server.route("/image_uploadByChar.shtml", this::upload);
     }
 
     /** The roles of the user on the game's server, as the game server knows them: [{subgame, roleid, level, name}]. */
@@ -184,12 +183,8 @@ public final class CsService {
 
     /** POST image_uploadByChar (imgStr as hex, imgName, suffix, group ...): the picture's URL. */
     String upload(PlatformServer.Request r) {
-        String hex = r.param("imgStr");
-        if (hex.isEmpty() || hex.length() % 2 != 0) return answer("1001", "no picture");
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
-        }
+        byte[] bytes = PlatformServer.hexBytes(r.param("imgStr"));
+        if (bytes == null) return answer("1001", "no picture");
         String url = base + "img/" + r.param("group") + "/" + r.param("imgName") + "." + r.param("suffix");
         images.put(url, bytes);
         JsonObject answer = new JsonObject();

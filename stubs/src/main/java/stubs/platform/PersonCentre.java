@@ -28,7 +28,6 @@ public final class PersonCentre {
     private static final String[] DETAILS = {"username", "sex", "area", "profession", "favoriteGames", "address"};
     private final PlatformServer server;
     private final PlatformCentre centre;
-    private final String base;
     private final Random random = new Random();
     /** Codes sent, by where they went (a phone "area-number" or an address). */
     private final Map<String, String> codes = new HashMap<>();
@@ -39,11 +38,9 @@ public final class PersonCentre {
     /** Gifts claimed, "uid goodsType". */
     private final Set<String> gifts = new HashSet<>();
 
-    PersonCentre(PlatformServer server, PlatformCentre centre, String base) {
+    PersonCentre(PlatformServer server, PlatformCentre centre) {
         this.server = server;
         this.centre = centre;
-        this.base = base;
-        server.route("/image_uploadByChar.shtml", this::upload);
         server.route("/member_updateIcon.shtml", r -> {
             member(r.param("uid"), (m, u) -> m.addProperty("icon", r.param("icon")));
             return ok("icon changed", null);
@@ -135,20 +132,12 @@ public final class PersonCentre {
         return unread.getOrDefault(uid, 0);
     }
 
-    /** POST image_uploadByChar (imgName, suffix, imgStr as hex ...): keeps the picture, answers its URL. */
-    synchronized String upload(PlatformServer.Request r) {
-        String hex = r.param("imgStr"), name = r.param("imgName") + "." + r.param("suffix");
-        if (hex.isEmpty() || hex.length() % 2 != 0) {
-            return answer("1001", "no picture", null);
+    /** POST image_uploadByChar (imgName, suffix, imgStr as hex ...): keeps the picture by its name (the answer is CsService's). */
+    synchronized void upload(PlatformServer.Request r) {
+        byte[] bytes = PlatformServer.hexBytes(r.param("imgStr"));
+        if (bytes != null) {
+            images.put(r.param("imgName") + "." + r.param("suffix"), bytes);
         }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(i * 2, i * 2 + 2), 16);
-        }
-        images.put(name, bytes);
-        JsonObject answer = JsonParser.parseString(ok("uploaded", null)).getAsJsonObject();
-        answer.addProperty("imgUrl", base + "img/" + name);
-        return answer.toString();
     }
 
     /** POST msg_getInteractMsgPage (uid, currentPage from 1, pageSize): a page, newest first; reading clears the unread count. */

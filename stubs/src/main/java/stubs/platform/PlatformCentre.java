@@ -38,7 +38,7 @@ public final class PlatformCentre {
         server.route("/game_openFloatButton.shtml", this::floatButton);
         server.route("/cdn/pfconfig/*", this::switchConfig);
         server.route("/event_upload.shtml", this::event);
-        person = new PersonCentre(server, this, base);
+        person = new PersonCentre(server, this);
     }
 
     /** The game's float-button switch: code "1" opens it, with its buttons [{type, name}]; changes show in later answers. */

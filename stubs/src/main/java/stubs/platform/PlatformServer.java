@@ -245,6 +245,16 @@ public final class PlatformServer {
                 + name + "\">Official website</a></body></html>";
     }
 
+    /** The bytes of the hex digits (an even count of them), or null when there are none or one is left over. */
+    static byte[] hexBytes(String hex) {
+        if (hex.isEmpty() || hex.length() % 2 != 0) return null;
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
     private static JsonObject defaultSwitch(String base, String type) {
         String rawdata;
         switch (type) {

@@ -19,7 +19,6 @@ public final class WebPages {
     WebPages(PlatformServer server, String base) {
         this.base = base;
         server.route("/web_community.shtml", r -> PAGE);
-        server.route("/image_uploadByChar.shtml", this::upload);
     }
 
     private static final String PAGE = "<html><body><h3>Community</h3>"
@@ -37,12 +36,9 @@ public final class WebPages {
         String hex = request.param("imgStr");
         String md5 = String.format("%032x", new BigInteger(1,
                 MessageDigest.getInstance("MD5").digest(hex.getBytes(StandardCharsets.UTF_8))));
-        if (hex.isEmpty() || hex.length() % 2 != 0 || !md5.equals(request.param("imgName")) || request.param("userid").isEmpty()) {
+        byte[] bytes = md5.equals(request.param("imgName")) && !request.param("userid").isEmpty() ? PlatformServer.hexBytes(hex) : null;
+        if (bytes == null) {
             return "{\"code\":\"1001\",\"message\":\"userid and a picture named by its MD5 are needed\"}";
-        }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
         }
         String url = base + "image/" + request.param("group") + "/" + md5 + "." + request.param("suffix");
         images.put(url, bytes);

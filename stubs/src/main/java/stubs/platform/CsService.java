@@ -61,10 +61,7 @@ public final class CsService {
     }
 
     private static String answer(String code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer.toString();
+        return PlatformServer.answer(code, message).toString();
     }
 
     private static String now() {
@@ -81,9 +78,7 @@ public final class CsService {
     /** GET gameServerRole_findGameServerRole (userid, gameCode, serverCode ...). */
     private String roles(PlatformServer.Request r) {
         if (r.param("userid").isEmpty() || r.param("gameCode").isEmpty()) return answer("1001", "no user");
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "1000");
-        answer.addProperty("message", "ok");
+        JsonObject answer = PlatformServer.answer("1000", "ok");
         answer.addProperty("gameName", r.param("gameCode"));
         answer.addProperty("serverName", r.param("serverCode"));
         answer.add("list", roles(r.param("gameCode"), r.param("userid"), r.param("serverCode")));
@@ -121,9 +116,7 @@ public final class CsService {
         for (int i = page * size; i < Math.min(all.size(), (page + 1) * size); i++) {
             result.add(all.get(i).fields);
         }
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "1000");
-        answer.addProperty("message", "ok");
+        JsonObject answer = PlatformServer.answer("1000", "ok");
         answer.addProperty("currentPage", page);
         answer.addProperty("total", all.size());
         answer.addProperty("totalPage", (all.size() + size - 1) / size);
@@ -146,9 +139,7 @@ public final class CsService {
         q.fields.addProperty("hasNew", 0);
         JsonArray result = new JsonArray();
         q.replies.forEach(result::add);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "1000");
-        answer.addProperty("message", "ok");
+        JsonObject answer = PlatformServer.answer("1000", "ok");
         answer.add("result", result);
         return answer.toString();
     }
@@ -174,9 +165,7 @@ public final class CsService {
     private String replyCount(PlatformServer.Request r) {
         int n = 0;
         for (Question q : questions(r.param("uid"))) n += q.fields.get("hasNew").getAsInt() != 0 ? 1 : 0;
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "1000");
-        answer.addProperty("message", n + " new");
+        JsonObject answer = PlatformServer.answer("1000", n + " new");
         answer.addProperty("count", n);
         return answer.toString();
     }
@@ -187,9 +176,7 @@ public final class CsService {
         if (bytes == null) return answer("1001", "no picture");
         String url = base + "img/" + r.param("group") + "/" + r.param("imgName") + "." + r.param("suffix");
         images.put(url, bytes);
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", "1000");
-        answer.addProperty("message", "ok");
+        JsonObject answer = PlatformServer.answer("1000", "ok");
         answer.addProperty("imgUrl", url);
         return answer.toString();
     }

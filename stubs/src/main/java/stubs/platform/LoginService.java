@@ -10,6 +10,8 @@
  */
 package stubs.platform;
 
+import static stubs.platform.PlatformServer.answer;
+
 import com.google.gson.JsonObject;
 
 import java.math.BigInteger;
@@ -109,13 +111,6 @@ public final class LoginService {
 
     private Game game(String gameCode) {
         return games.computeIfAbsent(gameCode, k -> new Game());
-    }
-
-    private static JsonObject answer(String code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer;
     }
 
     private static String md5(String text) throws Exception {

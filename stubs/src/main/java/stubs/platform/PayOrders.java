@@ -112,9 +112,7 @@ public final class PayOrders {
     }
 
     private static String answer(String code, String message, String efunOrderId) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
+        JsonObject answer = PlatformServer.answer(code, message);
         if (efunOrderId != null) {
             answer.addProperty("efunOrderId", efunOrderId);
         }

@@ -96,9 +96,7 @@ public final class PersonCentre {
     }
 
     private static String answer(String code, String message, Object result) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
+        JsonObject answer = PlatformServer.answer(code, message);
         if (result instanceof Number) {
             answer.addProperty("result", (Number) result);
         } else if (result != null) {

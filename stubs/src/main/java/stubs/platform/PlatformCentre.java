@@ -8,6 +8,8 @@
  */
 package stubs.platform;
 
+import static stubs.platform.PlatformServer.answer;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -77,13 +79,6 @@ public final class PlatformCentre {
     private static String md5(String text) throws Exception {
         byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
         return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    private static JsonObject answer(String code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer;
     }
 
     /** POST member_getMemberInfo (uid, sign, timestamp, gameCode, platform, language ...): the user's profile. */

@@ -215,15 +215,11 @@ public final class PlatformServer {
 
     /** POST switch_unifySwitch.shtml (gameCode, typeNames): one switch per asked type name. */
     private String unifySwitch(Request request) {
-        JsonObject answer = new JsonObject();
         String gameCode = request.param("gameCode");
         if (gameCode.isEmpty() || request.param("typeNames").isEmpty()) {
-            answer.addProperty("code", "1002");
-            answer.addProperty("message", "gameCode and typeNames are needed");
-            return answer.toString();
+            return answer("1002", "gameCode and typeNames are needed").toString();
         }
-        answer.addProperty("code", "1000");
-        answer.addProperty("message", "ok");
+        JsonObject answer = answer("1000", "ok");
         for (String type : request.param("typeNames").split(",")) {
             answer.add(type.trim(), switchOf(gameCode, type.trim()));
         }
@@ -243,6 +239,14 @@ public final class PlatformServer {
         return "<!DOCTYPE html><html><head><title>" + title + "</title></head><body><h1>" + title + "</h1><p>Hello"
                 + player + " (" + request.param("language") + ").</p><a href=\"" + base + "notice_site.shtml?from="
                 + name + "\">Official website</a></body></html>";
+    }
+
+    /** The answer of the platform's servers: JSON {code, message}, to which a path adds what it answers. */
+    static JsonObject answer(String code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer;
     }
 
     /** The bytes of the hex digits (an even count of them), or null when there are none or one is left over. */
@@ -274,9 +278,7 @@ public final class PlatformServer {
             default:
                 rawdata = null;
         }
-        JsonObject one = new JsonObject();
-        one.addProperty("code", rawdata == null ? "1001" : "1000");
-        one.addProperty("message", rawdata == null ? "no switch named " + type : "ok");
+        JsonObject one = rawdata == null ? answer("1001", "no switch named " + type) : answer("1000", "ok");
         if (rawdata != null) one.add("rawdata", JsonParser.parseString(rawdata));
         return one;
     }

@@ -6,6 +6,8 @@
  */
 package stubs.platform;
 
+import com.google.gson.JsonObject;
+
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -38,10 +40,12 @@ public final class WebPages {
                 MessageDigest.getInstance("MD5").digest(hex.getBytes(StandardCharsets.UTF_8))));
         byte[] bytes = md5.equals(request.param("imgName")) && !request.param("userid").isEmpty() ? PlatformServer.hexBytes(hex) : null;
         if (bytes == null) {
-            return "{\"code\":\"1001\",\"message\":\"userid and a picture named by its MD5 are needed\"}";
+            return PlatformServer.answer("1001", "userid and a picture named by its MD5 are needed").toString();
         }
         String url = base + "image/" + request.param("group") + "/" + md5 + "." + request.param("suffix");
         images.put(url, bytes);
-        return "{\"code\":\"1000\",\"message\":\"ok\",\"imgUrl\":\"" + url + "\"}";
+        JsonObject answer = PlatformServer.answer("1000", "ok");
+        answer.addProperty("imgUrl", url);
+        return answer.toString();
     }
 }

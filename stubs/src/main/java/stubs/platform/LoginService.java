@@ -11,12 +11,10 @@
 package stubs.platform;
 
 import static stubs.platform.PlatformServer.answer;
+import static stubs.platform.PlatformServer.md5;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.security.MessageDigest;
-import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -111,11 +109,6 @@ public final class LoginService {
 
     private Game game(String gameCode) {
         return games.computeIfAbsent(gameCode, k -> new Game());
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 
     /** The login answer: code, message, userid, sign, timestamp, loginType and the account name. */

@@ -9,14 +9,12 @@
 package stubs.platform;
 
 import static stubs.platform.PlatformServer.answer;
+import static stubs.platform.PlatformServer.md5;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -74,11 +72,6 @@ public final class PlatformCentre {
     /** The events posted ("name data"), oldest first. */
     public synchronized List<String> events() {
         return new ArrayList<>(events);
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
     }
 
     /** POST member_getMemberInfo (uid, sign, timestamp, gameCode, platform, language ...): the user's profile. */

@@ -8,9 +8,6 @@ package stubs.platform;
 
 import com.google.gson.JsonObject;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -36,8 +33,7 @@ public final class WebPages {
     /** POST userid, gameCode, imgName (MD5 of imgStr), suffix, group, imgStr (hex): the picture's URL. */
     String upload(PlatformServer.Request request) throws Exception {
         String hex = request.param("imgStr");
-        String md5 = String.format("%032x", new BigInteger(1,
-                MessageDigest.getInstance("MD5").digest(hex.getBytes(StandardCharsets.UTF_8))));
+        String md5 = PlatformServer.md5(hex);
         byte[] bytes = md5.equals(request.param("imgName")) && !request.param("userid").isEmpty() ? PlatformServer.hexBytes(hex) : null;
         if (bytes == null) {
             return PlatformServer.answer("1001", "userid and a picture named by its MD5 are needed").toString();

@@ -174,21 +174,35 @@ public final class LoginService {
         return login(r.param("gameCode"), user, false, "efun", "Welcome back, " + user.loginName);
     }
 
-    private JsonObject register(PlatformServer.Request r) throws Exception {
+    /** Why the request's account (loginName, loginPwd) can't be made in the game, or null when it can. */
+    private static JsonObject refusedAccount(Game game, PlatformServer.Request r) {
         String name = r.param("loginName");
         if (!name.matches("[A-Za-z0-9_.@-]{4,40}") || r.param("loginPwd").isEmpty()) {
             return answer("1001", "An account of 4 to 40 letters or digits and a password are needed");
         }
-        Game game = game(r.param("gameCode"));
         if (game.byKey.containsKey("name:" + name)) {
             return answer("1004", "The account already exists");
         }
-        User user = newUser(game);
-        user.loginName = name;
+        return null;
+    }
+
+    /** Gives the user the request's account: loginName, loginPwd and email. */
+    private static void giveAccount(Game game, User user, PlatformServer.Request r) {
+        user.loginName = r.param("loginName");
         user.password = r.param("loginPwd");
         user.email = r.param("email");
-        game.byKey.put("name:" + name, user);
-        return login(r.param("gameCode"), user, false, "efun", "Registered: welcome, " + name);
+        game.byKey.put("name:" + user.loginName, user);
+    }
+
+    private JsonObject register(PlatformServer.Request r) throws Exception {
+        Game game = game(r.param("gameCode"));
+        JsonObject refused = refusedAccount(game, r);
+        if (refused != null) {
+            return refused;
+        }
+        User user = newUser(game);
+        giveAccount(game, user, r);
+        return login(r.param("gameCode"), user, false, "efun", "Registered: welcome, " + user.loginName);
     }
 
     private JsonObject changePassword(PlatformServer.Request r) {
@@ -273,21 +287,15 @@ public final class LoginService {
         Game game = game(r.param("gameCode"));
         String type = r.param("bindType");
         if (type.equals("mac")) {
-            String name = r.param("loginName");
             if (!user.loginName.isEmpty()) {
                 return answer("1008", "This user already has an account");
             }
-            if (!name.matches("[A-Za-z0-9_.@-]{4,40}") || r.param("loginPwd").isEmpty()) {
-                return answer("1001", "An account of 4 to 40 letters or digits and a password are needed");
+            JsonObject refused = refusedAccount(game, r);
+            if (refused != null) {
+                return refused;
             }
-            if (game.byKey.containsKey("name:" + name)) {
-                return answer("1004", "The account already exists");
-            }
-            user.loginName = name;
-            user.password = r.param("loginPwd");
-            user.email = r.param("email");
-            game.byKey.put("name:" + name, user);
-            return answer("1000", "The account " + name + " is bound");
+            giveAccount(game, user, r);
+            return answer("1000", "The account " + user.loginName + " is bound");
         }
         String key = type + ":" + r.param("thirdPlatId");
         if (r.param("thirdPlatId").isEmpty() || game.byKey.containsKey(key)) {

@@ -38,19 +38,14 @@ public final class PlatformServer {
         String answer(Request request) throws Exception;
     }
 
-    /** A request: path, query and form params merged, headers and body. */
+    /** A request: path, and the query and form params merged. */
     public static final class Request {
-        public final String method;
         public final String path;
-        public final String body;
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, String> headers = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
-            method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

@@ -8,13 +8,13 @@
  */
 package stubs.platform;
 
+import static stubs.platform.PlatformServer.answer;
+import static stubs.platform.PlatformServer.md5;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -38,7 +38,7 @@ public final class PlatformCentre {
         server.route("/game_openFloatButton.shtml", this::floatButton);
         server.route("/cdn/pfconfig/*", this::switchConfig);
         server.route("/event_upload.shtml", this::event);
-        person = new PersonCentre(server, this, base);
+        person = new PersonCentre(server, this);
     }
 
     /** The game's float-button switch: code "1" opens it, with its buttons [{type, name}]; changes show in later answers. */
@@ -72,18 +72,6 @@ public final class PlatformCentre {
     /** The events posted ("name data"), oldest first. */
     public synchronized List<String> events() {
         return new ArrayList<>(events);
-    }
-
-    private static String md5(String text) throws Exception {
-        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
-        return String.format("%032x", new BigInteger(1, digest));
-    }
-
-    private static JsonObject answer(String code, String message) {
-        JsonObject answer = new JsonObject();
-        answer.addProperty("code", code);
-        answer.addProperty("message", message);
-        return answer;
     }
 
     /** POST member_getMemberInfo (uid, sign, timestamp, gameCode, platform, language ...): the user's profile. */

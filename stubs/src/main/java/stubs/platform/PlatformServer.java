@@ -18,10 +18,12 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -36,19 +38,14 @@ public final class PlatformServer {
         String answer(Request request) throws Exception;
     }
 
-    /** A request: path, query and form params merged, headers and body. */
+    /** A request: path, and the query and form params merged. */
     public static final class Request {
-        public final String method;
         public final String path;
-        public final String body;
         public final Map<String, String> params = new HashMap<>();
-        public final Map<String, String> headers = new HashMap<>();
 
         Request(HttpExchange exchange) throws IOException {
-            method = exchange.getRequestMethod();
             path = exchange.getRequestURI().getPath();
-            body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
-            exchange.getRequestHeaders().forEach((k, v) -> headers.put(k, v.get(0)));
+            String body = new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
             parse(exchange.getRequestURI().getRawQuery());
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
@@ -215,15 +212,11 @@ public final class PlatformServer {
 
     /** POST switch_unifySwitch.shtml (gameCode, typeNames): one switch per asked type name. */
     private String unifySwitch(Request request) {
-        JsonObject answer = new JsonObject();
         String gameCode = request.param("gameCode");
         if (gameCode.isEmpty() || request.param("typeNames").isEmpty()) {
-            answer.addProperty("code", "1002");
-            answer.addProperty("message", "gameCode and typeNames are needed");
-            return answer.toString();
+            return answer("1002", "gameCode and typeNames are needed").toString();
         }
-        answer.addProperty("code", "1000");
-        answer.addProperty("message", "ok");
+        JsonObject answer = answer("1000", "ok");
         for (String type : request.param("typeNames").split(",")) {
             answer.add(type.trim(), switchOf(gameCode, type.trim()));
         }
@@ -245,6 +238,30 @@ public final class PlatformServer {
                 + name + "\">Official website</a></body></html>";
     }
 
+    /** The answer of the platform's servers: JSON {code, message}, to which a path adds what it answers. */
+    static JsonObject answer(String code, String message) {
+        JsonObject answer = new JsonObject();
+        answer.addProperty("code", code);
+        answer.addProperty("message", message);
+        return answer;
+    }
+
+    /** The MD5 of the text's UTF-8 bytes, as 32 lower-case hex digits. */
+    static String md5(String text) throws Exception {
+        byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes(StandardCharsets.UTF_8));
+        return String.format("%032x", new BigInteger(1, digest));
+    }
+
+    /** The bytes of the hex digits (an even count of them), or null when there are none or one is left over. */
+    static byte[] hexBytes(String hex) {
+        if (hex.isEmpty() || hex.length() % 2 != 0) return null;
+        byte[] bytes = new byte[hex.length() / 2];
+        for (int i = 0; i < bytes.length; i++) {
+            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        }
+        return bytes;
+    }
+
     private static JsonObject defaultSwitch(String base, String type) {
         String rawdata;
         switch (type) {
@@ -264,9 +281,7 @@ public final class PlatformServer {
             default:
                 rawdata = null;
         }
-        JsonObject one = new JsonObject();
-        one.addProperty("code", rawdata == null ? "1001" : "1000");
-        one.addProperty("message", rawdata == null ? "no switch named " + type : "ok");
+        JsonObject one = rawdata == null ? answer("1001", "no switch named " + type) : answer("1000", "ok");
         if (rawdata != null) one.add("rawdata", JsonParser.parseString(rawdata));
         return one;
     }

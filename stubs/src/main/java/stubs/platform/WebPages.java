@@ -6,9 +6,8 @@
  */
 package stubs.platform;
 
-import java.math.BigInteger;
-import java.nio.charset.StandardCharsets;
-import java.security.MessageDigest;
+import com.google.gson.JsonObject;
+
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -19,7 +18,6 @@ public final class WebPages {
     WebPages(PlatformServer server, String base) {
         this.base = base;
         server.route("/web_community.shtml", r -> PAGE);
-        server.route("/image_uploadByChar.shtml", this::upload);
     }
 
     private static final String PAGE = "<html><body><h3>Community</h3>"
@@ -35,17 +33,15 @@ public final class WebPages {
     /** POST userid, gameCode, imgName (MD5 of imgStr), suffix, group, imgStr (hex): the picture's URL. */
     String upload(PlatformServer.Request request) throws Exception {
         String hex = request.param("imgStr");
-        String md5 = String.format("%032x", new BigInteger(1,
-                MessageDigest.getInstance("MD5").digest(hex.getBytes(StandardCharsets.UTF_8))));
-        if (hex.isEmpty() || hex.length() % 2 != 0 || !md5.equals(request.param("imgName")) || request.param("userid").isEmpty()) {
-            return "{\"code\":\"1001\",\"message\":\"userid and a picture named by its MD5 are needed\"}";
-        }
-        byte[] bytes = new byte[hex.length() / 2];
-        for (int i = 0; i < bytes.length; i++) {
-            bytes[i] = (byte) Integer.parseInt(hex.substring(2 * i, 2 * i + 2), 16);
+        String md5 = PlatformServer.md5(hex);
+        byte[] bytes = md5.equals(request.param("imgName")) && !request.param("userid").isEmpty() ? PlatformServer.hexBytes(hex) : null;
+        if (bytes == null) {
+            return PlatformServer.answer("1001", "userid and a picture named by its MD5 are needed").toString();
         }
         String url = base + "image/" + request.param("group") + "/" + md5 + "." + request.param("suffix");
         images.put(url, bytes);
-        return "{\"code\":\"1000\",\"message\":\"ok\",\"imgUrl\":\"" + url + "\"}";
+        JsonObject answer = PlatformServer.answer("1000", "ok");
+        answer.addProperty("imgUrl", url);
+        return answer.toString();
     }
 }

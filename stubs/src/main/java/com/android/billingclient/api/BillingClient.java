@@ -124,7 +124,7 @@ public class BillingClient {
         boolean found = false;
         synchronized (OWNED) {
             for (Purchase p : OWNED) {
-                if (p.getPurchaseToken().equals(purchaseToken)) {
+                if (ready && p.getPurchaseToken().equals(purchaseToken)) {
                     found = OWNED.remove(p);
                     break;
                 }

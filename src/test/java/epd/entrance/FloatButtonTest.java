@@ -129,6 +129,9 @@ public class FloatButtonTest extends PlatformGame {
             // The person centre shows its own header in place of the title bar; the device's back leaves it.
             boolean person = i == 3;
             assertTrue(person ? shows("tv_person_contain_nickname") : shows(items[i][1]) && (i == 0 || shows("Back")) && shows("Close"));
+            // The row's time runs out under the screen, and the button stays away.
+            passMillis(6000);
+            assertFalse(button().isShown());
             // The system pauses the game under the platform's screen and resumes it after.
             UnityScript.GAME.pause();
             // (The recharge screen's back reloads its pay page; its close leaves.)

@@ -34,6 +34,8 @@ public class CSContainFr extends BaseContainFragment {
     @Override
     protected void onActivityCreated(View view, Bundle savedInstanceState) {
         ((FragmentContainerActivity) getActivity()).showTitleView();
+        // Back from a question's thread, which titles the bar "Replies", the list shows its own title again.
+        ((FragmentContainerActivity) getActivity()).setTitleAndColor(text("epd_cs"), EfunResourceUtil.findColorIdByName(getActivity(), "epd_orange_ff9513"));
         SlidingTabLayout stl = find(view, "stl_cs");
         CustomViewPager viewPager = find(view, "vp_cs");
         viewPager.setPagingEnabled(false);

@@ -171,6 +171,9 @@ public class CustomerServiceTest extends PlatformGame {
         assertEquals("Still missing today", question.replies.get(0).get("content").getAsString());
         assertNotNull(cs.image(question.replies.get(0).get("img").getAsString()));
         assertTrue(shows("Still missing today"));
+        UnityScript.click("Back");
+        settle();
+        assertTrue(shows("Customer service") && !shows("Replies"));
     }
 
     @Test

@@ -112,8 +112,11 @@ public class FunctionViewGroup {
         windowManager.updateViewLayout(pw, params);
     }
 
-    /** The row's time is up: it closes and the float button comes back. */
+    /** The row's time is up: if it still shows, it closes and the float button comes back. */
     public void autoDismiss() {
+        if (pw == null || !pw.isShown()) {
+            return;
+        }
         popDismiss();
         FloatingWindowManager.getInstance().windowManagerRestart(activity);
     }

@@ -4,9 +4,9 @@
  * password by e-mail or by phone (with the code sent by SMS), bind a guest or a third-party
  * identity to the user, and the bound-phone check. Accounts are kept in memory per game;
  * passwords come as the app's MD5 of them. Mail and SMS are not sent: they are kept (mails(),
- * texts()) and printed. Answers are JSON {code, message, ...}; 1000 (or 1006 for a user made by
- * this login) is success, a login carrying userid, sign (MD5 of userid, gameCode and timestamp)
- * and timestamp.
+ * texts()) and printed; their codes and passwords come in the same order each run. Answers are
+ * JSON {code, message, ...}; 1000 (or 1006 for a user made by this login) is success, a login
+ * carrying userid, sign (MD5 of userid, gameCode and timestamp) and timestamp.
  */
 package stubs.platform;
 
@@ -15,11 +15,11 @@ import static stubs.platform.PlatformServer.md5;
 
 import com.google.gson.JsonObject;
 
-import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Random;
 
 public final class LoginService {
 
@@ -44,7 +44,8 @@ public final class LoginService {
     private final Map<String, Game> games = new HashMap<>();
     private final List<String> mails = new ArrayList<>();
     private final List<String> texts = new ArrayList<>();
-    private final SecureRandom random = new SecureRandom();
+    /** Codes and new passwords come in the same order each run, so a script can type one printed. */
+    private final Random random = new Random(1);
     private int nextUserId = 100001;
 
     LoginService(PlatformServer server) {
@@ -78,6 +79,18 @@ public final class LoginService {
         return new ArrayList<>(texts);
     }
 
+    /** Keeps and prints a mail ("to: text") as sent. */
+    synchronized void mail(String mail) {
+        mails.add(mail);
+        System.out.println("MAIL -> " + mail);
+    }
+
+    /** Keeps and prints an SMS ("+area phone: text") as sent. */
+    synchronized void sms(String text) {
+        texts.add(text);
+        System.out.println("SMS -> " + text);
+    }
+
     /** The game's account of the name, or null. */
     public synchronized User account(String gameCode, String loginName) {
         return game(gameCode).byKey.get("name:" + loginName);
@@ -90,9 +103,14 @@ public final class LoginService {
 
     /** Binds a phone to an account, as the platform's bind-phone web page does. */
     public synchronized void bindPhone(String gameCode, String loginName, String area, String phone) {
-        User user = account(gameCode, loginName);
-        user.phone = area + "-" + phone;
-        game(gameCode).byKey.put("phone:" + user.phone, user);
+        bindPhone(gameCode, account(gameCode, loginName), area + "-" + phone);
+    }
+
+    /** Binds a phone ("area-number") to a user in place of the one it had: its phone to log in with and retrieve by. */
+    public synchronized void bindPhone(String gameCode, User user, String phone) {
+        game(gameCode).byKey.remove("phone:" + user.phone, user);
+        user.phone = phone;
+        game(gameCode).byKey.put("phone:" + phone, user);
     }
 
     /** Gives a user a platform account (name and password) or a phone ("area-number") to log in with. */
@@ -102,8 +120,7 @@ public final class LoginService {
             user.password = password;
             game(gameCode).byKey.put("name:" + loginName, user);
         } else {
-            user.phone = phone;
-            game(gameCode).byKey.put("phone:" + phone, user);
+            bindPhone(gameCode, user, phone);
         }
     }
 
@@ -235,9 +252,7 @@ public final class LoginService {
         if (user.email.isEmpty() || !user.email.equalsIgnoreCase(r.param("email").trim())) {
             return answer("1005", "The e-mail is not the account's");
         }
-        String mail = user.email + ": the new password of " + user.loginName + " is " + newPassword(user);
-        mails.add(mail);
-        System.out.println("MAIL -> " + mail);
+        mail(user.email + ": the new password of " + user.loginName + " is " + newPassword(user));
         return answer("1000", "A new password has been sent to " + user.email);
     }
 
@@ -247,9 +262,7 @@ public final class LoginService {
         }
         String code = String.format("%06d", random.nextInt(1_000_000));
         game(r.param("gameCode")).codes.put(r.param("area") + "-" + r.param("phone"), code);
-        String text = "+" + r.param("area") + " " + r.param("phone") + ": your code is " + code;
-        texts.add(text);
-        System.out.println("SMS -> " + text);
+        sms("+" + r.param("area") + " " + r.param("phone") + ": your code is " + code);
         return answer("1000", "The code has been sent to +" + r.param("area") + " " + r.param("phone"));
     }
 
@@ -265,10 +278,7 @@ public final class LoginService {
             return answer("1002", "No account is bound to this phone");
         }
         game.codes.remove(phone);
-        String text = "+" + r.param("area") + " " + r.param("phone") + ": the new password of " + user.loginName + " is "
-                + newPassword(user);
-        texts.add(text);
-        System.out.println("SMS -> " + text);
+        sms("+" + r.param("area") + " " + r.param("phone") + ": the new password of " + user.loginName + " is " + newPassword(user));
         return answer("1000", "A new password has been sent to your phone");
     }
 

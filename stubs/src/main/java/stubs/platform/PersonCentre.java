@@ -6,7 +6,9 @@
  * user_sendVcodeToEmail, user_verifyEmail, user_bindEmailByVcode), gifts (memberdetails_phoneBindState,
  * gift_getGift), personal details (utils_getSelectData, memberdetails_get, memberdetails_update) and
  * binding a third-party login to a platform account or phone (standard_checkLoginName,
- * assist_loadCode, third_accountBind). Everything is kept in memory; codes "sent" are kept to read.
+ * assist_loadCode, third_accountBind). Everything is kept in memory; codes sent are kept to read and
+ * printed as the login server's SMS and mails, in the same order each run. A bound phone is the
+ * login server's (one store).
  */
 package stubs.platform;
 
@@ -28,7 +30,8 @@ public final class PersonCentre {
     private static final String[] DETAILS = {"username", "sex", "area", "profession", "favoriteGames", "address"};
     private final PlatformServer server;
     private final PlatformCentre centre;
-    private final Random random = new Random();
+    /** Codes come in the same order each run, so a script can type one printed. */
+    private final Random random = new Random(2);
     /** Codes sent, by where they went (a phone "area-number" or an address). */
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();
@@ -113,7 +116,13 @@ public final class PersonCentre {
         if (to.isEmpty() || to.endsWith("-")) {
             return answer("1001", "where to send the code is missing", null);
         }
-        codes.put(to, String.format("%06d", random.nextInt(1000000)));
+        String code = String.format("%06d", random.nextInt(1000000));
+        codes.put(to, code);
+        if (to.contains("@")) {
+            server.login.mail(to + ": your code is " + code);
+        } else {
+            server.login.sms("+" + to.replace('-', ' ') + ": your code is " + code);
+        }
         return ok("the code is sent", null);
     }
 
@@ -160,10 +169,8 @@ public final class PersonCentre {
         if (!takeCode(phone, r.param("vcode"))) {
             return answer("1002", "the code is wrong", null);
         }
-        member(r.param("uid"), (m, u) -> {
-            m.addProperty("isAuthPhone", "1");
-            u.phone = phone;
-        });
+        member(r.param("uid"), (m, u) -> m.addProperty("isAuthPhone", "1"));
+        server.login.bindPhone(r.param("gameCode"), server.login.user(r.param("gameCode"), r.param("uid")), phone);
         JsonObject result = new JsonObject();
         result.addProperty("phone", phone);
         return ok("the phone is bound", result);
@@ -240,7 +247,8 @@ public final class PersonCentre {
         return ok("ok", list);
     }
 
-    private synchronized JsonObject details(String uid) {
+    /** The uid's personal details (username is the nickname), empty at first. */
+    synchronized JsonObject details(String uid) {
         return details.computeIfAbsent(uid, k -> {
             JsonObject d = new JsonObject();
             d.addProperty("uid", uid);

@@ -3,8 +3,8 @@
  * member profile (member_getMemberInfo, for a user of the login server whose sign is right), the
  * float button's switch and items (game_openFloatButton, which also takes the online-time report
  * "oldUid_minutes_0-uid"), the CDN's switch config of the centre's modules (pfconfig/<game>/<language>/
- * switchConfig.json) and the centre's events (event_upload). Profiles, switches, configs, reports
- * and events are kept in memory per game.
+ * switchConfig.json; each module's icon a plain picture of its own colour) and the centre's events
+ * (event_upload). Profiles, switches, configs, reports and events are kept in memory per game.
  */
 package stubs.platform;
 
@@ -52,16 +52,21 @@ public final class PlatformCentre {
     public JsonArray config(String gameCode, String language) {
         return configs.computeIfAbsent(gameCode + "/" + language, k -> JsonParser.parseString("["
                 + "{id:'1',isOpen:true,subList:["
-                + "{id:'1-2',name:'Security',icon:'',url:'',isOpen:true,subList:[]},"
-                + "{id:'1-3',name:'Messages',icon:'',url:'',isOpen:true,subList:[{id:'1-3-1',name:'Notices',url:'" + base
+                + "{id:'1-2',name:'Security',icon:'" + icon("1-2", 0x43A047) + "',url:'',isOpen:true,subList:[]},"
+                + "{id:'1-3',name:'Messages',icon:'" + icon("1-3", 0xFB8C00) + "',url:'',isOpen:true,subList:[{id:'1-3-1',name:'Notices',url:'" + base
                 + "page_notice.shtml',isOpen:true},{id:'1-3-2',name:'Comments',url:'',isOpen:true}]},"
-                + "{id:'1-4',name:'Records',icon:'',url:'',isOpen:true,subList:[{id:'1-4-1',name:'Top-ups',url:'" + base
+                + "{id:'1-4',name:'Records',icon:'" + icon("1-4", 0x8E24AA) + "',url:'',isOpen:true,subList:[{id:'1-4-1',name:'Top-ups',url:'" + base
                 + "page_payRecord.shtml',isOpen:true}]}]},"
                 + "{id:'2',isOpen:true,subList:["
-                + "{id:'2-1',name:'Videos',icon:'',url:'',isOpen:true,subList:[{id:'1',name:'Trailers',url:'',isOpen:true}]},"
-                + "{id:'2-2',name:'News',icon:'',url:'',isOpen:true,subList:[]},"
-                + "{id:'2-3',name:'Forum',icon:'',url:'" + base + "page_forum.shtml',isOpen:true,subList:[]}]}]")
+                + "{id:'2-1',name:'Videos',icon:'" + icon("2-1", 0xE53935) + "',url:'',isOpen:true,subList:[{id:'1',name:'Trailers',url:'',isOpen:true}]},"
+                + "{id:'2-2',name:'News',icon:'" + icon("2-2", 0x1E88E5) + "',url:'',isOpen:true,subList:[]},"
+                + "{id:'2-3',name:'Forum',icon:'" + icon("2-3", 0xFDD835) + "',url:'" + base + "page_forum.shtml',isOpen:true,subList:[]}]}]")
                 .getAsJsonArray());
+    }
+
+    /** The URL of a module's icon: a solid circle of the colour. */
+    private String icon(String id, int rgb) {
+        return server.picture("icon" + id, 96, 96, rgb);
     }
 
     /** The online-time reports the float-button requests carried, oldest first. */
@@ -93,7 +98,8 @@ public final class PlatformCentre {
         });
         JsonObject answer = answer("1000", "ok");
         member.entrySet().forEach(e -> answer.add(e.getKey(), e.getValue()));
-        answer.addProperty("username", user.loginName);
+        String nickname = person.details(uid).get("username").getAsString();
+        answer.addProperty("username", nickname.isEmpty() ? user.loginName : nickname);
         answer.addProperty("email", user.email);
         answer.addProperty("phone", user.phone);
         answer.addProperty("accountName", !user.loginName.isEmpty() ? user.loginName : !user.thirdIds.isEmpty() ? user.thirdIds.get(0) : user.mac);

@@ -1,8 +1,9 @@
 /*
  * Stand-in for the platform centre's community server side, part of the platform server stand-in:
- * the banners (uppic_getPic), the news lists by newsType in 1-based pages (gameinfo_getNewsPage),
- * the videos by tab type in 0-based pages (media_listMedia), and the pages and video files they
- * link to (page_*.shtml, video/*.mp4). Lists are kept in memory per game.
+ * the banners (uppic_getPic; each picture a plain one of its own colour), the news lists by newsType
+ * in 1-based pages (gameinfo_getNewsPage), the videos by tab type in 0-based pages (media_listMedia),
+ * and the pages and video files they link to (page_*.shtml, video/*.mp4). Lists are kept in memory
+ * per game.
  */
 package stubs.platform;
 
@@ -13,10 +14,12 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 public final class PlatformCommunity {
+    private final PlatformServer server;
     private final String base;
     private final Map<String, JsonArray> lists = new ConcurrentHashMap<>();
 
     PlatformCommunity(PlatformServer server, String base) {
+        this.server = server;
         this.base = base;
         server.route("/uppic_getPic.shtml", this::banners);
         server.route("/gameinfo_getNewsPage.shtml", r -> page(news(r.param("gameCode"), r.param("newsType")), r, 1));
@@ -41,8 +44,9 @@ public final class PlatformCommunity {
             for (int i = 1; i <= 2; i++) {
                 JsonObject banner = new JsonObject();
                 banner.addProperty("url", base + "page_banner" + i + ".shtml");
-                banner.addProperty("bigpic", "");
-                banner.addProperty("smallpic", "");
+                String pic = server.picture("banner" + i, 640, 240, i == 1 ? 0x00897B : 0xD81B60);
+                banner.addProperty("bigpic", pic);
+                banner.addProperty("smallpic", pic);
                 list.add(banner);
             }
             return list;

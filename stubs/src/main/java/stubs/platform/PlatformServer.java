@@ -3,8 +3,8 @@
  * accounts (LoginService), the CDN with the dynamic-domain config, the push server (PushServer),
  * the platform centre's member, float button and switch config (PlatformCentre), the pay orders
  * (PayOrders), the web pages of the notice switch, the community's banners, news and videos
- * (PlatformCommunity), the web pages that use the app's bridge and the picture upload (WebPages);
- * later: logs ...).
+ * (PlatformCommunity), the web pages that use the app's bridge and the picture upload (WebPages),
+ * the plain pictures of banners and icons (pic/<name>.png); later: logs ...).
  * The real services can't be had here. This is one small HTTP server on 127.0.0.1 that answers
  * the paths the SDK calls, in the shape the SDK parses, with values computed from the request
  * and kept in memory per game. The app's base URLs (res/values/efun_settings.xml) name it.
@@ -16,8 +16,13 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
+import java.awt.Color;
+import java.awt.Graphics2D;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
@@ -30,6 +35,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
+
+import javax.imageio.ImageIO;
 
 public final class PlatformServer {
 
@@ -82,6 +89,7 @@ public final class PlatformServer {
     private final List<String> hits = new ArrayList<>();
     private final Map<String, JsonObject> dynamicConfigs = new ConcurrentHashMap<>();
     private final Map<String, JsonObject> switches = new ConcurrentHashMap<>();
+    private final Map<String, byte[]> pictures = new ConcurrentHashMap<>();
     /** The push server's paths and what it keeps. */
     public final PushServer push;
     /** The pay server's orders. */
@@ -161,8 +169,28 @@ public final class PlatformServer {
         return switches.computeIfAbsent(gameCode + "/" + type, k -> defaultSwitch(base, type));
     }
 
+    /** The URL of a plain PNG served at pic/<name>.png, made at first ask: one solid oval of the colour (0xRRGGBB). */
+    public String picture(String name, int width, int height, int rgb) {
+        pictures.computeIfAbsent("/pic/" + name + ".png", k -> {
+            BufferedImage image = new BufferedImage(width, height, BufferedImage.TYPE_INT_ARGB);
+            Graphics2D g = image.createGraphics();
+            g.setColor(new Color(rgb));
+            g.fillOval(0, 0, width, height);
+            g.dispose();
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            try {
+                ImageIO.write(image, "png", out);
+            } catch (IOException e) {
+                throw new UncheckedIOException(e);
+            }
+            return out.toByteArray();
+        });
+        return base + "pic/" + name + ".png";
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String answer = null;
+        byte[] picture = null;
         int status = 200;
         try {
             Request request = new Request(exchange);
@@ -176,14 +204,16 @@ public final class PlatformServer {
                     route = r.getValue();
                 }
             }
-            answer = route == null ? null : route.answer(request);
-            if (answer == null) status = 404;
+            picture = pictures.get(request.path);
+            answer = route == null || picture != null ? null : route.answer(request);
+            if (answer == null && picture == null) status = 404;
         } catch (Exception e) {
             status = 500;
             answer = String.valueOf(e);
         }
-        byte[] bytes = (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (answer != null && answer.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8");
+        byte[] bytes = picture != null ? picture : (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", picture != null ? "image/png"
+                : (answer != null && answer.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);

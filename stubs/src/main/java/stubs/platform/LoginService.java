@@ -4,9 +4,9 @@
  * password by e-mail or by phone (with the code sent by SMS), bind a guest or a third-party
  * identity to the user, and the bound-phone check. Accounts are kept in memory per game;
  * passwords come as the app's MD5 of them. Mail and SMS are not sent: they are kept (mails(),
- * texts()) and printed; their codes and passwords come in the same order each run. Answers are
- * JSON {code, message, ...}; 1000 (or 1006 for a user made by this login) is success, a login
- * carrying userid, sign (MD5 of userid, gameCode and timestamp) and timestamp.
+ * texts()) and printed. Answers are JSON {code, message, ...}; 1000 (or 1006 for a user made by
+ * this login) is success, a login carrying userid, sign (MD5 of userid, gameCode and timestamp)
+ * and timestamp.
  */
 package stubs.platform;
 
@@ -15,11 +15,11 @@ import static stubs.platform.PlatformServer.md5;
 
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Random;
 
 public final class LoginService {
 
@@ -44,8 +44,7 @@ public final class LoginService {
     private final Map<String, Game> games = new HashMap<>();
     private final List<String> mails = new ArrayList<>();
     private final List<String> texts = new ArrayList<>();
-    /** Codes and new passwords come in the same order each run, so a script can type one printed. */
-    private final Random random = new Random(1);
+    private final SecureRandom random = new SecureRandom();
     private int nextUserId = 100001;
 
     LoginService(PlatformServer server) {

@@ -7,8 +7,7 @@
  * gift_getGift), personal details (utils_getSelectData, memberdetails_get, memberdetails_update) and
  * binding a third-party login to a platform account or phone (standard_checkLoginName,
  * assist_loadCode, third_accountBind). Everything is kept in memory; codes sent are kept to read and
- * printed as the login server's SMS and mails, in the same order each run. A bound phone is the
- * login server's (one store).
+ * printed as the login server's SMS and mails. A bound phone is the login server's (one store).
  */
 package stubs.platform;
 
@@ -30,8 +29,7 @@ public final class PersonCentre {
     private static final String[] DETAILS = {"username", "sex", "area", "profession", "favoriteGames", "address"};
     private final PlatformServer server;
     private final PlatformCentre centre;
-    /** Codes come in the same order each run, so a script can type one printed. */
-    private final Random random = new Random(2);
+    private final Random random = new Random();
     /** Codes sent, by where they went (a phone "area-number" or an address). */
     private final Map<String, String> codes = new HashMap<>();
     private final Map<String, byte[]> images = new HashMap<>();

@@ -13,7 +13,8 @@
  *   @link TEXT (the link of the text in the page of the top web view)
  *   @wait MS (time passes for the game and its background work)
  *   @sdk_type N (before the first call: the SDK_TYPE another flavour's manifest carries)
- * Arguments are words or "quoted strings", converted to the parameter types.
+ * Arguments are words or "quoted strings", converted to the parameter types; $sms and $mail stand
+ * for the last word (the code or password) of the last SMS or mail the platform server sent.
  */
 package com.unity3d.player;
 
@@ -183,7 +184,7 @@ public class UnityScript {
         List<String> words = new ArrayList<>();
         Matcher m = TOKEN.matcher(line);
         while (m.find()) {
-            words.add(m.group(1) != null ? m.group(1).replace("\\\"", "\"") : m.group(2));
+            words.add(read(m.group(1) != null ? m.group(1).replace("\\\"", "\"") : m.group(2)));
         }
         String head = words.remove(0);
         if (head.equals("@sdk_type")) {
@@ -519,5 +520,15 @@ public class UnityScript {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("= " + file);
+    }
+
+    /** The word, or for $sms and $mail the last word of the last SMS or mail sent, as the player reads it. */
+    private static String read(String word) {
+        List<String> sent = word.equals("$sms") ? platform.login.texts() : word.equals("$mail") ? platform.login.mails() : null;
+        if (sent == null || sent.isEmpty()) {
+            return word;
+        }
+        String last = sent.get(sent.size() - 1);
+        return last.substring(last.lastIndexOf(' ') + 1);
     }
 }

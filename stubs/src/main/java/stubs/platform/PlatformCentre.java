@@ -60,7 +60,7 @@ public final class PlatformCentre {
                 + "{id:'2',isOpen:true,subList:["
                 + "{id:'2-1',name:'Videos',icon:'',url:'',isOpen:true,subList:[{id:'1',name:'Trailers',url:'',isOpen:true}]},"
                 + "{id:'2-2',name:'News',icon:'',url:'',isOpen:true,subList:[]},"
-                + "{id:'2-3',name:'Forum',icon:'',url:'" + base + "page_forum.shtml',isOpen:true,subList:[]}]}]")
+                + "{id:'2-3',name:'Forum',icon:'',url:'" + base + "web_community.shtml',isOpen:true,subList:[]}]}]")
                 .getAsJsonArray());
     }
 

@@ -3,13 +3,16 @@
  * host, launches the manifest's launcher activity (MainActivity); then each line of the script is
  * one call the game makes, or one thing the player does on screen. It prints what Unity receives
  * (UnityPlayer), what each call returns, what shows on screen (a web view: the text of its page,
- * fetched as the browser engine would), each toast and each page opened outside the app. Run it
- * with ./start SCRIPT.
+ * fetched as the browser engine would), each toast, each page opened outside the app and each
+ * script the app runs in a page (PAGE <-). Run it with ./start SCRIPT.
  *
  *   MethodName arg ...              a method of MainActivity
  *   pkg.Class.method arg ...        a static method of a plug-in class
  *   let NAME = new pkg.Class arg .. a plug-in object; then NAME.method arg ...
- *   @click TEXT|ID  @type [ID|HINT] "text" (no key: the focused field)  @back  @screen  @screenshot FILE.png
+ *   @click TEXT|ID (a view on screen, else the button of the top web page: its onclick's call to the app)
+ *   @type [ID|HINT] "text" (replaces the field's text; no key: the focused field)  @back  @screen  @screenshot FILE.png
+ *   @swipe TEXT (the list row showing the text, to the left: its menu opens)
+ *   @pick FILE (the file, in the gallery the app opened)
  *   @link TEXT (the link of the text in the page of the top web view)
  *   @wait MS (time passes for the game and its background work)
  *   @sdk_type N (before the first call: the SDK_TYPE another flavour's manifest carries)
@@ -26,14 +29,18 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.AdapterView;
@@ -41,6 +48,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
 import java.lang.reflect.Constructor;
@@ -195,7 +203,9 @@ public class UnityScript {
             settle();
         }
         switch (head) {
-            case "@click": click(words.get(0)); return;
+            case "@click": press(words.get(0)); return;
+            case "@swipe": swipe(words.get(0)); return;
+            case "@pick": pick(words.get(0)); return;
             case "@type": type(words.size() > 1 ? find(words.get(0)) : focused(), words.get(words.size() - 1)); return;
             case "@back": back(); return;
             case "@wait": pass(Long.parseLong(words.get(0))); return;
@@ -307,6 +317,7 @@ public class UnityScript {
             text.append(i == 0 ? " |" : " | window:");
             collect(windows.get(i), text);
         }
+        scripts(windows);
         if (ShadowToast.shownToastCount() > toasts) {
             toasts = ShadowToast.shownToastCount();
             System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
@@ -350,7 +361,7 @@ public class UnityScript {
     }
 
     private static void collect(View view, StringBuilder text) {
-        if (!view.isShown() || view.getAlpha() == 0) {
+        if (!view.isShown() || view.getAlpha() == 0 || !onScreen(view)) {
             return;
         }
         if (view instanceof EditText) {
@@ -361,8 +372,8 @@ public class UnityScript {
         } else if (view.isClickable() && view.getContentDescription() != null) {
             text.append(" [").append(view.getContentDescription()).append(']');
         } else if (view instanceof WebView && ((WebView) view).getUrl() != null) {
-            String page = page(((WebView) view).getUrl()).replaceAll("(?s).*<body>|</body>.*", "");
-            text.append(" {").append(page.replaceAll("<a [^>]*>([^<]*)</a>", "[$1]").replaceAll("<[^>]+>", " ")
+            String page = page(((WebView) view).getUrl()).replaceAll("(?s).*<body>|</body>.*|<script>.*?</script>", "");
+            text.append(" {").append(page.replaceAll("<(?:a|button) [^>]*>([^<]*)</(?:a|button)>", "[$1]").replaceAll("<[^>]+>", " ")
                     .replaceAll("\\s+", " ").trim()).append('}');
             return;
         }
@@ -435,7 +446,7 @@ public class UnityScript {
         if (!view.isShown()) {
             return null;
         }
-        if (matches(view, key)) {
+        if (matches(view, key) && onScreen(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
@@ -493,7 +504,7 @@ public class UnityScript {
         field.requestFocus();
         if (field.getEditableText() != null) {
             android.text.Editable typed = field.getEditableText();
-            typed.replace(Math.max(field.getSelectionStart(), 0), Math.max(field.getSelectionEnd(), 0), text);
+            typed.replace(0, typed.length(), text);
         } else {
             field.setText(text);
         }
@@ -519,5 +530,135 @@ public class UnityScript {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("= " + file);
+    }
+
+    /** The answers given to galleries the app opened. */
+    private static final List<Intent> PICKED = new ArrayList<>();
+    /** The last script the app ran in each web view's page. */
+    private final Map<WebView, String> scripts = new HashMap<>();
+
+    /**
+     * Whether the view lies inside its window and its parents, where a parent that scrolls (a list,
+     * pager or scroll view) brings into sight what lies beyond it that way; a row's swipe menu, not
+     * open, lies beside the row.
+     */
+    private static boolean onScreen(View view) {
+        Rect shown = new Rect(0, 0, view.getWidth(), view.getHeight());
+        for (View child = view; !shown.isEmpty() && child.getParent() instanceof ViewGroup; child = (View) child.getParent()) {
+            ViewGroup parent = (ViewGroup) child.getParent();
+            shown.offset(child.getLeft() - parent.getScrollX(), child.getTop() - parent.getScrollY());
+            if (parent.canScrollHorizontally(1) || parent.canScrollHorizontally(-1)) {
+                shown.set(0, shown.top, parent.getWidth(), shown.bottom);
+            }
+            if (parent.canScrollVertically(1) || parent.canScrollVertically(-1)) {
+                shown.set(shown.left, 0, shown.right, parent.getHeight());
+            }
+            if (!shown.intersect(0, 0, parent.getWidth(), parent.getHeight())) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Clicks the view showing the key; with none, the button of the top web page showing it. */
+    private static void press(String key) throws Exception {
+        try {
+            click(key);
+        } catch (IllegalArgumentException e) {
+            if (!webButton(key)) {
+                throw e;
+            }
+        }
+    }
+
+    /**
+     * Presses the button of the text in the page of the top web view: its onclick's call to an
+     * object the app added to the page (NAME.method('arg', ...)) runs, as the browser engine runs it.
+     */
+    private static boolean webButton(String text) throws Exception {
+        List<View> windows = windows();
+        WebView web = null;
+        for (int i = windows.size() - 1; i >= 0 && web == null; i--) {
+            web = webView(windows.get(i));
+        }
+        Matcher button = Pattern.compile("<button [^>]*onclick=\"(?:window\\.)?(\\w+)\\.(\\w+)\\(([^)]*)\\)[^\"]*\"[^>]*>"
+                + Pattern.quote(text) + "</button>").matcher(web == null ? "" : page(web.getUrl()));
+        if (!button.find()) {
+            return false;
+        }
+        Object bridge = shadowOf(web).getJavascriptInterface(button.group(1));
+        if (bridge == null) {
+            throw new IllegalStateException("the page has no " + button.group(1));
+        }
+        List<String> args = new ArrayList<>();
+        for (String arg : button.group(3).split(",")) {
+            if (!arg.isBlank()) {
+                args.add(arg.trim().replaceAll("^['\"]|['\"]$", ""));
+            }
+        }
+        for (Method method : bridge.getClass().getMethods()) {
+            if (method.getName().equals(button.group(2)) && method.getParameterCount() == args.size()
+                    && method.isAnnotationPresent(JavascriptInterface.class)) {
+                method.invoke(bridge, convert(method.getParameterTypes(), args));
+                return true;
+            }
+        }
+        throw new NoSuchMethodException("the page's " + button.group(1) + " has no " + button.group(2));
+    }
+
+    /** Prints each script the app ran in a page on screen since the last line ("PAGE <- script"). */
+    private void scripts(List<View> windows) {
+        for (View window : windows) {
+            WebView web = webView(window);
+            String script = web == null ? null : shadowOf(web).getLastEvaluatedJavascript();
+            if (script != null && !script.equals(scripts.put(web, script))) {
+                System.out.println("PAGE <- " + script);
+            }
+        }
+    }
+
+    /**
+     * Swipes the row of the list showing the text to the left: the finger's touches go to the list,
+     * whose row opens its menu.
+     */
+    private static void swipe(String text) throws Exception {
+        View row = find(text);
+        while (!(row.getParent() instanceof AdapterView || row.getParent().getClass().getName().endsWith("RecyclerView"))) {
+            row = (View) row.getParent();
+        }
+        float y = row.getTop() + row.getHeight() / 2f, from = row.getRight() - 10, to = row.getLeft() + 10;
+        long down = SystemClock.uptimeMillis();
+        View list = (View) row.getParent();
+        for (float[] move : new float[][]{{MotionEvent.ACTION_DOWN, from}, {MotionEvent.ACTION_MOVE, from - 60},
+                {MotionEvent.ACTION_MOVE, to}, {MotionEvent.ACTION_UP, to}}) {
+            MotionEvent event = MotionEvent.obtain(down, SystemClock.uptimeMillis(), (int) move[0], move[1], y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
+        }
+    }
+
+    /**
+     * The player picks the file in the gallery the app opened last (GET_CONTENT): the activity on
+     * top, which asked, gets RESULT_OK and the file's URI; when it then ends with a result, the
+     * activity under it, which started it for one, gets that result, as the system hands it back.
+     */
+    private static void pick(String file) throws Exception {
+        Intent gallery = null;
+        for (Intent sent : OUTSIDE) {
+            if (Intent.ACTION_GET_CONTENT.equals(sent.getAction()) && !PICKED.contains(sent)) {
+                gallery = sent;
+            }
+        }
+        if (gallery == null || STARTED.isEmpty() || !new File(file).isFile()) {
+            throw new IllegalStateException(gallery == null || STARTED.isEmpty() ? "no gallery is open" : "no file " + file);
+        }
+        PICKED.add(gallery);
+        ActivityController<?> asker = STARTED.get(STARTED.size() - 1);
+        shadowOf(asker.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+        settle();
+        if (asker.get().isFinishing()) {
+            Activity caller = STARTED.size() > 1 ? STARTED.get(STARTED.size() - 2).get() : GAME.get();
+            shadowOf(caller).receiveResult(asker.getIntent(), shadowOf(asker.get()).getResultCode(), shadowOf(asker.get()).getResultIntent());
+        }
     }
 }

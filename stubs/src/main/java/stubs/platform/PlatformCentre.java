@@ -60,7 +60,7 @@ public final class PlatformCentre {
                 + "{id:'2',isOpen:true,subList:["
                 + "{id:'2-1',name:'Videos',icon:'" + icon("2-1", 0xE53935) + "',url:'',isOpen:true,subList:[{id:'1',name:'Trailers',url:'',isOpen:true}]},"
                 + "{id:'2-2',name:'News',icon:'" + icon("2-2", 0x1E88E5) + "',url:'',isOpen:true,subList:[]},"
-                + "{id:'2-3',name:'Forum',icon:'" + icon("2-3", 0xFDD835) + "',url:'" + base + "page_forum.shtml',isOpen:true,subList:[]}]}]")
+                + "{id:'2-3',name:'Forum',icon:'" + icon("2-3", 0xFDD835) + "',url:'" + base + "web_community.shtml',isOpen:true,subList:[]}]}]")
                 .getAsJsonArray());
     }
 

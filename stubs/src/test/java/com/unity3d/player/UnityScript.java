@@ -4,14 +4,19 @@
  * one call the game makes, or one thing the player does on screen. It prints what Unity receives
  * (UnityPlayer), what each call returns, what shows on screen (a web view: the text of its page,
  * fetched as the browser engine would), each toast and each page opened outside the app. Run it
- * with ./start SCRIPT.
+ * with ./start SCRIPT. As the device, it runs the services the app starts (SERVICE), fires the
+ * alarms that come due as time passes (ALARM), prints each notification posted once (NOTIFICATION
+ * "title" "text" -> the component its tap reaches), and hands the token Firebase makes at the
+ * start to the app's token service.
  *
  *   MethodName arg ...              a method of MainActivity
  *   pkg.Class.method arg ...        a static method of a plug-in class
  *   let NAME = new pkg.Class arg .. a plug-in object; then NAME.method arg ...
  *   @click TEXT|ID  @type [ID|HINT] "text" (no key: the focused field)  @back  @screen  @screenshot FILE.png
  *   @link TEXT (the link of the text in the page of the top web view)
- *   @wait MS (time passes for the game and its background work)
+ *   @wait MS (time passes for the game and its background work; alarms come due)
+ *   @push "title" "body" [key=value ...] (a Firebase message to the app's messaging service)
+ *   @boot (BOOT_COMPLETED to the app's receivers)
  *   @sdk_type N (before the first call: the SDK_TYPE another flavour's manifest carries)
  * Arguments are words or "quoted strings", converted to the parameter types.
  */
@@ -20,10 +25,18 @@ package com.unity3d.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlarmManager;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.Service;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
@@ -52,12 +65,17 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.IdentityHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ForkJoinPool;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import com.google.firebase.iid.FirebaseInstanceId;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,7 +83,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.platform.PlatformServer;
@@ -173,6 +194,8 @@ public class UnityScript {
             name.setAccessible(true);
             name.set(network, network.getType() == ConnectivityManager.TYPE_WIFI ? "WIFI" : "MOBILE");
         }
+        // Firebase makes the device's token as the app starts; it reaches the app's token service.
+        FirebaseInstanceId.getInstance().getToken();
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         GAME = Robolectric.buildActivity(type, launcher).setup(new Bundle());
@@ -202,6 +225,8 @@ public class UnityScript {
             case "@screen": screen(true); return;
             case "@screenshot": screenshot(words.get(0)); return;
             case "@link": link(words.get(0)); return;
+            case "@push": push(words); return;
+            case "@boot": boot(); return;
             case "let":
                 String className = words.get(3);
                 objects.put(words.get(0), construct(Class.forName(className), words.subList(4, words.size())));
@@ -263,6 +288,7 @@ public class UnityScript {
     public static void pass(long ms) throws InterruptedException {
         for (long left = ms; left > 0; left -= 50) {
             Thread.sleep(Math.min(50, left));
+            alarms();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
         }
     }
@@ -300,6 +326,7 @@ public class UnityScript {
     }
 
     private void screen(boolean always) throws Exception {
+        device();
         Activity top = foreground();
         StringBuilder text = new StringBuilder();
         List<View> windows = windows();
@@ -519,5 +546,110 @@ public class UnityScript {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("= " + file);
+    }
+
+    /** The services running, by class name, until they stop. */
+    private static final Map<String, ServiceController<?>> SERVICES = new HashMap<>();
+    /** The notifications printed, each once. */
+    private static final Set<Notification> NOTIFIED = Collections.newSetFromMap(new IdentityHashMap<>());
+    private static int startId;
+
+    /**
+     * Fires the alarms whose time has come on the device clock, as AlarmManager does: their
+     * PendingIntent is sent (printed with the component it reaches); a repeating one is set again
+     * at its next time still to come.
+     */
+    public static void alarms() {
+        AlarmManager manager = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
+        for (ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
+            boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;
+            long now = wall ? System.currentTimeMillis() : SystemClock.elapsedRealtime();
+            if (alarm.triggerAtTime > now) {
+                continue;
+            }
+            System.out.println("ALARM " + opens(alarm.operation));
+            shadowOf(manager).fireAlarm(alarm);
+            if (alarm.interval > 0) {
+                long next = alarm.triggerAtTime + alarm.interval * ((now - alarm.triggerAtTime) / alarm.interval + 1);
+                manager.setRepeating(alarm.type, next, alarm.interval, alarm.operation);
+            }
+        }
+    }
+
+    /**
+     * The device's part between lines: the services the app started run, as the system runs
+     * them, until none is left to start; then each notification newly posted is printed once.
+     */
+    private static void device() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The app is in the foreground while one of its activities is on screen, else in the background.
+        boolean onScreen = GAME != null && !GAME.get().isFinishing() || STARTED.stream().anyMatch(a -> !a.get().isFinishing());
+        for (ActivityManager.RunningAppProcessInfo process : app.getSystemService(ActivityManager.class).getRunningAppProcesses()) {
+            process.importance = onScreen ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
+                    : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
+        }
+        for (Intent next; (next = shadowOf(app).getNextStartedService()) != null; settle()) {
+            try {
+                String name = next.getComponent() != null ? next.getComponent().getClassName()
+                        : app.getPackageManager().resolveService(next, 0).serviceInfo.name;
+                ServiceController<?> service = SERVICES.get(name);
+                if (service == null) {
+                    service = Robolectric.buildService(Class.forName(name).asSubclass(Service.class), next).create();
+                    SERVICES.put(name, service);
+                }
+                System.out.println("SERVICE " + name + (next.getAction() != null ? " " + next.getAction() : ""));
+                service.withIntent(next).startCommand(0, ++startId);
+                if (shadowOf(service.get()).isStoppedBySelf()) {
+                    service.destroy();
+                    SERVICES.remove(name);
+                }
+            } catch (Throwable e) {
+                System.out.println("! could not run service " + next + ": " + e);
+            }
+        }
+        NotificationManager manager = app.getSystemService(NotificationManager.class);
+        for (Notification shown : shadowOf(manager).getAllNotifications()) {
+            if (NOTIFIED.add(shown)) {
+                System.out.println("NOTIFICATION \"" + shown.extras.getCharSequence(Notification.EXTRA_TITLE) + "\" \""
+                        + shown.extras.getCharSequence(Notification.EXTRA_TEXT) + "\" -> " + opens(shown.contentIntent));
+            }
+        }
+    }
+
+    /** The component a PendingIntent reaches (an activity, receiver or service), resolved as the system does. */
+    private static String opens(PendingIntent pending) {
+        if (pending == null) {
+            return "(nothing)";
+        }
+        ShadowPendingIntent shadow = shadowOf(pending);
+        Intent intent = shadow.getSavedIntent();
+        if (intent.getComponent() != null) {
+            return intent.getComponent().getClassName();
+        }
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        List<ResolveInfo> found = shadow.isActivityIntent() ? packages.queryIntentActivities(intent, 0)
+                : shadow.isBroadcastIntent() ? packages.queryBroadcastReceivers(intent, 0) : packages.queryIntentServices(intent, 0);
+        return found.isEmpty() ? intent.getAction()
+                : found.get(0).activityInfo != null ? found.get(0).activityInfo.name : found.get(0).serviceInfo.name;
+    }
+
+    /**
+     * A Firebase message reaches the device: the manifest's MESSAGING_EVENT service is started
+     * with the notification's title and body and the data as extras, as Firebase does.
+     */
+    private static void push(List<String> words) {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent message = new Intent("com.google.firebase.MESSAGING_EVENT").setPackage(app.getPackageName())
+                .putExtra("gcm.notification.title", words.get(0)).putExtra("gcm.notification.body", words.get(1));
+        for (String pair : words.subList(2, words.size())) {
+            message.putExtra(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+        }
+        ResolveInfo service = app.getPackageManager().resolveService(message, 0);
+        app.startService(message.setComponent(new ComponentName(app, service.serviceInfo.name)));
+    }
+
+    /** The device has booted: BOOT_COMPLETED goes to each receiver of the manifest that takes it. */
+    private static void boot() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
     }
 }

@@ -559,7 +559,7 @@ public class UnityScript {
      * PendingIntent is sent (printed with the component it reaches); a repeating one is set again
      * at its next time still to come.
      */
-    public static void alarms() {
+    private static void alarms() {
         AlarmManager manager = RuntimeEnvironment.getApplication().getSystemService(AlarmManager.class);
         for (ScheduledAlarm alarm : shadowOf(manager).getScheduledAlarms()) {
             boolean wall = alarm.type == AlarmManager.RTC || alarm.type == AlarmManager.RTC_WAKEUP;

@@ -34,6 +34,8 @@ public abstract class PlatformGame {
         game.unityIsReady("GameMain");
         gameCode = EfunResConfiguration.getGameCode(game);
         UnityScript.platform.centre.floatSwitch(gameCode).addProperty("code", "1");
+        // No notice pages: the ads wall would open over the game after the login and pause it.
+        UnityScript.platform.switchOf(gameCode, "notice").add("rawdata", com.google.gson.JsonParser.parseString("{}"));
         game.InitSDK();
     }
 

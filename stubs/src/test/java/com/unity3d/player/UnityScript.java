@@ -13,14 +13,23 @@
  *   @link TEXT (the link of the text in the page of the top web view)
  *   @wait MS (time passes for the game and its background work)
  *   @sdk_type N (before the first call: the SDK_TYPE another flavour's manifest carries)
- * Arguments are words or "quoted strings", converted to the parameter types.
+ *   @refuse PERMISSION ... (before the first call: the player refuses these whenever the app asks)
+ * Arguments are words or "quoted strings", converted to the parameter types; currentActivity
+ * passes UnityPlayer.currentActivity where an Activity or Context is taken.
+ * The device is a player's Google Play phone: Play services installed; memory, disk and process
+ * figures from this machine, the battery at 80 %, Wi-Fi at -55 dBm. An activity started over
+ * another pauses and stops it; when the top one finishes, the one below restarts and resumes. The
+ * device's media player and video views play each file (an existing file, or a URL) for MEDIA_MS
+ * of the game's time (@wait), then complete; a playing video view shows as (video NAME).
  */
 package com.unity3d.player;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -28,7 +37,13 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.os.BatteryManager;
 import android.os.Bundle;
+import android.os.Debug;
+import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -39,22 +54,29 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.EditText;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import java.io.BufferedReader;
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.FileReader;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.lang.reflect.Modifier;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.time.Instant;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ForkJoinPool;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -66,7 +88,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowActivityManager;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowVideoView;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.shadows.util.DataSource;
 
 import stubs.platform.PlatformServer;
 import stubs.voice.VoiceServer;
@@ -114,6 +145,7 @@ public class UnityScript {
                 }
                 try {
                     settle();
+                    answerPermissions();
                     screen(false);
                 } catch (Throwable e) {
                     // A failure of work the line started (on the main looper) ends that work only.
@@ -166,6 +198,7 @@ public class UnityScript {
             shadowOf(app).grantPermissions(withPermissions.requestedPermissions);
             shadowOf(app).denyPermissions(refused);
         }
+        device(app);
         // The device's networks name their type as a device's do ("WIFI", "MOBILE").
         ConnectivityManager connectivity = app.getSystemService(ConnectivityManager.class);
         for (NetworkInfo network : connectivity.getAllNetworkInfo()) {
@@ -176,6 +209,7 @@ public class UnityScript {
         Intent launcher = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         GAME = Robolectric.buildActivity(type, launcher).setup(new Bundle());
+        resumed = GAME;
         return GAME.get();
     }
 
@@ -187,11 +221,15 @@ public class UnityScript {
         }
         String head = words.remove(0);
         if (head.equals("@sdk_type")) {
-            game = launch(Integer.parseInt(words.get(0)));
+            game = launch(Integer.parseInt(words.get(0)), refused);
+            return;
+        }
+        if (head.equals("@refuse") && game == null) {
+            refused = words.toArray(new String[0]);
             return;
         }
         if (game == null) {
-            game = launch(null);
+            game = launch(null, refused);
             settle();
         }
         switch (head) {
@@ -254,6 +292,7 @@ public class UnityScript {
                     : t == float.class || t == Float.class ? Float.valueOf(a)
                     : t == double.class || t == Double.class ? Double.valueOf(a)
                     : t == boolean.class || t == Boolean.class ? Boolean.valueOf(a)
+                    : a.equals("currentActivity") && Context.class.isAssignableFrom(t) ? UnityPlayer.currentActivity
                     : a.equals("null") ? null : a;
         }
         return values;
@@ -264,6 +303,7 @@ public class UnityScript {
         for (long left = ms; left > 0; left -= 50) {
             Thread.sleep(Math.min(50, left));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(50, left)));
+            play(Math.min(50, left));
         }
     }
 
@@ -300,6 +340,9 @@ public class UnityScript {
     }
 
     private void screen(boolean always) throws Exception {
+        if (game == null) {
+            return;
+        }
         Activity top = foreground();
         StringBuilder text = new StringBuilder();
         List<View> windows = windows();
@@ -320,12 +363,19 @@ public class UnityScript {
 
     /**
      * Ends the started activities that finished and starts those the app asked for, as the system
-     * does; the last one started, else the game.
+     * does, pausing and stopping the one each covers and resuming the one a finished one uncovers;
+     * the last one started, else the game.
      */
     public static Activity foreground() {
+        ActivityController<?> ending = null;
         for (ActivityController<?> done : new ArrayList<>(STARTED)) {
             if (done.get().isFinishing()) {
-                done.pause().stop().destroy();
+                if (done == resumed) {
+                    ending = done.pause();
+                    resumed = null;
+                } else {
+                    done.destroy();
+                }
                 STARTED.remove(done);
             }
         }
@@ -339,13 +389,19 @@ public class UnityScript {
             }
             try {
                 Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
+                ActivityController<?> below = cover();
                 STARTED.add(Robolectric.buildActivity(type, next).setup());
+                resumed = STARTED.get(STARTED.size() - 1);
+                if (below != null) {
+                    below.stop();
+                }
                 current = STARTED.get(STARTED.size() - 1).get();
                 System.out.println("STARTED " + type.getName());
             } catch (Throwable e) {
                 System.out.println("! could not start " + next + ": " + e);
             }
         }
+        uncover(ending);
         return current != null ? current : UnityPlayer.currentActivity;
     }
 
@@ -358,6 +414,8 @@ public class UnityScript {
             text.append(" [").append(edit.getText().length() > 0 ? edit.getText() : edit.getHint()).append("_]");
         } else if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             text.append(view.isClickable() ? " [" : " ").append(((TextView) view).getText()).append(view.isClickable() ? "]" : "");
+        } else if (view instanceof VideoView && shadowOf((VideoView) view).getCurrentVideoState() == ShadowVideoView.START) {
+            text.append(" (video ").append(Uri.parse(String.valueOf(shadowOf((VideoView) view).getVideoURIString())).getLastPathSegment()).append(')');
         } else if (view.isClickable() && view.getContentDescription() != null) {
             text.append(" [").append(view.getContentDescription()).append(']');
         } else if (view instanceof WebView && ((WebView) view).getUrl() != null) {
@@ -519,5 +577,181 @@ public class UnityScript {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         System.out.println("= " + file);
+    }
+
+    /** How long the device's media player and video views play each file, in ms of the game's time. */
+    public static final int MEDIA_MS = 2000;
+    /** The started activity (or the game) that is resumed, on top. */
+    private static ActivityController<?> resumed;
+    /** How long each playing video view has played. */
+    private static final Map<VideoView, Long> PLAYED = new WeakHashMap<>();
+    /** The permissions the player refuses (@refuse). */
+    private String[] refused = {};
+    /** The last permission request of each activity that the player answered. */
+    private final Map<Activity, ShadowActivity.PermissionsRequest> answered = new WeakHashMap<>();
+    private final Map<String, Integer> refusals = new HashMap<>();
+
+    /** The activity on top: the last one started, else the game. */
+    private static ActivityController<?> top() {
+        return STARTED.isEmpty() ? GAME : STARTED.get(STARTED.size() - 1);
+    }
+
+    /** Pauses the resumed activity on top, which a new one is about to cover; it is stopped once that one shows. */
+    private static ActivityController<?> cover() {
+        ActivityController<?> below = resumed != null && resumed == top() ? resumed.pause() : null;
+        resumed = null;
+        return below;
+    }
+
+    /** Restarts and resumes the activity a finished one uncovered, then stops and destroys that one. */
+    private static void uncover(ActivityController<?> ending) {
+        ActivityController<?> top = top();
+        if (resumed == null && top != null && !top.get().isFinishing() && !top.get().isDestroyed()) {
+            resumed = top.restart().resume();
+        }
+        if (ending != null) {
+            ending.stop().destroy();
+        }
+    }
+
+    /**
+     * Makes the device a player's Google Play phone: Play services installed; memory and disk as
+     * this machine has them; the battery at 80 %, discharging; Wi-Fi at -55 dBm; a media player
+     * that plays each file that exists (or URL) for MEDIA_MS.
+     */
+    private static void device(Application app) throws Exception {
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        shadowOf(app.getPackageManager()).installPackage(gms);
+        ActivityManager.MemoryInfo memory = new ActivityManager.MemoryInfo();
+        memory.totalMem = kb("/proc/meminfo", "MemTotal") << 10;
+        memory.availMem = kb("/proc/meminfo", "MemAvailable") << 10;
+        memory.threshold = memory.totalMem / 16;
+        shadowOf(app.getSystemService(ActivityManager.class)).setMemoryInfo(memory);
+        File storage = Environment.getExternalStorageDirectory();
+        storage.mkdirs();
+        ShadowStatFs.registerStats(storage, blocks(storage.getTotalSpace()), blocks(storage.getFreeSpace()), blocks(storage.getUsableSpace()));
+        Intent battery = new Intent(Intent.ACTION_BATTERY_CHANGED);
+        battery.putExtra(BatteryManager.EXTRA_LEVEL, 80);
+        battery.putExtra(BatteryManager.EXTRA_SCALE, 100);
+        battery.putExtra(BatteryManager.EXTRA_STATUS, BatteryManager.BATTERY_STATUS_DISCHARGING);
+        PrintStream err = System.err;
+        System.setErr(new PrintStream(OutputStream.nullOutputStream()));
+        try {
+            app.sendStickyBroadcast(battery); // (Robolectric prints each broadcast's receivers on stderr)
+        } finally {
+            System.setErr(err);
+        }
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setRssi(-55);
+        shadowOf(app.getSystemService(WifiManager.class)).setConnectionInfo(wifi);
+        Field source = DataSource.class.getDeclaredField("dataSource");
+        source.setAccessible(true);
+        ShadowMediaPlayer.setMediaInfoProvider(media -> {
+            try {
+                String name = (String) source.get(media);
+                return name.contains("://") || new File(name).isFile() ? new ShadowMediaPlayer.MediaInfo(MEDIA_MS, 0) : null;
+            } catch (IllegalAccessException e) {
+                return null;
+            }
+        });
+    }
+
+    /** The figure in kB of a line "Key: N kB" of a /proc file of this machine (0 when absent). */
+    private static long kb(String file, String key) {
+        try {
+            for (String line : Files.readAllLines(Paths.get(file))) {
+                if (line.startsWith(key + ":")) {
+                    return Long.parseLong(line.replaceAll("\\D", ""));
+                }
+            }
+        } catch (Exception e) {
+            // not a Linux machine: 0
+        }
+        return 0;
+    }
+
+    private static int blocks(long bytes) {
+        return (int) Math.min(Integer.MAX_VALUE, bytes / ShadowStatFs.BLOCK_SIZE);
+    }
+
+    /** The video views on screen play as time passes; each completes after MEDIA_MS. */
+    private static void play(long ms) {
+        try {
+            for (View window : windows()) {
+                play(window, ms);
+            }
+        } catch (Exception e) {
+            System.out.println("! " + e);
+        }
+    }
+
+    private static void play(View view, long ms) {
+        if (view instanceof VideoView) {
+            VideoView video = (VideoView) view;
+            ShadowVideoView player = shadowOf(video);
+            if (player.getCurrentVideoState() != ShadowVideoView.START) {
+                if (player.getCurrentVideoState() != ShadowVideoView.PAUSE) {
+                    PLAYED.remove(video);
+                }
+            } else if (PLAYED.merge(video, ms, Long::sum) >= MEDIA_MS) {
+                PLAYED.remove(video);
+                video.stopPlayback();
+                if (player.getOnCompletionListener() != null) {
+                    player.getOnCompletionListener().onCompletion(null);
+                }
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            play(((ViewGroup) view).getChildAt(i), ms);
+        }
+    }
+
+    /**
+     * Answers each new permission request of the app as the player does in the system's dialog:
+     * the refused permissions are refused (from the second time on with "don't ask again"), the
+     * others granted.
+     */
+    private void answerPermissions() {
+        List<ActivityController<?>> live = new ArrayList<>(STARTED);
+        live.add(0, GAME);
+        for (ActivityController<?> controller : live) {
+            Activity activity = controller == null ? null : controller.get();
+            ShadowActivity.PermissionsRequest asked = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+            if (asked == null || answered.get(activity) == asked || activity.isDestroyed()) {
+                continue;
+            }
+            answered.put(activity, asked);
+            Intent dialog = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            if (dialog != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(dialog.getAction())) {
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            }
+            int[] results = new int[asked.requestedPermissions.length];
+            for (int i = 0; i < results.length; i++) {
+                String permission = asked.requestedPermissions[i];
+                results[i] = activity.checkSelfPermission(permission);
+                if (results[i] != PackageManager.PERMISSION_GRANTED) {
+                    shadowOf(activity.getPackageManager()).setShouldShowRequestPermissionRationale(permission, refusals.merge(permission, 1, Integer::sum) < 2);
+                }
+                System.out.println("PERMISSION <- " + permission + (results[i] == PackageManager.PERMISSION_GRANTED ? " allowed" : " refused"));
+            }
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            settle();
+        }
+    }
+
+    /** The device's ActivityManager: a process's memory as this machine counts this one's. */
+    @Implements(ActivityManager.class)
+    public static class DeviceActivityManager extends ShadowActivityManager {
+        @Implementation
+        protected Debug.MemoryInfo[] getProcessMemoryInfo(int[] pids) {
+            Debug.MemoryInfo[] infos = new Debug.MemoryInfo[pids.length];
+            for (int i = 0; i < pids.length; i++) {
+                infos[i] = new Debug.MemoryInfo();
+                infos[i].otherPss = (int) kb("/proc/self/smaps_rollup", "Pss");
+                infos[i].otherPrivateDirty = (int) kb("/proc/self/smaps_rollup", "Private_Dirty");
+            }
+            return infos;
+        }
     }
 }

@@ -484,11 +484,7 @@ public class UnityScript {
      * when the player taps it: the page's client may take it, else the web view loads it.
      */
     public static void link(String text) throws Exception {
-        List<View> windows = windows();
-        WebView web = null;
-        for (int i = windows.size() - 1; i >= 0 && web == null; i--) {
-            web = webView(windows.get(i));
-        }
+        WebView web = topWebView();
         Matcher link = Pattern.compile("<a href=\"([^\"]*)\">" + Pattern.quote(text) + "</a>").matcher(
                 web == null ? "" : page(web.getUrl()));
         if (!link.find()) {
@@ -498,6 +494,16 @@ public class UnityScript {
         if (client == null || !client.shouldOverrideUrlLoading(web, link.group(1))) {
             web.loadUrl(link.group(1));
         }
+    }
+
+    /** The web view of the topmost window that shows one, or null. */
+    private static WebView topWebView() throws Exception {
+        List<View> windows = windows();
+        WebView web = null;
+        for (int i = windows.size() - 1; i >= 0 && web == null; i--) {
+            web = webView(windows.get(i));
+        }
+        return web;
     }
 
     private static WebView webView(View view) {
@@ -669,11 +675,7 @@ public class UnityScript {
      * object the app added to the page (NAME.method('arg', ...)) runs, as the browser engine runs it.
      */
     private static boolean webButton(String text) throws Exception {
-        List<View> windows = windows();
-        WebView web = null;
-        for (int i = windows.size() - 1; i >= 0 && web == null; i--) {
-            web = webView(windows.get(i));
-        }
+        WebView web = topWebView();
         Matcher button = Pattern.compile("<button [^>]*onclick=\"(?:window\\.)?(\\w+)\\.(\\w+)\\(([^)]*)\\)[^\"]*\"[^>]*>"
                 + Pattern.quote(text) + "</button>").matcher(web == null ? "" : page(web.getUrl()));
         if (!button.find()) {

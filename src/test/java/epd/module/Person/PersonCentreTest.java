@@ -11,6 +11,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 
@@ -219,5 +221,9 @@ public class PersonCentreTest extends PlatformGame {
         assertTrue(icon, icon.contains("/img/"));
         byte[] uploaded = server.image(icon.substring(icon.lastIndexOf('/') + 1));
         assertTrue(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth() > 0);
+        // The picture shows over the box of the name's first letter.
+        View avatar = UnityScript.find("iv_person_contain_icon");
+        ViewGroup frame = (ViewGroup) avatar.getParent();
+        assertTrue(frame.indexOfChild(avatar) > frame.indexOfChild(UnityScript.find("rl_person_contain_icon")));
     }
 }

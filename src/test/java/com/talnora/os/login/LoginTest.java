@@ -309,6 +309,17 @@ public class LoginTest {
         type("Password", "seventh");
         click("Log in");
         assertEquals(guest, last().getUserId());
+
+        // Another account logs in: its account screen names no role of the first.
+        EfunLoginPlatform.getInstance().logout(game, () -> logouts.add("logout"));
+        register("barret", "avalanche", "barret@sector7.example");
+        login();
+        click("Account login");
+        type("Account", "barret");
+        type("Password", "avalanche");
+        click("Log in");
+        accountScreen();
+        assertTrue(shows("Log out") && !shows("Tifa"));
     }
 
     @Test

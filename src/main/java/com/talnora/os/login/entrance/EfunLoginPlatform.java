@@ -32,7 +32,7 @@ public class EfunLoginPlatform {
 	private static EfunLoginPlatform instance;
 
 	private EfunUICallBack.EfunUiLogoutCallBack logoutCallBack;
-	private String roleName = "";
+	private String roleUid = "", roleName = "";
 
 	public static synchronized EfunLoginPlatform getInstance() {
 		if (instance == null) {
@@ -79,13 +79,14 @@ public class EfunLoginPlatform {
 		activity.startActivity(new Intent(activity, EfunLoginActivity.class).putExtra(EfunLoginActivity.EXTRA_ACCOUNT, true));
 	}
 
-	/** The role the account screen names, for the user of the id when that user is logged in. */
+	/** The role the account screen names, for the user of the id while that user is logged in. */
 	public void setShowRoldeParams(Activity activity, String uid, String roleName) {
-		this.roleName = uid != null && uid.equals(plat_uid) ? roleName : "";
+		this.roleUid = uid == null ? "" : uid;
+		this.roleName = roleName;
 	}
 
 	public String getRoleName() {
-		return plat_uid.isEmpty() ? "" : roleName;
+		return !plat_uid.isEmpty() && plat_uid.equals(roleUid) ? roleName : "";
 	}
 
 	public EfunUICallBack.EfunUiLogoutCallBack getLogoutCallBack() {

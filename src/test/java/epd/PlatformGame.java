@@ -1,5 +1,8 @@
 package epd;
 
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,6 +14,9 @@ import api.pwrd.core.unity.UnityMessenger;
 import com.talnora.core.res.EfunResConfiguration;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
+
+import java.net.URL;
+import java.net.URLConnection;
 
 import org.junit.After;
 import org.junit.Before;
@@ -85,6 +91,13 @@ public abstract class PlatformGame {
 
     protected static void type(String key, String text) throws Exception {
         ((TextView) UnityScript.find(key)).setText(text);
+    }
+
+    /** Asserts that the URL answers the picture, a JPEG, as a browser or Glide asks it. */
+    protected static void assertServes(String url, byte[] picture) throws Exception {
+        URLConnection answer = new URL(url).openConnection();
+        assertEquals("image/jpeg", answer.getContentType());
+        assertArrayEquals(picture, answer.getInputStream().readAllBytes());
     }
 
     /** A touch of the view at (x, y), as the screen passes it on. */

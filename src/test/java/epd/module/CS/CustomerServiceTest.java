@@ -154,6 +154,7 @@ public class CustomerServiceTest extends PlatformGame {
         assertEquals("r42", question.fields.get("roleId").getAsString());
         String url = question.fields.get("img").getAsString();
         assertNotNull(BitmapFactory.decodeByteArray(cs.image(url), 0, cs.image(url).length));
+        assertServes(url, cs.image(url));
         assertFalse(shows("It vanished after the raid"));
 
         UnityScript.click("My questions");

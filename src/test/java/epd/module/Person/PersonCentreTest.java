@@ -219,5 +219,6 @@ public class PersonCentreTest extends PlatformGame {
         assertTrue(icon, icon.contains("/img/"));
         byte[] uploaded = server.image(icon.substring(icon.lastIndexOf('/') + 1));
         assertTrue(BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth() > 0);
+        assertServes(icon, uploaded);
     }
 }

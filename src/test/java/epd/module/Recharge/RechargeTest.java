@@ -2,7 +2,6 @@ package epd.module.Recharge;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -134,7 +133,8 @@ public class RechargeTest extends PlatformGame {
         String script = shadowOf(web).getLastEvaluatedJavascript();
         String prefix = "shown({\"imageUrl\":\"";
         assertTrue(script, script.startsWith(prefix + base + "image/web/") && script.endsWith(".jpg\"})"));
-        assertNotNull(UnityScript.platform.web.image(script.substring(prefix.length(), script.length() - 3)));
+        String url = script.substring(prefix.length(), script.length() - 3);
+        assertServes(url, UnityScript.platform.web.image(url));
 
         web.loadUrl("https://m.facebook.com/plugins/close_popup.php#_=_");
         shadowOf(web).getWebViewClient().onPageFinished(web, "https://m.facebook.com/plugins/close_popup.php#_=_");

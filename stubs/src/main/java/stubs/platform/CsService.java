@@ -3,7 +3,8 @@
  * roles a user has on a game server (gameServerRole_findGameServerRole), questions asked
  * (cs_create), listed in pages (cs_getList), deleted (cs_delete), their reply threads
  * (cs_getDetailById, csreply_create), the count of unread replies (cs_checkReplyCount) and
- * pictures uploaded as hex (image_uploadByChar). All kept in memory.
+ * pictures uploaded as hex (image_uploadByChar), each served at the URL answered for it
+ * (img/<group>/<name>.<suffix>). All kept in memory.
  */
 package stubs.platform;
 
@@ -24,14 +25,13 @@ public final class CsService {
         public final List<JsonObject> replies = new ArrayList<>();
     }
 
-    private final String base;
+    private final PlatformServer server;
     private final Map<String, JsonArray> roles = new ConcurrentHashMap<>();
     private final List<Question> questions = new ArrayList<>();
-    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
     private int lastId;
 
-    CsService(PlatformServer server, String base) {
-        this.base = base;
+    CsService(PlatformServer server) {
+        this.server = server;
         server.route("/gameServerRole_findGameServerRole.shtml", this::roles);
         server.route("/cs_create.shtml", this::create);
         server.route("/cs_getList.shtml", this::list);
@@ -57,7 +57,7 @@ public final class CsService {
 
     /** The picture uploaded under the URL, or null. */
     public byte[] image(String url) {
-        return images.get(url);
+        return server.pictureAt(url);
     }
 
     private static String answer(String code, String message) {
@@ -174,8 +174,7 @@ public final class CsService {
     String upload(PlatformServer.Request r) {
         byte[] bytes = PlatformServer.hexBytes(r.param("imgStr"));
         if (bytes == null) return answer("1001", "no picture");
-        String url = base + "img/" + r.param("group") + "/" + r.param("imgName") + "." + r.param("suffix");
-        images.put(url, bytes);
+        String url = server.keep("img/" + r.param("group") + "/" + r.param("imgName") + "." + r.param("suffix"), bytes);
         JsonObject answer = PlatformServer.answer("1000", "ok");
         answer.addProperty("imgUrl", url);
         return answer.toString();

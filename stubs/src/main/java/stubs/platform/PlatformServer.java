@@ -4,7 +4,8 @@
  * the platform centre's member, float button and switch config (PlatformCentre), the pay orders
  * (PayOrders), the web pages of the notice switch, the community's banners, news and videos
  * (PlatformCommunity), the web pages that use the app's bridge and the picture upload (WebPages),
- * the plain pictures of banners and icons (pic/<name>.png); later: logs ...).
+ * the plain pictures of banners and icons (pic/<name>.png) and each uploaded picture, served as it
+ * was uploaded at the URL answered for it; later: logs ...).
  * The real services can't be had here. This is one small HTTP server on 127.0.0.1 that answers
  * the paths the SDK calls, in the shape the SDK parses, with values computed from the request
  * and kept in memory per game. The app's base URLs (res/values/efun_settings.xml) name it.
@@ -26,6 +27,7 @@ import java.io.UncheckedIOException;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URLConnection;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -132,8 +134,8 @@ public final class PlatformServer {
         pay = new PayOrders(this);
         centre = new PlatformCentre(this, base);
         community = new PlatformCommunity(this, base);
-        web = new WebPages(this, base);
-        cs = new CsService(this, base);
+        web = new WebPages(this);
+        cs = new CsService(this);
         // One upload path serves them all: the web pages' pictures, and those of the questions and the profile.
         route("/image_uploadByChar.shtml", r -> {
             if ("web".equals(r.param("group"))) {
@@ -188,6 +190,17 @@ public final class PlatformServer {
         return base + "pic/" + name + ".png";
     }
 
+    /** Serves the bytes at the path as they are (their type by its suffix); answers their URL. */
+    String keep(String path, byte[] bytes) {
+        pictures.put("/" + path, bytes);
+        return base + path;
+    }
+
+    /** The picture served at the URL, or null. */
+    byte[] pictureAt(String url) {
+        return url.startsWith(base) ? pictures.get(url.substring(base.length() - 1)) : null;
+    }
+
     private void serve(HttpExchange exchange) throws IOException {
         String answer = null;
         byte[] picture = null;
@@ -212,7 +225,8 @@ public final class PlatformServer {
             answer = String.valueOf(e);
         }
         byte[] bytes = picture != null ? picture : (answer == null ? "not found" : answer).getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", picture != null ? "image/png"
+        String type = picture == null ? null : URLConnection.guessContentTypeFromName(exchange.getRequestURI().getPath());
+        exchange.getResponseHeaders().set("Content-Type", picture != null ? (type == null ? "application/octet-stream" : type)
                 : (answer != null && answer.startsWith("<") ? "text/html" : "application/json") + "; charset=UTF-8");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {

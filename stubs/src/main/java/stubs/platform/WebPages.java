@@ -2,21 +2,18 @@
  * Stand-in for the platform's web pages and picture store, part of the platform server stand-in:
  * a community page that uses the app's bridge (window.platform: pickImage with the name of the
  * page's function that gets {"imageUrl": ...}, and close), and the upload of a picked picture
- * (image_uploadByChar: the JPEG as hex, named by the MD5 of that hex). Pictures are kept in memory.
+ * (image_uploadByChar: the JPEG as hex, named by the MD5 of that hex), served at the URL answered
+ * (image/<group>/<md5>.<suffix>). Pictures are kept in memory.
  */
 package stubs.platform;
 
 import com.google.gson.JsonObject;
 
-import java.util.Map;
-import java.util.concurrent.ConcurrentHashMap;
-
 public final class WebPages {
-    private final String base;
-    private final Map<String, byte[]> images = new ConcurrentHashMap<>();
+    private final PlatformServer server;
 
-    WebPages(PlatformServer server, String base) {
-        this.base = base;
+    WebPages(PlatformServer server) {
+        this.server = server;
         server.route("/web_community.shtml", r -> PAGE);
     }
 
@@ -27,7 +24,7 @@ public final class WebPages {
 
     /** The uploaded picture of the URL, or null. */
     public byte[] image(String url) {
-        return images.get(url);
+        return server.pictureAt(url);
     }
 
     /** POST userid, gameCode, imgName (MD5 of imgStr), suffix, group, imgStr (hex): the picture's URL. */
@@ -38,8 +35,7 @@ public final class WebPages {
         if (bytes == null) {
             return PlatformServer.answer("1001", "userid and a picture named by its MD5 are needed").toString();
         }
-        String url = base + "image/" + request.param("group") + "/" + md5 + "." + request.param("suffix");
-        images.put(url, bytes);
+        String url = server.keep("image/" + request.param("group") + "/" + md5 + "." + request.param("suffix"), bytes);
         JsonObject answer = PlatformServer.answer("1000", "ok");
         answer.addProperty("imgUrl", url);
         return answer.toString();

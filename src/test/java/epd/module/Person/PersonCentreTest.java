@@ -225,5 +225,6 @@ public class PersonCentreTest extends PlatformGame {
         View avatar = UnityScript.find("iv_person_contain_icon");
         ViewGroup frame = (ViewGroup) avatar.getParent();
         assertTrue(frame.indexOfChild(avatar) > frame.indexOfChild(UnityScript.find("rl_person_contain_icon")));
+        assertServes(icon, uploaded);
     }
 }

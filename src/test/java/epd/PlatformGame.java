@@ -62,8 +62,9 @@ public abstract class PlatformGame {
         click("Play now");
     }
 
-    /** The role logs in. */
+    /** The role logs in, on the game's server and to the SDK. */
     protected void role() {
+        UnityScript.roleLogsIn(game, ROLE);
         game.submitloginInfo(ROLE);
         settle();
     }

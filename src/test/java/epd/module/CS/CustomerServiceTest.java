@@ -19,13 +19,11 @@ import android.view.MotionEvent;
 import android.view.View;
 
 
-import com.google.gson.JsonParser;
 import com.talnora.core.res.EfunResConfiguration;
 import com.unity3d.player.UnityScript;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
 
 import epd.PlatformGame;
-import epd.config.PlatformContext;
 import epd.module.FragmentContainerActivity;
 import epd.utils.EEETakePhotoActivity;
 
@@ -62,8 +60,6 @@ public class CustomerServiceTest extends PlatformGame {
         role();
         uid = EfunResConfiguration.getCurrentEfunUserId(game);
         cs = UnityScript.platform.cs;
-        cs.roles(gameCode, uid, PlatformContext.getServerCode())
-                .add(JsonParser.parseString("{subgame:'3',roleid:'r42',level:'5',name:'Cloud'}"));
         UnityScript.click("Platform");
         click("Service");
         screen = UnityScript.foreground();

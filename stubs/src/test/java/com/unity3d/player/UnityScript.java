@@ -103,7 +103,12 @@ import java.util.concurrent.ForkJoinPool;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import api.pwrd.sdk.base.RoleInfo;
+
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.talnora.core.res.EfunResConfiguration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -290,10 +295,31 @@ public class UnityScript {
             target = objects.get(owner);
             type = target != null ? target.getClass() : Class.forName(owner);
         }
+        if (target == game && method.equals("submitloginInfo")) {
+            roleLogsIn(game, words.get(0));
+        }
         Object result = invoke(type, target, method, words);
         if (result != null) {
             System.out.println("= " + result);
         }
+    }
+
+    /**
+     * The game's own server, where the game logs its role in (submitloginInfo's "zone id;zone
+     * name;role id;name;level;..."): the role is one of the user's roles on that server, as the
+     * platform server stand-in answers them.
+     */
+    public static void roleLogsIn(Context context, String loginInfo) {
+        RoleInfo role = new RoleInfo(loginInfo);
+        JsonArray roles = platform.cs.roles(EfunResConfiguration.getGameCode(context),
+                EfunResConfiguration.getCurrentEfunUserId(context), String.valueOf(role.zoneId));
+        roles.asList().removeIf(r -> r.getAsJsonObject().get("roleid").getAsString().equals(role.roleId));
+        JsonObject known = new JsonObject();
+        known.addProperty("subgame", String.valueOf(role.zoneId));
+        known.addProperty("roleid", role.roleId);
+        known.addProperty("level", role.lv);
+        known.addProperty("name", role.roleName);
+        roles.add(known);
     }
 
     private static Object invoke(Class<?> type, Object target, String name, List<String> args) throws Exception {

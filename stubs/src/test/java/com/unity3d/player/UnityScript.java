@@ -12,8 +12,11 @@
  *   MethodName arg ...              a method of MainActivity
  *   pkg.Class.method arg ...        a static method of a plug-in class
  *   let NAME = new pkg.Class arg .. a plug-in object; then NAME.method arg ...
- *   @click TEXT|ID (a view on screen, else the button of the top web page: its onclick's call to the app)
- *   @type [ID|HINT] "text" (replaces the field's text; no key: the focused field)  @back  @screen  @screenshot FILE.png
+ *   @click TEXT|ID (a view on screen, else the button of the top web page: its onclick's call to the app,
+ *                   else a row the lists on screen bring as a finger scrolls them on)
+ *   @type [ID|HINT] "text" (replaces the field's text; no key: at the focused field's cursor, over its selection)
+ *   @back (from a page outside the app: back in the app)  @screen  @screenshot FILE.png
+ *   @grant PERMISSION ... (the player turns these on, as on the app's settings page)
  *   @swipe TEXT (the list row showing the text, to the left: its menu opens)
  *   @pick FILE (the file, in the gallery the app opened)
  *   @link TEXT (the link of the text in the page of the top web view)
@@ -27,9 +30,13 @@
  * currentActivity passes UnityPlayer.currentActivity where an Activity or Context is taken.
  * The device is a player's Google Play phone: Play services installed; memory, disk and process
  * figures from this machine, the battery at 80 %, Wi-Fi at -55 dBm. An activity started over
- * another pauses and stops it; when the top one finishes, the one below restarts and resumes. The
- * device's media player and video views play each file (an existing file, or a URL) for MEDIA_MS
- * of the game's time (@wait), then complete; a playing video view shows as (video NAME).
+ * another pauses and stops it; when the top one finishes, the one below restarts and resumes, and
+ * the one on top has window focus. A page outside the app covers it until the player comes back
+ * (@back, @pick, or touching the app); the activity that opened it for a result then gets it. The
+ * SCREEN line says (system bars hidden) while the top window hides both bars; a touch shows those
+ * hidden without an immersive flag. The device's media player and video views play each file (an
+ * existing file, or a URL) for MEDIA_MS of the game's time (@wait), then complete; a playing video
+ * view shows as (video NAME).
  */
 package com.unity3d.player;
 
@@ -37,6 +44,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.ActivityManager;
+import android.app.ActivityThread;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
@@ -67,6 +75,7 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -115,9 +124,11 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowActivityManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
+import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowPendingIntent;
 import org.robolectric.shadows.ShadowStatFs;
@@ -239,6 +250,9 @@ public class UnityScript {
         Class<? extends Activity> type = Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class);
         GAME = Robolectric.buildActivity(type, launcher).setup(new Bundle());
         resumed = GAME;
+        away = null;
+        inFocus = null;
+        focus();
         return GAME.get();
     }
 
@@ -261,11 +275,15 @@ public class UnityScript {
             game = launch(null, refused);
             settle();
         }
+        if (away != null && List.of("@click", "@swipe", "@type", "@link").contains(head)) {
+            comeBack(Activity.RESULT_CANCELED, null); // the player touching the app is back in it
+        }
         switch (head) {
             case "@click": press(words.get(0)); return;
             case "@swipe": swipe(words.get(0)); return;
             case "@pick": pick(words.get(0)); return;
-            case "@type": type(words.size() > 1 ? find(words.get(0)) : focused(), words.get(words.size() - 1)); return;
+            case "@type": type(words.size() > 1 ? find(words.get(0)) : focused(), words.get(words.size() - 1), words.size() == 1); return;
+            case "@grant": shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(words.toArray(new String[0])); return;
             case "@back": back(); return;
             case "@wait": pass(Long.parseLong(words.get(0))); return;
             case "@screen": screen(true); return;
@@ -390,11 +408,34 @@ public class UnityScript {
             toasts = ShadowToast.shownToastCount();
             System.out.println("TOAST " + ShadowToast.getTextOfLatestToast());
         }
-        String now = (top == null ? "(none)" : top.getClass().getName()) + text;
+        String now = (top == null ? "(none)" : top.getClass().getName() + bars(top)) + text;
         if (always || !now.equals(lastScreen)) {
             System.out.println("SCREEN " + now);
         }
         lastScreen = now;
+    }
+
+    /** " (system bars hidden)" while the activity's window hides both the status bar and the navigation bar. */
+    private static String bars(Activity activity) {
+        int flags = activity.getWindow().getDecorView().getSystemUiVisibility();
+        boolean status = (flags & View.SYSTEM_UI_FLAG_FULLSCREEN) != 0
+                || (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0;
+        return status && (flags & View.SYSTEM_UI_FLAG_HIDE_NAVIGATION) != 0 ? " (system bars hidden)" : "";
+    }
+
+    /**
+     * The player touches the screen: as on a device, the bars that a window hid without an
+     * immersive flag show again, and the window hears of it.
+     */
+    private static void touch() throws Exception {
+        int hiding = View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN;
+        for (View window : windows()) {
+            int flags = window.getSystemUiVisibility();
+            if ((flags & hiding) != 0 && (flags & (View.SYSTEM_UI_FLAG_IMMERSIVE | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY)) == 0) {
+                window.setSystemUiVisibility(flags & ~hiding);
+                window.dispatchSystemUiVisibilityChanged(flags & ~hiding);
+            }
+        }
     }
 
     /**
@@ -421,6 +462,10 @@ public class UnityScript {
             if (next.getComponent() == null) {
                 OUTSIDE.add(next);
                 System.out.println("OUTSIDE " + next.getAction() + " " + next.getDataString());
+                // The page covers the app until the player comes back from it.
+                ActivityController<?> below = cover();
+                asking = below != null ? below.stop() : away != null ? asking : null;
+                away = next;
                 continue;
             }
             try {
@@ -428,6 +473,7 @@ public class UnityScript {
                 ActivityController<?> below = cover();
                 STARTED.add(Robolectric.buildActivity(type, next).setup());
                 resumed = STARTED.get(STARTED.size() - 1);
+                away = null;
                 if (below != null) {
                     below.stop();
                 }
@@ -438,6 +484,7 @@ public class UnityScript {
             }
         }
         uncover(ending);
+        focus();
         return current != null ? current : UnityPlayer.currentActivity;
     }
 
@@ -569,7 +616,7 @@ public class UnityScript {
 
     /** Clicks the view showing the key, or the clickable view holding it, or the list item it is. */
     public static void click(String key) throws Exception {
-        View view = find(key);
+        View view = reach(key);
         while (!view.isClickable() && view.getParent() instanceof View) {
             if (view.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) view.getParent();
@@ -582,18 +629,30 @@ public class UnityScript {
         view.performClick();
     }
 
-    /** The focused view of the top window, where the keyboard types. */
+    /** The focused view of the topmost window that has one, where the keyboard types. */
     private static View focused() throws Exception {
         List<View> windows = windows();
-        return windows.get(windows.size() - 1).findFocus();
+        View focused = null;
+        for (int i = windows.size() - 1; i >= 0 && focused == null; i--) {
+            focused = windows.get(i).findFocus();
+        }
+        return focused;
     }
 
-    private static void type(View view, String text) {
+    /** Types the text into the field: over its whole text, or at its cursor, replacing the selection, as keys do. */
+    private static void type(View view, String text, boolean atCursor) {
         TextView field = (TextView) view;
         field.requestFocus();
         if (field.getEditableText() != null) {
             android.text.Editable typed = field.getEditableText();
-            typed.replace(0, typed.length(), text);
+            int from = 0, to = typed.length();
+            if (atCursor && field.getSelectionStart() >= 0) {
+                from = Math.min(field.getSelectionStart(), field.getSelectionEnd());
+                to = Math.max(field.getSelectionStart(), field.getSelectionEnd());
+            } else if (atCursor) {
+                from = to;
+            }
+            typed.replace(from, to, text);
         } else {
             field.setText(text);
         }
@@ -601,6 +660,10 @@ public class UnityScript {
     }
 
     private static void back() throws Exception {
+        if (away != null) {
+            comeBack(Activity.RESULT_CANCELED, null);
+            return;
+        }
         List<View> windows = windows();
         View top = windows.get(windows.size() - 1);
         top.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
@@ -631,8 +694,6 @@ public class UnityScript {
         return last.substring(last.lastIndexOf(' ') + 1);
     }
 
-    /** The answers given to galleries the app opened. */
-    private static final List<Intent> PICKED = new ArrayList<>();
     /** The last script the app ran in each web view's page. */
     private final Map<WebView, String> scripts = new HashMap<>();
 
@@ -659,14 +720,80 @@ public class UnityScript {
         return true;
     }
 
-    /** Clicks the view showing the key; with none, the button of the top web page showing it. */
+    /** Clicks the view showing the key; with none, the button of the top web page showing it, else a list's row. */
     private static void press(String key) throws Exception {
+        touch();
         try {
-            click(key);
+            find(key);
         } catch (IllegalArgumentException e) {
-            if (!webButton(key)) {
-                throw e;
+            if (webButton(key)) {
+                return;
             }
+        }
+        click(key);
+    }
+
+    /**
+     * The view showing the key; while none does, the player's finger scrolls the lists on screen
+     * on (the top window's first), settling after each drag, so the lists' scroll listeners load
+     * their next pages, until the view shows or no list scrolls further.
+     */
+    private static View reach(String key) throws Exception {
+        Set<View> ended = Collections.newSetFromMap(new IdentityHashMap<>());
+        while (true) {
+            try {
+                return find(key);
+            } catch (IllegalArgumentException e) {
+                List<View> windows = windows();
+                View list = null;
+                for (int i = windows.size() - 1; i >= 0 && list == null; i--) {
+                    list = scrollable(windows.get(i), ended);
+                }
+                if (list == null) {
+                    throw e;
+                }
+                StringBuilder before = new StringBuilder(), after = new StringBuilder();
+                collect(list, before);
+                drag(list);
+                settle();
+                collect(list, after);
+                if (after.toString().equals(before.toString())) {
+                    ended.add(list);
+                }
+            }
+        }
+    }
+
+    /** The first list, pager page or scroll view in sight, in the tree of the view, that can scroll further down. */
+    private static View scrollable(View view, Set<View> ended) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof ViewGroup && view.canScrollVertically(1) && !ended.contains(view) && onScreen(view)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = scrollable(((ViewGroup) view).getChildAt(i), ended);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The finger drags the list up by half its height and holds still before lifting, so the list
+     * scrolls (dragging, then idle) without a fling.
+     */
+    private static void drag(View list) {
+        float x = list.getWidth() / 2f, from = list.getHeight() * 3 / 4f, to = list.getHeight() / 4f;
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 12; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 12 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            float y = from + (to - from) * Math.min(i, 10) / 10;
+            MotionEvent event = MotionEvent.obtain(down, down + i * 10 + (i > 10 ? 500 : 0), action, x, y, 0);
+            list.dispatchTouchEvent(event);
+            event.recycle();
         }
     }
 
@@ -717,6 +844,7 @@ public class UnityScript {
      * whose row opens its menu.
      */
     private static void swipe(String text) throws Exception {
+        touch();
         View row = find(text);
         while (!(row.getParent() instanceof AdapterView || row.getParent().getClass().getName().endsWith("RecyclerView"))) {
             row = (View) row.getParent();
@@ -733,23 +861,17 @@ public class UnityScript {
     }
 
     /**
-     * The player picks the file in the gallery the app opened last (GET_CONTENT): the activity on
-     * top, which asked, gets RESULT_OK and the file's URI; when it then ends with a result, the
+     * The player picks the file in the gallery the app opened (GET_CONTENT), the page on top: the
+     * activity that asked gets RESULT_OK and the file's URI; when it then ends with a result, the
      * activity under it, which started it for one, gets that result, as the system hands it back.
      */
     private static void pick(String file) throws Exception {
-        Intent gallery = null;
-        for (Intent sent : OUTSIDE) {
-            if (Intent.ACTION_GET_CONTENT.equals(sent.getAction()) && !PICKED.contains(sent)) {
-                gallery = sent;
-            }
+        boolean open = away != null && asking != null && Intent.ACTION_GET_CONTENT.equals(away.getAction());
+        if (!open || !new File(file).isFile()) {
+            throw new IllegalStateException(!open ? "no gallery is open" : "no file " + file);
         }
-        if (gallery == null || STARTED.isEmpty() || !new File(file).isFile()) {
-            throw new IllegalStateException(gallery == null || STARTED.isEmpty() ? "no gallery is open" : "no file " + file);
-        }
-        PICKED.add(gallery);
-        ActivityController<?> asker = STARTED.get(STARTED.size() - 1);
-        shadowOf(asker.get()).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
+        ActivityController<?> asker = asking;
+        comeBack(Activity.RESULT_OK, new Intent().setData(Uri.fromFile(new File(file).getAbsoluteFile())));
         settle();
         if (asker.get().isFinishing()) {
             Activity caller = STARTED.size() > 1 ? STARTED.get(STARTED.size() - 2).get() : GAME.get();
@@ -792,7 +914,7 @@ public class UnityScript {
     private static void device() {
         Application app = RuntimeEnvironment.getApplication();
         // The app is in the foreground while one of its activities is on screen, else in the background.
-        boolean onScreen = GAME != null && !GAME.get().isFinishing() || STARTED.stream().anyMatch(a -> !a.get().isFinishing());
+        boolean onScreen = away == null && (GAME != null && !GAME.get().isFinishing() || STARTED.stream().anyMatch(a -> !a.get().isFinishing()));
         for (ActivityManager.RunningAppProcessInfo process : app.getSystemService(ActivityManager.class).getRunningAppProcesses()) {
             process.importance = onScreen ? ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND
                     : ActivityManager.RunningAppProcessInfo.IMPORTANCE_CACHED;
@@ -866,6 +988,12 @@ public class UnityScript {
     public static final int MEDIA_MS = 2000;
     /** The started activity (or the game) that is resumed, on top. */
     private static ActivityController<?> resumed;
+    /** The page outside the app (a browser, the settings, the gallery) over it, until the player comes back. */
+    private static Intent away;
+    /** The activity that page covered, which opened it. */
+    private static ActivityController<?> asking;
+    /** The activity whose window has focus. */
+    private static ActivityController<?> inFocus;
     /** How long each playing video view has played. */
     private static final Map<VideoView, Long> PLAYED = new WeakHashMap<>();
     /** The permissions the player refuses (@refuse). */
@@ -889,12 +1017,53 @@ public class UnityScript {
     /** Restarts and resumes the activity a finished one uncovered, then stops and destroys that one. */
     private static void uncover(ActivityController<?> ending) {
         ActivityController<?> top = top();
-        if (resumed == null && top != null && !top.get().isFinishing() && !top.get().isDestroyed()) {
+        if (resumed == null && away == null && top != null && !top.get().isFinishing() && !top.get().isDestroyed()) {
             resumed = top.restart().resume();
         }
         if (ending != null) {
             ending.stop().destroy();
         }
+    }
+
+    /**
+     * Gives window focus to the resumed activity on top, as the window manager does, taking it from
+     * the one that had it (now covered, or ended).
+     */
+    private static void focus() {
+        ActivityController<?> top = resumed != null && !resumed.get().isFinishing() ? resumed : null;
+        if (top != inFocus) {
+            if (inFocus != null && !inFocus.get().isDestroyed()) {
+                inFocus.windowFocusChanged(false);
+            }
+            inFocus = top;
+            if (top != null) {
+                top.windowFocusChanged(true);
+            }
+        }
+    }
+
+    /**
+     * The player comes back from the page outside the app: the activity it covered gets the page's
+     * result (when it opened the page for one), then restarts and resumes.
+     */
+    private static void comeBack(int code, Intent data) throws Exception {
+        Intent page = away;
+        away = null;
+        if (asking != null && requestCode(page) >= 0) {
+            shadowOf(asking.get()).receiveResult(page, code, data);
+        }
+        asking = null;
+        uncover(null);
+    }
+
+    /** The request code the app started the intent with (-1: none, no result wanted), as the system keeps it. */
+    private static int requestCode(Intent intent) throws Exception {
+        Method find = ShadowInstrumentation.class.getDeclaredMethod("getTargetAndRequestCodeForIntent", Intent.class);
+        find.setAccessible(true);
+        Object started = find.invoke(Shadow.extract(((ActivityThread) RuntimeEnvironment.getActivityThread()).getInstrumentation()), intent);
+        Field code = started.getClass().getDeclaredField("requestCode");
+        code.setAccessible(true);
+        return code.getInt(started);
     }
 
     /**

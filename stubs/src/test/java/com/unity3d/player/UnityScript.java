@@ -28,6 +28,8 @@
  * Arguments are words or "quoted strings", converted to the parameter types; $sms and $mail stand
  * for the last word (the code or password) of the last SMS or mail the platform server sent;
  * currentActivity passes UnityPlayer.currentActivity where an Activity or Context is taken.
+ * The role the game logs in with (submitloginInfo) is one of the user's roles on the game's own
+ * server, as the platform server stand-in answers them.
  * The device is a player's Google Play phone: Play services installed; memory, disk and process
  * figures from this machine, the battery at 80 %, Wi-Fi at -55 dBm. An activity started over
  * another pauses and stops it; when the top one finishes, the one below restarts and resumes, and

@@ -81,7 +81,8 @@ public abstract class PlatformGame {
         settle();
     }
 
-    protected static boolean shows(String key) {
+    /** Whether a view on screen shows the key. */
+    public static boolean shows(String key) {
         try {
             UnityScript.find(key);
             return true;

@@ -1,5 +1,6 @@
 package com.talnora.os.login;
 
+import static epd.PlatformGame.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -96,15 +97,6 @@ public class LoginTest {
 
     private static void type(String hint, String text) throws Exception {
         field(hint).setText(text);
-    }
-
-    private static boolean shows(String key) {
-        try {
-            UnityScript.find(key);
-            return true;
-        } catch (Exception e) {
-            return false;
-        }
     }
 
     private static String toast() {

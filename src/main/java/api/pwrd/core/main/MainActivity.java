@@ -414,6 +414,7 @@ public class MainActivity extends AndroidPlugin {
                     Log.i(TAG, "video view error! videoPlayCount=" + videoPlayCount);
                     // On error the remaining videos are skipped and the view is removed, but
                     // logo_complete is not sent.
+                    timer.cancel();
                     removeVideoView();
                     return true;
                 }
@@ -426,6 +427,8 @@ public class MainActivity extends AndroidPlugin {
                 mUnityPlayer.setVisibility(View.INVISIBLE);
                 setUnityPlayerVisible(false);
             }
+        } else {
+            timer.cancel();
         }
     }
 
@@ -508,7 +511,7 @@ public class MainActivity extends AndroidPlugin {
                 inputType = InputType.TYPE_CLASS_NUMBER;
                 break;
             case 3:
-                inputType = InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+                inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
                 break;
             case 4:
                 inputType = InputType.TYPE_CLASS_NUMBER;
@@ -520,7 +523,7 @@ public class MainActivity extends AndroidPlugin {
                 inputType = InputType.TYPE_CLASS_PHONE;
                 break;
             case 7:
-                inputType = InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
                 break;
             // Unknown keyboard codes fall back to plain text input.
             default:
@@ -801,7 +804,7 @@ public class MainActivity extends AndroidPlugin {
     public String getDumpsysMemoryInfo() {
         try {
             Log.i(TAG, "getpack: " + getApplication().getPackageName());
-            return runForResult("dumpsys meminfo com.tortatix.ff.dev.nosdk");
+            return runForResult("dumpsys meminfo " + getApplication().getPackageName());
         } catch (Exception e) {
             return null;
         }

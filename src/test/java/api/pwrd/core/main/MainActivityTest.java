@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
@@ -112,9 +113,15 @@ public class MainActivityTest {
         assertEquals(1, edit.getSelectionStart());
         assertEquals(5, edit.getSelectionEnd());
 
+        game.showInputMethod("ChatInput", "", 3, 0, 0, 1f);
+        UnityScript.settle();
+        assertEquals(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, edit.getInputType());
+        game.showInputMethod("ChatInput", "", 7, 0, 0, 1f);
+        UnityScript.settle();
+        assertEquals(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS, edit.getInputType());
         game.showInputMethod("ChatInput", "", 42, 0, 0, 1f);
         UnityScript.settle();
-        assertEquals(android.text.InputType.TYPE_CLASS_TEXT, edit.getInputType());
+        assertEquals(InputType.TYPE_CLASS_TEXT, edit.getInputType());
         game.hideInputMethod();
         edit.setText("after");
         assertEquals("typing after hideInputMethod reaches no field", 3, received().size());

@@ -213,7 +213,7 @@ public class PermissionManager {
         if (requestCode != REQUEST_CODE || Build.VERSION.SDK_INT < 23) {
             return;
         }
-        boolean isPermissionsGranted = true;
+        boolean isPermissionsGranted = grantResults.length > 0;
         boolean isPermissionRequestSuccess = true;
         //申请权限的结果
         for (int i = 0; i < permissions.length; i++) {

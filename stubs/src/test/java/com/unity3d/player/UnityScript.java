@@ -143,6 +143,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 import org.robolectric.shadows.ShadowWifiInfo;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import stubs.platform.PlatformServer;
 import stubs.voice.VoiceServer;
@@ -1215,7 +1216,12 @@ public class UnityScript {
                 }
                 System.out.println("PERMISSION <- " + permission + (results[i] == PackageManager.PERMISSION_GRANTED ? " allowed" : " refused"));
             }
-            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, results);
+            // As the system's dialog does, the answer ends the request, so the app may ask again.
+            Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, asked.requestedPermissions)
+                    .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, results);
+            ReflectionHelpers.callInstanceMethod(Activity.class, activity, "dispatchRequestPermissionsResult",
+                    ReflectionHelpers.ClassParameter.from(int.class, asked.requestCode),
+                    ReflectionHelpers.ClassParameter.from(Intent.class, answer));
             settle();
         }
     }

@@ -106,19 +106,19 @@ public class PhoneObject extends PhoneInterface {
                 int pid = info.pid;
                 android.os.Debug.MemoryInfo[] memoryInfo = am.getProcessMemoryInfo(new int[]{pid});
 
-                String outInfo = " proccess Name:" + processName + "n"
-                        + " pid:" + pid + "n"
-                        + " dalvikPrivateDirty:" + memoryInfo[0].dalvikPrivateDirty + "n"
-                        + " dalvikPss:" + memoryInfo[0].dalvikPss + "n"
-                        + " dalvikSharedDirty:" + memoryInfo[0].dalvikSharedDirty + "n"
-                        + " nativePrivateDirty:" + memoryInfo[0].nativePrivateDirty + "n"
-                        + " nativePss:" + memoryInfo[0].nativePss + "n"
-                        + " nativeSharedDirty:" + memoryInfo[0].nativeSharedDirty + "n"
-                        + " otherPrivateDirty:" + memoryInfo[0].otherPrivateDirty + "n"
-                        + " otherPss:" + memoryInfo[0].otherPss + "n"
-                        + " otherSharedDirty:" + memoryInfo[0].otherSharedDirty + "n"
-                        + " TotalPrivateDirty:" + memoryInfo[0].getTotalPrivateDirty() + "n"
-                        + " TotalPss:" + memoryInfo[0].getTotalPss() + "n"
+                String outInfo = " proccess Name:" + processName + "\n"
+                        + " pid:" + pid + "\n"
+                        + " dalvikPrivateDirty:" + memoryInfo[0].dalvikPrivateDirty + "\n"
+                        + " dalvikPss:" + memoryInfo[0].dalvikPss + "\n"
+                        + " dalvikSharedDirty:" + memoryInfo[0].dalvikSharedDirty + "\n"
+                        + " nativePrivateDirty:" + memoryInfo[0].nativePrivateDirty + "\n"
+                        + " nativePss:" + memoryInfo[0].nativePss + "\n"
+                        + " nativeSharedDirty:" + memoryInfo[0].nativeSharedDirty + "\n"
+                        + " otherPrivateDirty:" + memoryInfo[0].otherPrivateDirty + "\n"
+                        + " otherPss:" + memoryInfo[0].otherPss + "\n"
+                        + " otherSharedDirty:" + memoryInfo[0].otherSharedDirty + "\n"
+                        + " TotalPrivateDirty:" + memoryInfo[0].getTotalPrivateDirty() + "\n"
+                        + " TotalPss:" + memoryInfo[0].getTotalPss() + "\n"
                         + " TotalSharedDirty:" + memoryInfo[0].getTotalSharedDirty();
                 Log.i(TAG,outInfo);
             }

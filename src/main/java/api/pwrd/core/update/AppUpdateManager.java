@@ -40,7 +40,7 @@ public class AppUpdateManager {
             }
 
             File apkFile = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + apkName);
-            apkFile.deleteOnExit();
+            apkFile.delete();
         } catch (PackageManager.NameNotFoundException e) {
             // If the package lookup fails, no download is enqueued.
             Log.e(TAG, e.toString());

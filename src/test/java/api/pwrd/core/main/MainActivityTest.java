@@ -14,6 +14,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Environment;
 import android.text.InputType;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -28,6 +29,8 @@ import api.pwrd.core.webview.WebViewWrapper;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -172,14 +175,19 @@ public class MainActivityTest {
     }
 
     @Test
-    public void restartDownloadAndCustomMessages() {
+    public void restartDownloadAndCustomMessages() throws Exception {
         game.unityIsReady("GameMain");
         assertEquals("", game.sendCustomMessage("logo_complete", ""));
         assertTrue(received().get(0).startsWith("GameMain.SDKLog("));
         assertEquals(6, game.GetSdkType());
         assertEquals("", game.GetUserId());
 
+        File stale = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS),
+                game.getPackageName() + ".apk");
+        stale.getParentFile().mkdirs();
+        Files.write(stale.toPath(), new byte[] {1, 2, 3});
         game.downloadApkAndInstall("http://127.0.0.1:1/game.apk");
+        assertFalse("an earlier update's apk is gone before the new one downloads under its name", stale.exists());
         DownloadManager downloads = (DownloadManager) game.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals(1, shadowOf(downloads).getRequestCount());
 

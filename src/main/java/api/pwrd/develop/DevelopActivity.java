@@ -43,10 +43,12 @@ public abstract class DevelopActivity extends FragmentActivity implements TabHos
         public void run() {
         	// Appends every entry queued since the last run, so a burst of showLog calls before
         	// this runs still shows each line once, oldest first.
+        	synchronized(logQueue){
         	while(logQueue.size() > 0){
         		String log = logQueue.removeFirst();
         		TextView txtLog = (TextView)findViewById(R.id.txt_log);
         		txtLog.append(log + "\n");
+        	}
         	}
         }
      };
@@ -75,7 +77,7 @@ public abstract class DevelopActivity extends FragmentActivity implements TabHos
 
 	/**
 	 * Returns an empty string when the view is missing or not a TextView. An empty field makes the
-	 * Integer.parseInt calls in the pay tab throw NumberFormatException.
+	 * Integer.parseInt calls in the pay tab throw NumberFormatException, which the pay button logs.
 	 */
 	private String getTextContent(int id){
 		try{
@@ -257,6 +259,7 @@ public abstract class DevelopActivity extends FragmentActivity implements TabHos
 				MainActivity activity = ((MainActivity)MainActivity.currentActivity);
 				// The order id embeds the current time in milliseconds, so two clicks in different
 				// milliseconds give different ids.
+				try{
 				activity.PayOrder(
 						Integer.parseInt(getTextContent(R.id.txt_serverId)), 
 						"test_" + System.currentTimeMillis(),
@@ -268,6 +271,9 @@ public abstract class DevelopActivity extends FragmentActivity implements TabHos
 						getTextContent(R.id.txt_extra), 
 						"http://203.0.113.10:8080/jenkins",
 						getTextContent(R.id.txt_roleInfo));
+				}catch(NumberFormatException e){
+					showLog(e.toString());
+				}
 			}});
 		
 	}
@@ -487,9 +493,11 @@ public abstract class DevelopActivity extends FragmentActivity implements TabHos
 	 */
 	public void showLog(String log){
 		Log.i("com.tortatix.ff", log);
+		synchronized(logQueue){
 		logQueue.addLast(log);
 		if(logQueue.size() > 100){
 			logQueue.removeFirst();
+		}
 		}
 		runOnUiThread(updateLog);
 	}

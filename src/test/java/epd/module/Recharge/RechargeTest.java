@@ -90,6 +90,18 @@ public class RechargeTest extends PlatformGame {
     }
 
     @Test
+    public void anotherRoleLoggingInWithoutALogoutGetsThePayPageForThatRole() throws Exception {
+        String other = "4;Malay 4;r43;Tifa;9;0;0;Avalanche;1538000100";
+        UnityScript.roleLogsIn(game, other);
+        game.submitloginInfo(other);
+        settle();
+        String url = shadowOf(open("Top up")).getLastLoadedUrl();
+        assertEquals("r43", query(url, "roleId"));
+        assertEquals("4", query(url, "serverCode"));
+        assertEquals("9", query(url, "efunLevel"));
+    }
+
+    @Test
     public void thePayPageWithNoNetworkSaysSoAndBackStillReloadsIt() throws Exception {
         WebView web = open("Top up");
         Activity screen = UnityScript.foreground();

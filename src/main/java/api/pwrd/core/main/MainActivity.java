@@ -44,6 +44,7 @@ import api.pwrd.core.unity.UnityMessenger;
 import api.pwrd.core.update.AppUpdateManager;
 import api.pwrd.core.util.StringUtil;
 import api.pwrd.sdk.base.PlatformManager;
+import api.pwrd.sdk.base.SDKConst;
 import api.pwrd.sdk.speech.AndroidSpeechManager;
 
 import com.onevcat.uniwebview.AndroidPlugin;
@@ -863,7 +864,7 @@ public class MainActivity extends AndroidPlugin {
     }
 
     public int GetSdkType() {
-        return (mPlatform != null) ? mPlatform.GetSdkType() : 0;
+        return (mPlatform != null) ? mPlatform.GetSdkType() : SDKConst.SDK_TYPE_NONE;
     }
 
     public int ReadChannelID() {

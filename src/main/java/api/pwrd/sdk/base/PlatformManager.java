@@ -99,8 +99,8 @@ public class PlatformManager {
     }
 
     public int GetSdkType(){
-        // The no-SDK default 0 equals SDKConst.SDK_TYPE_ONE.
-        return this.mHasSDK ? mPlatform.GetSdkType() : 0;
+        // Without an adapter this answers SDKConst.SDK_TYPE_NONE.
+        return this.mHasSDK ? mPlatform.GetSdkType() : SDKConst.SDK_TYPE_NONE;
     }
 
     public void submitloginInfo(String jsonRoleInfo){

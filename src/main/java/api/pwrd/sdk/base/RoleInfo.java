@@ -16,9 +16,9 @@ public class RoleInfo {
      * the defaults below.
      */
     public RoleInfo(String jsonInfo){
-        // String.split drops trailing empty fields, so an empty last value yields fewer than nine
+        // A negative limit keeps trailing empty fields, so an empty last value still yields nine
         // parts.
-        String[] array = jsonInfo.split(";");
+        String[] array = jsonInfo.split(";", -1);
         if(array.length==9){
             try {
                 zoneId = Integer.parseInt(array[0]);

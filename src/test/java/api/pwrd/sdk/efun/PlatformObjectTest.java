@@ -192,4 +192,13 @@ public class PlatformObjectTest extends EfunGame {
         assertEquals(List.of("Lv1 {}"), after(appsFlyer, AppsFlyerLib.getInstance().events()));
         assertTrue(received().isEmpty());
     }
+
+    @Test
+    public void aRoleWithoutItsCreateTimeKeepsItsOtherFields() {
+        List<String> appsFlyer = AppsFlyerLib.getInstance().events();
+        game.submitloginInfo("3;Malay 3;r42;Cloud;3;0;0;Avalanche;");
+        game.submitRoleLevelChange("3;Malay 3;r42;Cloud;7;0;0;Avalanche;");
+        UnityScript.settle();
+        assertEquals(List.of("Lv4 {}"), after(appsFlyer, AppsFlyerLib.getInstance().events()));
+    }
 }

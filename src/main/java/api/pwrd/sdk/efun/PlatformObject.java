@@ -290,12 +290,12 @@ public class PlatformObject extends PlatformInterface {
             public void onProcessFinished(int code, Object message) {
                 switch (code) {
                     case 1:
-                        // Clearing role here also makes the following setSDKBall calls return
+                        // Clearing role after these statuses makes later setSDKBall calls return
                         // early until a role is submitted again.
-                        role = null;
                         hasChangedServer = true;
                         setSDKBall(3);
                         setSDKBall(2);
+                        role = null;
                         LogoutSuccessCallBack();
                         break;
                     default:

@@ -29,6 +29,7 @@ public class SpeechPlayer {
         if (!mFenbeVoManager.Open(false, fileName)) {
             mFenbeVoManager.Stop();
             AndroidSpeechManager.LogError(" play voice failed mFenbeVoManager.Open(false, fileName) is false. fileName is "+fileName);
+            return;
         }
         if(!mFenbeVoManager.Start()){
             mFenbeVoManager.Stop();

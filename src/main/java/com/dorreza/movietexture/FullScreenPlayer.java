@@ -37,7 +37,7 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 
 	// 下記UIのフレームレイアウト
 	private FrameLayout _frameLayout = null;
-	private SurfaceHolder _surfaceHolder = null;
+	private volatile SurfaceHolder _surfaceHolder = null;
 	private TextView _textView = null;
 	private ImageButton _stopImmageButton = null;
 	
@@ -140,6 +140,7 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 			_mediaPlayer.setOnErrorListener(this);
 			_mediaPlayer.setOnSeekCompleteListener(this);
 			_mediaPlayer.setOnPreparedListener(this);
+			_mediaPlayer.setVolume(_normalizeVolume, _normalizeVolume);
 			
 			// INITIALIZED is set before any data source is given.
 			_state = StateType.INITIALIZED;
@@ -314,6 +315,7 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 			(StateType.PAUSED == _state) ||
 			(StateType.PLAYBACK_COMPLETED == _state))){
 			_mediaPlayer.pause();
+			_state = StateType.PAUSED;
 		}
 	}
 
@@ -330,6 +332,16 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 			(StateType.PLAYBACK_COMPLETED == _state) ||
 			(StateType.STOPPED == _state))){
 			
+			// A stopped player has to be prepared again before start.
+			if(StateType.STOPPED == _state){
+				try{
+					_mediaPlayer.prepare();
+				}catch(Exception exception){
+					DLog.Exception(exception);
+					return;
+				}
+			}
+
 			// 表示
 			UnityPlayer.currentActivity.runOnUiThread(new Runnable(){
 				@Override
@@ -342,8 +354,8 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 			});
 			
 			// ループ
-			// ここでループをクリアしておく
-			_mediaPlayer.setLooping(false);
+			// ここで保持しているループ設定を適用する
+			_mediaPlayer.setLooping(_isLooping);
 
 			// 再生
 			_mediaPlayer.start();
@@ -365,7 +377,7 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 	//
 	@Override
 	public void Resume(){
-		// Resuming behaves exactly like Play, and so clears looping as well.
+		// Resuming behaves exactly like Play, and so reapplies the looping setting as well.
 		Play();
 	}
 
@@ -459,10 +471,16 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 	@Override
 	public void UnBindeTexture(){
 		if(null != _frameLayout){
-			ViewGroup parent = (ViewGroup) _frameLayout.getParent();
-			if(null != parent){
-				parent.removeView(_frameLayout);
-			}
+			final FrameLayout frameLayout = _frameLayout;
+			UnityPlayer.currentActivity.runOnUiThread(new Runnable(){
+				@Override
+				public void run(){
+					ViewGroup parent = (ViewGroup) frameLayout.getParent();
+					if(null != parent){
+						parent.removeView(frameLayout);
+					}
+				}
+			});
 			_frameLayout = null;
 		}
 		
@@ -486,6 +504,13 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 
 		// The listener is dropped so that a load finishing after this does not report.
 		_listenerLoadCompleted = null;
+		if(null != _lastAssetFileDescriptior){
+			try{
+				_lastAssetFileDescriptior.close();
+			}catch(Exception exception){
+				DLog.Exception(exception);
+			}
+		}
 		_lastAssetFileDescriptior = null;
 		// END is kept until LoadAsync resets the state to IDLE.
 		_state = StateType.END;
@@ -544,6 +569,7 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 	public boolean onError(MediaPlayer mp, int what, int extra){
 		// エラー
 		if(mp == _mediaPlayer){
+			boolean wasPreparing = (StateType.PREPARING == _state);
 			_state = StateType.ERROR;
 			String msg;
 			switch(what){
@@ -561,6 +587,9 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 					break;
 			}
 			DLog.Error("Error while opening the file. Unloading the media player (" + msg + ", " + extra + ")");
+			if(wasPreparing && (null != _listenerLoadCompleted)){
+				_listenerLoadCompleted.OnLoadCompleted(_nativeTextureID, Facade.ResultType.FAILED_UNAVAILABLE_MEDIA_FORMAT, msg);
+			}
 			// Returning true marks the error as handled, so MediaPlayer does not go on to call
 			// onCompletion for it.
 			return true;
@@ -578,7 +607,7 @@ public class FullScreenPlayer implements MediaPlayer.OnCompletionListener, Media
 	// 再生準備完了の通知
 	public void onPrepared(MediaPlayer mp){
 		// The texture ID sent here is the one bound when preparation finishes.
-		if(mp == _mediaPlayer){
+		if((mp == _mediaPlayer) && (StateType.PREPARING == _state)){
 			_state = StateType.PREPARED;
 			if(null != _listenerLoadCompleted){
 				_listenerLoadCompleted.OnLoadCompleted(_nativeTextureID, Facade.ResultType.SUCCESS, "");

@@ -153,11 +153,11 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 
 		if (_enable3DSound)
 		{
-			if (_normalizedAudioPan > 0f)
+			if (_normalizedAudioPan >= 0f)
 			{
 				// Example: volume 1, mag 0.8, pan 0.5 gives left 0.8 × 0.25 = 0.2 and right 0.8 ×
-				// 0.75 = 0.6. Pan ±1 silences one side. With pan exactly 0 neither branch runs, so
-				// both sides get _normalizedVolume without the distance factor.
+				// 0.75 = 0.6. Pan ±1 silences one side. Pan exactly 0 takes this branch, so both
+				// sides get half of the distance-scaled volume.
 				leftVolume = _normalizedVolume * _volumeMagByDistance * (0.5f - (_normalizedAudioPan * 0.5f));
 				rightVolume = _normalizedVolume * _volumeMagByDistance * (0.5f + (_normalizedAudioPan * 0.5f));
 			}
@@ -423,7 +423,9 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 		if (_mediaPlayer == null)
 		{
 			_mediaPlayer = new MediaPlayer();
-			_mediaPlayer.setSurface(new Surface(_videoSurfaceTexture));
+			Surface surface = new Surface(_videoSurfaceTexture);
+			_mediaPlayer.setSurface(surface);
+			surface.release();
 
 			_mediaPlayer.setOnCompletionListener(this);
 			_mediaPlayer.setOnErrorListener(this);
@@ -454,6 +456,17 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 			DLog.Exception(e);
 			return;
 		}
+		finally
+		{
+			try
+			{
+				afd.close();
+			}
+			catch (Exception e)
+			{
+				DLog.Exception(e);
+			}
+		}
 
 		// prepareAsync returns at once. onPrepared later moves the state to PREPARED and reports
 		// SUCCESS to the load listener.
@@ -473,7 +486,9 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 		if (_mediaPlayer == null)
 		{
 			_mediaPlayer = new MediaPlayer();
-			_mediaPlayer.setSurface(new Surface(_videoSurfaceTexture));
+			Surface surface = new Surface(_videoSurfaceTexture);
+			_mediaPlayer.setSurface(surface);
+			surface.release();
 
 			_mediaPlayer.setOnCompletionListener(this);
 			_mediaPlayer.setOnErrorListener(this);
@@ -531,9 +546,8 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 				|| StateType.STOPPED == _state))
 		{
 			_mediaPlayer.setLooping(_isLooping);
-			// This sets both channels equally, so any pan set earlier is overridden until
-			// Set3DSoundVolumeMag or SetVolume runs again.
-			_mediaPlayer.setVolume(_normalizedVolume, _normalizedVolume);
+			// This reapplies the volume, including any 3D pan and distance set earlier.
+			_ChangeVolume();
 
 			_mediaPlayer.start();
 			_state = StateType.STARTED;
@@ -571,6 +585,11 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
     		GLES20.glGetBooleanv(GLES20.GL_DEPTH_TEST, binding1, PrevBindingType.GL_DEPTH_TEST.GetINTValue());
     		GLES20.glGetBooleanv(GLES20.GL_CULL_FACE, binding1, PrevBindingType.GL_CULL_FACE_MODE.GetINTValue());
     		GLES20.glGetBooleanv(GLES20.GL_DEPTH_WRITEMASK, binding1, PrevBindingType.GL_DEPTH_WRITEMASK.GetINTValue());
+    		int[] prevActiveTexture = new int[1];
+    		GLES20.glGetIntegerv(GLES20.GL_ACTIVE_TEXTURE, prevActiveTexture, 0);
+    		int[] prevAttribEnabled = new int[2];
+    		GLES20.glGetVertexAttribiv(_positionHandle, GLES20.GL_VERTEX_ATTRIB_ARRAY_ENABLED, prevAttribEnabled, 0);
+    		GLES20.glGetVertexAttribiv(_textureCoordinateHandle, GLES20.GL_VERTEX_ATTRIB_ARRAY_ENABLED, prevAttribEnabled, 1);
 
 			GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, _frameBufferHandleArray[0]);
 			_CheckGlError("glBindFramebuffer this._frameBufferIDArray[0]");
@@ -635,6 +654,15 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 	
 			GLES20.glDrawElements(GLES20.GL_TRIANGLES, SQUARE_INDICES.length, GLES20.GL_UNSIGNED_SHORT, _squareIndiceBuffer);
 
+			if (prevAttribEnabled[0] == 0)
+			{
+				GLES20.glDisableVertexAttribArray(_positionHandle);
+			}
+			if (prevAttribEnabled[1] == 0)
+			{
+				GLES20.glDisableVertexAttribArray(_textureCoordinateHandle);
+			}
+
 	    	GLES20.glBindBuffer(GLES20.GL_ARRAY_BUFFER, binding[PrevBindingType.GL_ARRAY_BUFFER_BINDING.GetINTValue()]);
 	    	GLES20.glBindBuffer(GLES20.GL_ELEMENT_ARRAY_BUFFER, binding[PrevBindingType.GL_ELEMENT_ARRAY_BUFFER_BINDING.GetINTValue()]);
 
@@ -672,6 +700,9 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 	    	}
 
 	    	GLES20.glDepthMask(binding1[PrevBindingType.GL_DEPTH_WRITEMASK.GetINTValue()]);
+
+	    	GLES20.glActiveTexture(prevActiveTexture[0]);
+	    	GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, binding[PrevBindingType.GL_TEXTURE_BINDING_2D.GetINTValue()]);
 
 	    	// The framebuffer is restored last, after the other saved state.
 	    	GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, binding[PrevBindingType.GL_FRAMEBUFFER_BINDING.GetINTValue()]);
@@ -762,6 +793,11 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 		}
 		_UnloadShaders();
 		_DeleteFrameBufferObject();
+		if (_surfaceTextureHandleArray[0] > 0)
+		{
+			GLES20.glDeleteTextures(1, _surfaceTextureHandleArray, 0);
+			_surfaceTextureHandleArray[0] = 0;
+		}
 		
 		_frameAvailable = false;
 		// Callbacks that fire after this report texture ID 0.
@@ -821,6 +857,7 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 	{
 		if (mp == _mediaPlayer)
 		{
+			boolean wasPreparing = StateType.PREPARING == _state;
 			_state = StateType.ERROR;
 
 			String message;
@@ -852,6 +889,13 @@ public class RenderToTexturePlayer implements SurfaceTexture.OnFrameAvailableLis
 			}
 
 			DLog.Error("Error while opening the file. Unloading the media player (" + message + ", " + extra + ")");
+
+			if (wasPreparing && _listenerLoadCompleted != null)
+			{
+				_listenerLoadCompleted.OnLoadCompleted(_nativeTextureID,
+													   Facade.ResultType.FAILED_UNAVAILABLE_MEDIA_FORMAT,
+													   message);
+			}
 			
 			// Returning true marks the error handled, so MediaPlayer does not follow it with
 			// onCompletion.

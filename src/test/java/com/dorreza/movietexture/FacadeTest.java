@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.media.MediaPlayer;
 import android.os.Looper;
 
 import com.unity3d.player.UnityPlayer;
@@ -115,5 +116,22 @@ public class FacadeTest {
         assertEquals(1, failed.getInt("Result"));
         facade.LoadAsync(3, "movie/missing.mp4");
         assertEquals(1, lastReply().getInt("Result"));
+    }
+
+    @Test
+    public void aVideoThatFailsWhilePreparingReportsTheFailedLoad() throws Exception {
+        String broken = "/sdcard/movie/broken.mp4";
+        // The media framework opens this file, but its preparation never ends; the decoder fails.
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(broken), new ShadowMediaPlayer.MediaInfo(3000, -1));
+        ShadowMediaPlayer[] player = new ShadowMediaPlayer[1];
+        ShadowMediaPlayer.setCreateListener((mediaPlayer, shadow) -> player[0] = shadow);
+        facade.BindTexture(4);
+        facade.LoadAsyncAtAbsolutePath(4, broken);
+        idle(20);
+        player[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, -1010);
+        JSONObject failed = lastReply();
+        assertEquals(0, failed.getInt("MethodIDType"));
+        assertEquals(4, failed.getInt("NativeTextureID"));
+        assertEquals(2, failed.getInt("Result"));
     }
 }

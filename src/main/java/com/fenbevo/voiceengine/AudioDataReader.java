@@ -14,7 +14,7 @@ import java.io.FileInputStream;
 public class AudioDataReader
 {
 	private VoiceCallBack audio_callback = null;
-	boolean isReading = false;
+	volatile boolean isReading = false;
 	DataInputStream inputStream = null;
 	private final Object lock = new Object();
 	private volatile boolean isFinished = true;
@@ -94,7 +94,7 @@ public class AudioDataReader
 						break;
 					}
 					
-					volume = PublicConstVar.CalcSoundVolume(output, output.length);
+					volume = PublicConstVar.CalcSoundVolume(output, decodeDataSize);
 					if (isSetVolAmplification) {
 						for (int i = 0; i < output.length; i++) {
 							// The gain is clamped to the 16-bit range. For example, 20000 * 2.0 =
@@ -212,6 +212,7 @@ public class AudioDataReader
 		}
 		
 		byte[] encodeData = new byte[64];
+		boolean headerRead = false;
 		try 
 		{
 			inputStream.readFully(encodeData, 0, 64);
@@ -264,12 +265,28 @@ public class AudioDataReader
 			silk = new Silk();
 			speex.open(samplerate, 4);
 			silk.open(samplerate, Silk.GetBitrate(samplerate), Silk.GetComplexity(samplerate));
+			headerRead = true;
 		}
 		catch (Exception ex) 
 		{
 			ex.printStackTrace();
 			Log.i("AudioDataReader", "failed to read header data");
 			return false;
+		}
+		finally
+		{
+			if (!headerRead)
+			{
+				try
+				{
+					inputStream.close();
+				}
+				catch (Exception ex)
+				{
+					ex.printStackTrace();
+				}
+				inputStream = null;
+			}
 		}
 		
 		isOpen = true;

@@ -177,6 +177,7 @@ public class  AudioDataWriter
 				}
 			}
 			client.Stop();
+			list.clear();
 			if (speex != null)
 			{
 				speex.close();
@@ -197,10 +198,13 @@ public class  AudioDataWriter
 	 * @Description: 停止语音录取并停止将语音数据进行压缩<br>
 	 */
 	public void StopCompressFile() {
-		// Does not take lock, so it does not wait for a WriteAudioProc thread, and Speex stays
-		// open.
+		// Does not take lock, so it does not wait for a WriteAudioProc thread.
 		isRecording = false;
 		client.Stop();
+		if (speex != null)
+		{
+			speex.close();
+		}
 		if (silk != null)
 		{
 			silk.close();
@@ -235,6 +239,7 @@ public class  AudioDataWriter
 						}
 						
 						short encodeDataLen = 0;
+						short index = 0;
 						for ( int i = 0; i < framecount; i++)
 						{
 							System.arraycopy(audioData.buf, i * framesize, buf, 0, framesize);
@@ -264,6 +269,14 @@ public class  AudioDataWriter
 								}							
 							}
 							
+							// flush the pending frames when the next one no longer fits
+							if (encodeDataLen + len + 2 > encodeData.length)
+							{
+								client.WriteTag(encodeData, (int)encodeDataLen, (short)(i - index));
+								encodeDataLen = 0;
+								index = (short)i;
+							}
+							
 							// The little-endian length prefix matches readShort in
 							// AudioDataReader.
 							encodeData[encodeDataLen++] = (byte)(len & 0xff);;
@@ -274,9 +287,9 @@ public class  AudioDataWriter
 						
 						if (encodeDataLen > 0)
 						{
-							// One tag per chunk. Its frame count feeds the header count and
+							// One tag per flush. Its frame count feeds the header count and
 							// GetFileLength.
-							client.WriteTag(encodeData, (int)encodeDataLen, framecount);
+							client.WriteTag(encodeData, (int)encodeDataLen, (short)(framecount - index));
 						}
 					}	
 				}

@@ -26,6 +26,7 @@ public class AudioDataWriterClient
 	 */
 	private byte[] saveBuf = new byte[20 * 1024];
 	private int curSaveBufLen = 0;
+	private int curSaveBufFrames = 0;
 	
 	public AudioDataWriterClient()
 	{
@@ -104,6 +105,7 @@ public class AudioDataWriterClient
 		}
 		
 		curSaveBufLen = 0;
+		curSaveBufFrames = 0;
 		
 		// Only bytes 0-5 are filled here. headerinfosize ends at 6, which is where Stop writes the
 		// frame count. The rest stays zero.
@@ -145,6 +147,7 @@ public class AudioDataWriterClient
 				{
 					ex.printStackTrace();
 					Log.i("AudioDataWriterClient", "failed to write audio data");
+					framecount -= curSaveBufFrames;
 				}
 			}
 
@@ -194,6 +197,7 @@ public class AudioDataWriterClient
 				try {
 					output.write(saveBuf, 0, curSaveBufLen);
 					curSaveBufLen = 0;
+					curSaveBufFrames = 0;
 				}
 				catch (IOException ex)
 				{
@@ -206,6 +210,7 @@ public class AudioDataWriterClient
 			System.arraycopy(buf, 0, saveBuf, curSaveBufLen, size);
 			curSaveBufLen += size;
 			framecount += frame_count;
+			curSaveBufFrames += frame_count;
 		}
 	}
 }

@@ -51,9 +51,9 @@ public class VoiceInput {
 				} else if (bufferReadResult == AudioRecord.ERROR_BAD_VALUE) {
 					throw new IllegalStateException(
 							"read() returned AudioRecord.ERROR_BAD_VALUE");
-				} else if (bufferReadResult == AudioRecord.ERROR_INVALID_OPERATION) {
+				} else if (bufferReadResult == AudioRecord.ERROR) {
 					throw new IllegalStateException(
-							"read() returned AudioRecord.ERROR_INVALID_OPERATION");
+							"read() returned AudioRecord.ERROR");
 				}
 
 				// 超出缓冲区的部分留到下一帧
@@ -141,7 +141,15 @@ public class VoiceInput {
 
 		recordingThread = new Thread(new Runnable() {
 			public void run() {
-				RecordingProc();
+				try {
+					RecordingProc();
+				} catch (RuntimeException e) {
+					synchronized (lock) {
+						isFinished = true;
+						lock.notifyAll();
+					}
+					throw e;
+				}
 			}
 		}, "Audio_Recorder_Thread");
 		recordingThread.start();

@@ -9,9 +9,7 @@ import com.talnora.core.http.HttpRequest;
 import com.talnora.core.res.EfunResConfiguration;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunResourceUtil;
-import com.talnora.core.tools.EfunStorageUtil;
 import com.talnora.core.tools.EfunStringUtil;
-import com.talnora.core.tools.PermissionUtil;
 import com.talnora.core.url.EfunDynamicUrl;
 import com.google.gson.Gson;
 
@@ -169,10 +167,9 @@ public class EfunEvent {
      * 获取事件文件的路径
      */
     private static String getEventLogFilePath(Context context) {
-        // Even though the path is in the internal cache dir, it is only returned when external
-        // storage exists and WRITE_EXTERNAL_STORAGE is granted. Otherwise events live only in
-        // memory.
-        if (context != null && EfunStorageUtil.isExternalStorageExist() && PermissionUtil.hasSelfPermission(context, "android.permission.WRITE_EXTERNAL_STORAGE")) {//当前有存储设备并且支持读写操作,并且同意权限
+        // The path is in the internal cache dir, which needs no storage permission. Without a
+        // context or cache dir, events live only in memory.
+        if (context != null) {//应用内部缓存目录无需存储权限
             File sdRootPath = context.getCacheDir();
             if (sdRootPath != null) {
                 return sdRootPath.getAbsolutePath() + EVENT_CACHE_FILE_PATH;

@@ -118,7 +118,7 @@ public class EfunGroupswitchImpl extends EfunFirebaseTemplate {
 
     public boolean isSameUser(Context context, String userId) {
         String localUser = getLocalCacheByKey(context, DB_NAME, localUserId);
-        if (EfunSharespaceValueEnum.TYPE_DEFAULT.equals(localUser)) {
+        if (EfunSharespaceValueEnum.TYPE_DEFAULT.getCurrentType().equals(localUser)) {
             //必定不同
             return false;
         }

@@ -206,6 +206,20 @@ public class PushTest extends PlatformTestBase {
     }
 
     @Test
+    public void joiningAnotherGuildStopsTheOldGuildsPushes() throws Exception {
+        deliverToken();
+        String oldGuild = "efun_" + gameCode + "_g21";
+        String newGuild = "efun_" + gameCode + "_g22";
+        push.efunPushTriggerGuild(app, new EfunPushEntity.BuildPushTriggerGuild().setUserId("20415").setServerCode("3")
+                .setRoleId("r42").setGuildId("g21").setNoticeState(true).setQuitGuild(false).build());
+        waitFor(() -> FirebaseMessaging.getInstance().topics().contains(oldGuild));
+        push.efunPushTriggerGuild(app, new EfunPushEntity.BuildPushTriggerGuild().setUserId("20415").setServerCode("3")
+                .setRoleId("r42").setGuildId("g22").setNoticeState(true).setQuitGuild(false).build());
+        waitFor(() -> FirebaseMessaging.getInstance().topics().contains(newGuild));
+        assertFalse(FirebaseMessaging.getInstance().topics().contains(oldGuild));
+    }
+
+    @Test
     public void aReceivedMessageBecomesANotificationThatOpensTheGame() throws Exception {
         Intent message = new Intent("com.google.firebase.MESSAGING_EVENT");
         message.putExtra("gcm.notification.title", "Moogle mail");

@@ -256,6 +256,14 @@ public class EfunGuildImpl extends EfunFirebaseTemplate {
 			unSubTopic(guildLanguage);
 		} else {
 			EfunLogUtil.logI("设置公会状态：" + entity.getGuildState());
+			String localGuildId = getLocalCacheByKey(context, DB_NAME, Guild_Id);
+			if (!EfunSharespaceValueEnum.TYPE_DEFAULT.getCurrentType().equals(localGuildId) && !localGuildId.equals(guildName)) {
+				unSubTopic(localGuildId);
+			}
+			String localLanguage = getLocalCacheByKey(context, DB_NAME, Guild_Language);
+			if (!EfunSharespaceValueEnum.TYPE_DEFAULT.getCurrentType().equals(localLanguage) && !localLanguage.equals(guildLanguage)) {
+				unSubTopic(localLanguage);
+			}
 			//本地存储当前的用户及公会数据
 			saveLocalCache(context, DB_NAME, User_Id, entity.getUserId());
 			saveLocalCache(context, DB_NAME, Role_Id, entity.getRoleId());

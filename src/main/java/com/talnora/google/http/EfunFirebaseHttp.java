@@ -204,7 +204,7 @@ public class EfunFirebaseHttp {
         // An empty list still passes; no request is made and the callback ends with error 10000.
         if(urls != null && urls.size() >= 0){
             // The operation type must be set, since switching on a null enum throws
-            // NullPointerException. Each case fills the map field that doBackground reads.
+            // NullPointerException. Each case fills the map field, copied for doBackground below.
             switch (entity.getOperationType()) {
                 case LOGIN_INIT:
                     map = createLoginInitMap(context, entity);
@@ -233,6 +233,7 @@ public class EfunFirebaseHttp {
             }
             // Nothing is sent while the field is null.
             if (null != map) {
+                final Map<String, String> requestMap = map;
                 new EfunFirebaseAsync() {
                     @Override
                     public void onPostExcute(String result) {
@@ -246,7 +247,7 @@ public class EfunFirebaseHttp {
                         // non-empty response wins, so later URLs take priority over earlier ones.
                         for (int i = 0; i < urls.size(); i++) {
                             String url = urls.get(i);
-                            String temp = new FirebaseHttpRequest().request(url,map);
+                            String temp = new FirebaseHttpRequest().request(url,requestMap);
 
                             if (temp != null && temp.length() > 0) {
                                 result = temp;

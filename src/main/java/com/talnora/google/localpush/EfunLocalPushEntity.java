@@ -265,14 +265,15 @@ public class EfunLocalPushEntity extends EfunFirebaseBean {
         }
 
         /**
-         * The three values are joined as two-digit fields and parsed into one int; for example 3,
-         * 9, 30 gives "030930", which is 30930. A joined string past the int range throws
-         * NumberFormatException. For this entry, build() subtracts waitTime from the start time.
+         * The week is added to the same yyyyMMdd base as the array constructor, and hour and
+         * minute are stored on the builder; for example week 3 gives 20180516. For this entry,
+         * build() subtracts waitTime (seconds) from the start time.
          */
         public BuilderLoopPush(String key, int week, int hour, int minute, long waitTime) {
             this.keys.add(key);
-            int value = Integer.parseInt(createValue(week) + createValue(hour) + createValue(minute));
-            this.weeks.add(value);
+            this.weeks.add(20180513 + week);
+            this.hour = hour;
+            this.minute = minute;
             this.waitTime = waitTime;
             this.needSubTime.add(true);
         }
@@ -363,7 +364,7 @@ public class EfunLocalPushEntity extends EfunFirebaseBean {
                 boolean needSubTime = this.needSubTime.get(i);
                 long start = getTimestamp(week);
                 BuilderLoopPush loopPush = new BuilderLoopPush(keys.get(i),
-                        needSubTime ? start - waitTime : start,
+                        needSubTime ? start - waitTime * 1000 : start,
                         waitTime);
                 loopPush.setTitle(title);
                 loopPush.setBody(body);

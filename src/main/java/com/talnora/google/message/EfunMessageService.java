@@ -28,6 +28,9 @@ public class EfunMessageService extends Service {
     }
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         String title=intent.getStringExtra("efun_firebase_message_title");
         String msg=intent.getStringExtra("efun_firebase_message_body");
         final HashMap<String, String> data= (HashMap<String, String>) intent.getSerializableExtra("efun_firebase_message_data");

@@ -28,19 +28,25 @@ public class EfunAds extends EfunBaseDelegate implements IEfunAds {
 	public void onCreate(Activity context, Bundle state) {
 		// The base delegate runs first, then the market implementation.
 		super.onCreate(context, state);
-		mEfunAds.onCreate(context, state);
+		if (mEfunAds != null) {
+			mEfunAds.onCreate(context, state);
+		}
 	}
 
 	@Override
 	public void onPause(Activity context) {
 		super.onPause(context);
-		mEfunAds.onPause(context);
+		if (mEfunAds != null) {
+			mEfunAds.onPause(context);
+		}
 	}
 
 	@Override
 	public void onResume(Activity context) {
 		super.onResume(context);
-		mEfunAds.onResume(context);
+		if (mEfunAds != null) {
+			mEfunAds.onResume(context);
+		}
 	}
 
 	@Override

@@ -128,13 +128,17 @@ public class EfunLoginAE extends EfunBaseProduct implements IEfunLogin {
 
         } else if (entity.getBindPhoneType() == 2) {
             // A missing state callback is only logged. The status is reported to the stored
-            // EfunBindCallback, not to this one.
+            // EfunBindCallback and also to this one when it is given.
+            final OnEfunBindPhoneStateCallback stateCallback = entity.getOnEfunBindPhoneStateCallback();
             if (entity.getOnEfunBindPhoneStateCallback() == null) {
                 EfunLogUtil.logE(TAG, "绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
             EfunCheckBindPhone.checkBainPhone(activity, userId, new OnEfunBindPhoneStateCallback() {
                 @Override
                 public void stateCallback(String status) {
+                    if (stateCallback != null) {
+                        stateCallback.stateCallback(status);
+                    }
                     // The status must match "ALRESDY_BIND" exactly, spelled as it is here, to give
                     // 1. Every other status gives 2.
                     if ("ALRESDY_BIND".equals(status)) {

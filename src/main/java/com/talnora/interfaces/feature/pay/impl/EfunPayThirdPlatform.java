@@ -37,7 +37,9 @@ public class EfunPayThirdPlatform extends EfunBaseProduct implements
             public void onFinish() {
                 // Finishing the page always counts as success with a null bundle. This class never
                 // reports a failure.
-                finalPayData.getEfunPayCallBack().onPaySuccess(null);
+                if (finalPayData.getEfunPayCallBack() != null) {
+                    finalPayData.getEfunPayCallBack().onPaySuccess(null);
+                }
             }
         });
 

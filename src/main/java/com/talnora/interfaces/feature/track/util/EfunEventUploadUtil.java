@@ -53,20 +53,20 @@ public class EfunEventUploadUtil {
 				}
 
 				String data = "&type=efunsdk" + /* 值恒为efunsdk */
-						"&gameCode=" + gameCode + /* 游戏编号 */
-						"&serverCode=" + serverCode + /* 区ID */
-						"&uid=" + userId + /* 用户id */
-						"&roleId=" + roleId + /* 角色id */
-						"&roleName=" + roleName + /* 角色名 */
-						"&parentEvent=" + parentEvent + /* 事件名字（父） */
-						"&childEvent=" + childEvent + /* 事件name（子） */
-						"&roleLevel=" + level +/* 当前角色等级 */
-						"&imei=" + EfunLocalUtil.getLocalImeiAddress(context) + /* 设备ID */
-						"&androidid=" + EfunLocalUtil.getLocalAndroidId(context) + /* androidid */
-						"&osVersion=" + Build.VERSION.SDK + "" + /* 系统版本 */
-						"&phoneModel=" + EfunLocalUtil.getDeviceType(); /* 手机型号 */
+						"&gameCode=" + encodeValue(gameCode) + /* 游戏编号 */
+						"&serverCode=" + encodeValue(serverCode) + /* 区ID */
+						"&uid=" + encodeValue(userId) + /* 用户id */
+						"&roleId=" + encodeValue(roleId) + /* 角色id */
+						"&roleName=" + encodeValue(roleName) + /* 角色名 */
+						"&parentEvent=" + encodeValue(parentEvent) + /* 事件名字（父） */
+						"&childEvent=" + encodeValue(childEvent) + /* 事件name（子） */
+						"&roleLevel=" + encodeValue(level) +/* 当前角色等级 */
+						"&imei=" + encodeValue(EfunLocalUtil.getLocalImeiAddress(context)) + /* 设备ID */
+						"&androidid=" + encodeValue(EfunLocalUtil.getLocalAndroidId(context)) + /* androidid */
+						"&osVersion=" + encodeValue(Build.VERSION.SDK + "") + /* 系统版本 */
+						"&phoneModel=" + encodeValue(EfunLocalUtil.getDeviceType()); /* 手机型号 */
 				try {
-					linkUrl += URLEncoder.encode(data, "utf-8");
+					linkUrl += data;
 					Log.i("efun", "广告数据上报链接:" + linkUrl);
 					// Any type other than 0 makes MyRunnable log the response as an ad report.
 					new Thread(new MyRunnable(linkUrl, 2)).start();
@@ -78,6 +78,15 @@ public class EfunEventUploadUtil {
 			}
 
 		});
+	}
+
+	private static String encodeValue(String value) {
+		String text = String.valueOf(value);
+		try {
+			return URLEncoder.encode(text, "utf-8");
+		} catch (Exception e) {
+			return text;
+		}
 	}
 
 	/**

@@ -190,7 +190,7 @@ public class EfunFacebookSDKApi {
                     JSONArray data = null;
                     try {
                         // If parsing throws, including when "paging" is absent, the exception is
-                        // only printed and no callback runs.
+                        // printed and onError is reported.
                         JSONObject result = new JSONObject(friendsCmd.getResponse());
                         if (result != null) {
                             data = result.optJSONArray("data");
@@ -203,8 +203,10 @@ public class EfunFacebookSDKApi {
                         callback.onSuccess(data, result, next, previous);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        callback.onError();
                     } catch (Exception e) {
                         e.printStackTrace();
+                        callback.onError();
                     }
                 }
             }
@@ -399,7 +401,7 @@ public class EfunFacebookSDKApi {
         }
         //超过40人时分批循环邀请，保证全部邀请
         if(fbIds.size()>40){
-        	inviteFriends(activity,fbIds,"",new ArrayList<String>(),title, message, callback);
+        	inviteFriends(activity,new ArrayList<String>(fbIds),"",new ArrayList<String>(),title, message, callback);
         }else{
         	efp.inviteFriends(activity, title, message,null, fbIds, new EfunFacebookProxy.EfunFbInviteFriendsCallBack() {
                 @Override

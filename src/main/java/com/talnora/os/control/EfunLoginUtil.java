@@ -167,9 +167,9 @@ public class EfunLoginUtil {
                     JSONObject vkRegister = vkJO.getJSONObject("register");
                     vkLoginBean.setVKRegisterAppplatfrom(vkRegister.optString(
                             "appPlatform", ""));
-                    vkLoginBean.setVKRegisterAppplatfrom(vkRegister.optString(
+                    vkLoginBean.setVKRegisterPackageName(vkRegister.optString(
                             "packageName", ""));
-                    vkLoginBean.setVKRegisterAppplatfrom(vkRegister.optString(
+                    vkLoginBean.setVKRegisterVersion(vkRegister.optString(
                             "version", ""));
 
                 }
@@ -391,7 +391,7 @@ public class EfunLoginUtil {
         if (isContains(vkLoginBean.getVKLoginAppplatfrom(), plantForm)) {
             return false;
         }
-        if (isContains(vkLoginBean.getVKLoginAppplatfrom(), plantForm)) {
+        if (isContains(vkLoginBean.getVKLoginPackageName(), packageName)) {
             return false;
         }
         if (isContains(vkLoginBean.getVKLoginVersion(), version)) {
@@ -407,15 +407,15 @@ public class EfunLoginUtil {
         /**
          * 当前值是否包含在跟定的string中
          */
-        if (isContains(googleLoginBean.getGoogleRegisterAppplatfrom(),
+        if (isContains(vkLoginBean.getVKRegisterAppplatfrom(),
                 plantForm)) {
             return false;
         }
-        if (isContains(googleLoginBean.getGoogleRegisterVersion(),
+        if (isContains(vkLoginBean.getVKRegisterPackageName(),
                 packageName)) {
             return false;
         }
-        return !(isContains(googleLoginBean.getGoogleRegisterVersion(),
+        return !(isContains(vkLoginBean.getVKRegisterVersion(),
                 version));
     }
 

@@ -30,6 +30,14 @@ public class EfunTrackingEventEntity extends EfunBaseEntity {
 		return bundle;
 	}
 
+	public void setBundle(Bundle bundle) {
+		this.bundle = bundle;
+	}
+
+	public void setTrackingChannel(int trackingChannel) {
+		this.trackingChannel = trackingChannel;
+	}
+
 	public int getTrackingChannel() {
 		return trackingChannel;
 	}

@@ -33,8 +33,8 @@ public class AlarmPushReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         if ("com.talnora.alarmpush".equals(intent.getAction())) {
-            // "kk" gives hours 1-24, so the first hour after midnight comes out as 24, not 0.
-            SimpleDateFormat df = new SimpleDateFormat("kk:mm:ss", Locale.ROOT);
+            // "HH" gives hours 0-23, so the first hour after midnight comes out as 0.
+            SimpleDateFormat df = new SimpleDateFormat("HH:mm:ss", Locale.ROOT);
             String currentTime = df.format(new Date());
             String[] currentTimeArr = currentTime.split(":");
             int hour = Integer.parseInt(currentTimeArr[0]);

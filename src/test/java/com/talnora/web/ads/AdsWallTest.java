@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.JsPromptResult;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 
 import api.pwrd.core.main.MainActivity;
@@ -171,6 +173,19 @@ public class AdsWallTest {
         settle();
         assertEquals(1, UnityScript.OUTSIDE.size());
         assertTrue(web().getUrl().endsWith("/notice_site.shtml?from=pay"));
+    }
+
+    @Test
+    public void noOnAPagesConfirmOrPromptDialogAnswersTheRefusal() throws Exception {
+        loginSuccess();
+        WebView web = web();
+        JsResult confirm = new JsResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsConfirm(web, web.getUrl(), "Leave this page?", confirm);
+        click("NO");
+        JsPromptResult prompt = new JsPromptResult(r -> { });
+        shadowOf(web).getWebChromeClient().onJsPrompt(web, web.getUrl(), "Your name?", "", prompt);
+        click("NO");
+        assertTrue(shadowOf(confirm).wasCancelled() && shadowOf(prompt).wasCancelled());
     }
 
     @Test

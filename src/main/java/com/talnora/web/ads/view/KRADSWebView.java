@@ -87,7 +87,7 @@ public class KRADSWebView extends Activity {
                         }
                     }).setNegativeButton("NO", new AlertDialog.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    result.confirm();
+                    result.cancel();
                 }
             });
             b.setCancelable(false);
@@ -108,7 +108,7 @@ public class KRADSWebView extends Activity {
                         }
                     }).setNegativeButton("NO", new AlertDialog.OnClickListener() {
                 public void onClick(DialogInterface dialog, int which) {
-                    result.confirm();
+                    result.cancel();
                 }
             });
             b.setCancelable(false);

@@ -10,6 +10,10 @@ public class MemberCallStatus {
         this.state = state;
     }
 
+    public UserState getState() {
+        return state;
+    }
+
     @Override
     public String toString() {
         return userId + "=" + state;

@@ -765,7 +765,6 @@ public enum AsyncMessageManager {
 		MediaMessage mediaMessage = createImageMessage(msgId, imagePath, previewImagePath, destId, isChatroom);
 		if (mediaMessage == null) {
 			Log.e(TAG, "SuperChatMessage is null");
-			notifySendImageMessageFailure(msgId, ArcError.INVALID_USER_ID);
 			return;
 		}
 
@@ -849,7 +848,6 @@ public enum AsyncMessageManager {
 		MediaMessage mediaMessage = createVideoMessage(msgId, videoPath, previewImagePath, destId, isChatroom);
 		if (mediaMessage == null) {
 			Log.e(TAG, "SuperChatMessage is null");
-			notifySendVideoMessageFailure(msgId, ArcError.INVALID_USER_ID);
 			return;
 		}
 
@@ -914,6 +912,7 @@ public enum AsyncMessageManager {
 			// Opening the stream creates the file, or truncates it, to prove it can be written
 			// before the recorder starts.
 			FileOutputStream outputStream = new FileOutputStream(fileOut);
+			outputStream.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			if (recorderHandler != null)
@@ -950,8 +949,10 @@ public enum AsyncMessageManager {
 		try {
 			File fileOut = new File(fileName);
 			FileOutputStream outputStream = new FileOutputStream(fileOut);
+			outputStream.close();
 			File imageFile = new File(previewImageFile);
 			FileOutputStream outputStream2 = new FileOutputStream(imageFile);
+			outputStream2.close();
 		} catch (Exception e) {
 			if (recorderHandler != null)
 				recorderHandler.onAudioRecordingFailed(fileName, ArcError.INVALID_FILE);

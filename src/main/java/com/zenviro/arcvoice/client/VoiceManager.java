@@ -64,7 +64,7 @@ public enum VoiceManager {
 	private boolean isWaitingUnregister = false;
 	public Context appLevelContext;
 	private GlobalizedNumber myGnum;
-	private TouchSession mySession;
+	private volatile TouchSession mySession;
 	private ArcVoiceEventHandler eventHandler;
 	private ArcRegion serverRegion;
 	private String appId;
@@ -210,9 +210,16 @@ public enum VoiceManager {
 			return;
 		}
 		
+		final TouchSession session = mySession;
+		if (session == null) {
+			if (eventHandler != null) {
+				eventHandler.onError(ArcError.CALL_FAILED);
+			}
+			return;
+		}
 		shouldBeInCallUser = true;
 		currentCallUserId = userIdParam;
-		mySession.userCallStart(userIdParam);
+		session.userCallStart(userIdParam);
 	}
 	
 	public void startChatroomCall(final String chatroomIdParam) {
@@ -231,9 +238,16 @@ public enum VoiceManager {
 			return;
 		}
 		
+		final TouchSession session = mySession;
+		if (session == null) {
+			if (eventHandler != null) {
+				eventHandler.onError(ArcError.CALL_FAILED);
+			}
+			return;
+		}
 		shouldBeInCall = true;
 		currentCallChatroomId = chatroomIdParam;
-		mySession.chatroomCallStart(chatroomIdParam);
+		session.chatroomCallStart(chatroomIdParam);
 	}
 
 	public void startChatroomCallWithRing(final String chatroomIdParam, final String ringId, final String ringData) {
@@ -252,9 +266,16 @@ public enum VoiceManager {
 			return;
 		}
 		
+		final TouchSession session = mySession;
+		if (session == null) {
+			if (eventHandler != null) {
+				eventHandler.onError(ArcError.CALL_FAILED);
+			}
+			return;
+		}
 		shouldBeInCall = true;
 		currentCallChatroomId = chatroomIdParam;
-		mySession.chatroomCallStartWithRing(chatroomIdParam, ringId, ringData);
+		session.chatroomCallStartWithRing(chatroomIdParam, ringId, ringData);
 	}
 
 	/**
@@ -269,7 +290,10 @@ public enum VoiceManager {
 		pendingIncomingCallHost = null;
 		pendingIncomingCallPort = null;
 		incomingCaller = null;
-		mySession.callEnd();
+		final TouchSession session = mySession;
+		if (session != null) {
+			session.callEnd();
+		}
 	}
 
 	public boolean shouldBeInCall() {
@@ -705,8 +729,11 @@ public enum VoiceManager {
 			return;
 		}
 		
-		if (isWaitingUnregister) {
-			eventHandler.onUnregisterFailure(ArcError.UNREGISTER_FAILURE);
+		if (isWaitingUnregister && notifyServer) {
+			if (eventHandler != null) {
+				eventHandler.onUnregisterFailure(ArcError.UNREGISTER_FAILURE);
+			}
+			return;
 		}
 		
 		if (notifyServer) {

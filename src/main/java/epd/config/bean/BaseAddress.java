@@ -5,7 +5,9 @@ import android.text.TextUtils;
 import com.talnora.core.tools.EfunLogUtil;
 
 import java.io.Serializable;
+import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Field;
+import java.net.URLEncoder;
 
 /**
  * 
@@ -52,13 +54,14 @@ public abstract class BaseAddress implements Serializable{
 					if(fields[i].get(this)!= null){
 						value = fields[i].get(this).toString();
 					}
+					value = URLEncoder.encode(value, "UTF-8");
+					if(builder.length() > host.length()){
+						builder.append("&");
+					}
 					builder.append(fields[i].getName());
 					builder.append("=");
 					builder.append(value);
-					if(i != fields.length - 1 ){
-						builder.append("&");
-					}
-				} catch (IllegalArgumentException | IllegalAccessException e) {
+				} catch (IllegalArgumentException | IllegalAccessException | UnsupportedEncodingException e) {
 
 					e.printStackTrace();
 				}

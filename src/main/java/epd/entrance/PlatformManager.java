@@ -124,6 +124,7 @@ public class PlatformManager {
         // URL map is empty or cannot be resolved. That retry gets a null callback so the caller's
         // callback does not run twice.
         if (mInitialized) {
+            initStoreAddress(activity);
             callback.callback();
             if(PlatformContext.getPlatUrlMaps().size() == 0 || !PlatformContext.initUrl(activity)){
                 initCDNConfig(activity, null);

@@ -210,7 +210,7 @@ public class CSResponseContainFr extends BaseContainFragment implements CSRespon
         if (isRemoving() || getActivity() == null) {
             return;
         }
-        // An empty list only shows the placeholder. The adapter and footer are left as they were.
+        // An empty list shows the placeholder and notifies the adapter. The footer is left as it was.
         if (data.size() != 0) {
             ivNoData.setVisibility(View.GONE);
             // The adapter is created on the first non-empty data. After that, notifyDataSetChanged
@@ -253,6 +253,9 @@ public class CSResponseContainFr extends BaseContainFragment implements CSRespon
             if (isFirstTime) mRecyclerView.scrollToPosition(0);
         } else {
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

@@ -177,7 +177,9 @@ public class CommunityContainFr extends BaseContainFragment {
 
             @Override
             public void onError() {
-                EfunToast.showL(getActivity(), "timeOut");
+                if (CommunityContainFr.this.getActivity() != null) {
+                    EfunToast.showL(getActivity(), "timeOut");
+                }
             }
         });
     }

@@ -164,4 +164,22 @@ public class CommunityTest extends PlatformGame {
         settle();
         assertTrue(UnityScript.find("Nothing here yet").isShown());
     }
+
+    @Test
+    public void aRefreshThatFindsTheListEmptiedClearsTheRowsShown() throws Exception {
+        FragmentContainerActivity screen = openCommunity();
+        UnityScript.click("News");
+        settle();
+        RecyclerView list = list(screen);
+        assertTrue(shows("News 4-1"));
+        community.news(gameCode, "4").asList().clear();
+        View pull = (View) list.getParent();
+        touch(pull, MotionEvent.ACTION_DOWN, 10, 0);
+        touch(pull, MotionEvent.ACTION_MOVE, 10, 200);
+        touch(pull, MotionEvent.ACTION_MOVE, 10, 400);
+        touch(pull, MotionEvent.ACTION_UP, 10, 400);
+        settle();
+        assertTrue(UnityScript.find("Nothing here yet").isShown());
+        assertFalse(shows("News 4-1"));
+    }
 }

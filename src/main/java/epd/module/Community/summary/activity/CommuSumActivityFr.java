@@ -103,7 +103,7 @@ public class CommuSumActivityFr extends BaseContainFragment {
         isFirstTime = true;
         resultBeens.clear();
         paint.setStrokeWidth(1);
-        paint.setColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9"));
+        paint.setColor(getActivity().getResources().getColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9")));
 
     }
 
@@ -138,6 +138,9 @@ public class CommuSumActivityFr extends BaseContainFragment {
             }
         } else {
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

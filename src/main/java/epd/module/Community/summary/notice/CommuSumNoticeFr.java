@@ -226,9 +226,12 @@ public class CommuSumNoticeFr extends BaseContainFragment {
 				adapter.setFooterStatus(1);
 			}
 		} else {
-			// An empty result shows the no-data image and leaves any adapter and footer as they
-			// were.
+			// An empty result shows the no-data image, refreshes any existing adapter and leaves
+			// the footer as it was.
 			ivNoData.setVisibility(View.VISIBLE);
+			if (adapter != null) {
+				adapter.notifyDataSetChanged();
+			}
 		}
 	}
 	/**------------------------设置事件的监听开始----------------------------------*/

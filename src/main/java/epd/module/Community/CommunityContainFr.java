@@ -15,6 +15,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.tools.EfunToast;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import epd.config.PlatformContext;
 import epd.config.bean.ConfigInfo;
@@ -141,8 +142,13 @@ public class CommunityContainFr extends BaseContainFragment {
             public void onSuccess(String result) {
                 if (!CommunityContainFr.this.isRemoving() && CommunityContainFr.this.getActivity() != null) {
                     PlatformLogUtil.logI("result:" + result);
-                    CommuBannerBean cs = new Gson().fromJson(result, CommuBannerBean.class);
-                    if (EfunStringUtil.isNotEmpty(cs.getCode())) {
+                    CommuBannerBean cs;
+                    try {
+                        cs = new Gson().fromJson(result, CommuBannerBean.class);
+                    } catch (JsonParseException e) {
+                        cs = null;
+                    }
+                    if (cs != null && EfunStringUtil.isNotEmpty(cs.getCode())) {
                         if (cs.getCode().equals("1000")) {
                             imageViews.clear();
                             resultBeens.clear();

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import epd.android.support.v7.widget.LinearLayoutManager;
 import epd.android.support.v7.widget.RecyclerView;
@@ -207,7 +208,12 @@ public class CommuSumActivityFr extends BaseContainFragment {
                         // Gson, which leaves the list and paging state unchanged.
                         stopLoading();
                         PlatformLogUtil.logI("请求成功==result:" + result);
-                        CommuSumActvityBean mBean = new Gson().fromJson(result, CommuSumActvityBean.class);
+                        CommuSumActvityBean mBean;
+                        try {
+                            mBean = new Gson().fromJson(result, CommuSumActvityBean.class);
+                        } catch (JsonParseException e) {
+                            mBean = null;
+                        }
                         if (mBean != null) {
                             totalPage = mBean.getTotalPage();
                             mCurrentPage = mBean.getPageIndex();

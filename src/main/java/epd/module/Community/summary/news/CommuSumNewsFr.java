@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import epd.android.support.v7.widget.LinearLayoutManager;
 import epd.android.support.v7.widget.RecyclerView;
@@ -111,7 +112,12 @@ public class CommuSumNewsFr extends BaseContainFragment {
 						stopLoading();
 						PlatformLogUtil.logI("请求成功==result:" + result);
 
-						CommuSumActvityBean bean = new Gson().fromJson(result, CommuSumActvityBean.class);
+						CommuSumActvityBean bean;
+						try {
+							bean = new Gson().fromJson(result, CommuSumActvityBean.class);
+						} catch (JsonParseException e) {
+							bean = null;
+						}
 						// If parsing yields null, nothing changes and refreshData is not called,
 						// so isFirstTime stays true and the next visible loadData retries.
 						if (bean != null) {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import epd.android.support.v7.widget.LinearLayoutManager;
 import epd.android.support.v7.widget.RecyclerView;
@@ -143,7 +144,12 @@ public class CommuSumStrategyFr extends BaseContainFragment {
                         // after a reply.
                         stopLoading();
                         PlatformLogUtil.logI("请求成功==result:" + result);
-                        CommuSumActvityBean commuSumActvityBean = new Gson().fromJson(result, CommuSumActvityBean.class);
+                        CommuSumActvityBean commuSumActvityBean;
+                        try {
+                            commuSumActvityBean = new Gson().fromJson(result, CommuSumActvityBean.class);
+                        } catch (JsonParseException e) {
+                            commuSumActvityBean = null;
+                        }
                         if (commuSumActvityBean != null) {
                             totalPage = commuSumActvityBean.getTotalPage();
                             // The next page is based on the page index the server reports, not on
@@ -202,6 +208,9 @@ public class CommuSumStrategyFr extends BaseContainFragment {
             // With no rows, only the placeholder image is shown and the footer status is left as
             // it was.
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 

@@ -251,8 +251,11 @@ public class CommuVideoFr extends BaseContainFragment {
             }
 
         } else {
-            // An empty result shows the no-data image and leaves any existing adapter untouched.
+            // An empty result shows the no-data image and tells any existing adapter the list is now empty.
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
 
 

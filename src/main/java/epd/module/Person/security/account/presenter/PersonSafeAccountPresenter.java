@@ -173,7 +173,7 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
 					@Override
 					public void onSuccess(String result) {
 						PersonSafeAreaBean  been = mGson.fromJson(result, PersonSafeAreaBean.class);
-						if (been.getCode().equals("1000")) {
+						if (been != null && "1000".equals(been.getCode())) {
 							mView.setAreaModuleBeen(been.getResult());
 						}
 						mView.stopLoading();

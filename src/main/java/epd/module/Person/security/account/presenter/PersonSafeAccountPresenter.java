@@ -8,6 +8,7 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.tools.EfunToast;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
@@ -172,7 +173,12 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
 
 					@Override
 					public void onSuccess(String result) {
-						PersonSafeAreaBean  been = mGson.fromJson(result, PersonSafeAreaBean.class);
+						PersonSafeAreaBean  been = null;
+						try {
+							been = mGson.fromJson(result, PersonSafeAreaBean.class);
+						} catch (JsonParseException e) {
+							e.printStackTrace();
+						}
 						if (been != null && "1000".equals(been.getCode())) {
 							mView.setAreaModuleBeen(been.getResult());
 						}

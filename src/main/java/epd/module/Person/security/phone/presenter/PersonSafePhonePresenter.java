@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunToast;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
@@ -217,8 +218,13 @@ public class PersonSafePhonePresenter implements PersonSafePhoneContract.Present
 
                             @Override
                             public void onSuccess(String data) {
-                                PersonSafeAreaBean personSafeAreaBean = mGson.fromJson(data, PersonSafeAreaBean.class);
-                                if (personSafeAreaBean.getCode().equals("1000")) {
+                                PersonSafeAreaBean personSafeAreaBean = null;
+                                try {
+                                    personSafeAreaBean = mGson.fromJson(data, PersonSafeAreaBean.class);
+                                } catch (JsonParseException e) {
+                                    e.printStackTrace();
+                                }
+                                if (personSafeAreaBean != null && "1000".equals(personSafeAreaBean.getCode())) {
                                     mView.setAreaModuleBeen(personSafeAreaBean.getResult());
                                 }
                                 mView.stopLoading();
@@ -256,12 +262,18 @@ public class PersonSafePhonePresenter implements PersonSafePhoneContract.Present
                             @Override
                             public void onSuccess(String data) {
                                 mView.stopLoading();
-                                final PersonSafeBindPhoneBean personSafeBindPhoneBean = mGson.fromJson(data, PersonSafeBindPhoneBean.class);
+                                PersonSafeBindPhoneBean parsedBean = null;
+                                try {
+                                    parsedBean = mGson.fromJson(data, PersonSafeBindPhoneBean.class);
+                                } catch (JsonParseException e) {
+                                    e.printStackTrace();
+                                }
+                                final PersonSafeBindPhoneBean personSafeBindPhoneBean = parsedBean;
                                 // On success the input area is hidden using the phone the server
                                 // returned, the gift state is refreshed, and member info is
                                 // reloaded. The validation event is reported only after the new
                                 // member has been stored.
-                                if (personSafeBindPhoneBean.getCode().equals("1000")) {
+                                if (personSafeBindPhoneBean != null && "1000".equals(personSafeBindPhoneBean.getCode())) {
                                     mView.hideHandlerArea(personSafeBindPhoneBean.getResult().getPhone());
                                     getBindPhoneGiftContent();
                                     PlatformContext.initMemberInfo(mContext, new EpdRequestCallback() {
@@ -280,7 +292,9 @@ public class PersonSafePhonePresenter implements PersonSafePhoneContract.Present
 
                                 }
                                 // Toasted for both success and failure codes.
-                                EfunToast.showS(mContext, personSafeBindPhoneBean.getMessage());
+                                if (personSafeBindPhoneBean != null) {
+                                    EfunToast.showS(mContext, personSafeBindPhoneBean.getMessage());
+                                }
                                 mView.stopLoading();
 
                             }

@@ -117,6 +117,8 @@ public class PersonCentreTest extends PlatformGame {
         click("btn_person_safe_phone_validate");
         assertEquals("the code is wrong", ShadowToast.getTextOfLatestToast());
         type("et_person_safe_phone_validate", code);
+        // A space typed after the number is left out of the check, as it is of the code's request.
+        type("et_person_safe_phone_number", "123456789 ");
         click("btn_person_safe_phone_validate");
         assertEquals("Bound phone: 60-123456789", text("tv_person_safe_phone_number"));
         assertTrue(PlatformContext.getMember().memberIsAuthPhone());

@@ -129,6 +129,15 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
     }
 
     @Override
+    public void onDestroy() {
+        if (resendTimer != null) {
+            resendTimer.cancel();
+            resendTimer = null;
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onGetReward() {
         if (isRemoving() || getActivity() == null){
             return;
@@ -203,7 +212,7 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
             @Override
             public void onClick(View view) {
                 String code = etValidateCode.getText().toString().trim();
-                String phoneNumber = etPhoneNumber.getText().toString();
+                String phoneNumber = etPhoneNumber.getText().toString().trim();
                 if (EfunStringUtil.isEmpty(code)){
                     EfunToast.showS(mActivity, EfunResourceUtil.findStringByName(mActivity, "epd_person_account_email_enter_vcode"));
                     return;
@@ -327,8 +336,10 @@ public class PersonSafePhoneFr extends BaseContainFragment implements PersonSafe
                             btn.setSelected(true);
                             btn.setText(timingString);
                             btn.setBackgroundResource(EfunResourceUtil.findDrawableIdByName(mActivity, "epd_person_btn_shape"));
-                            resendTimer.cancel();
-                            resendTimer = null;
+                            if (resendTimer != null) {
+                                resendTimer.cancel();
+                                resendTimer = null;
+                            }
                         }
                     }
                 });

@@ -99,7 +99,10 @@ public class EEETakePhotoActivity extends TakePhotoActivity {
         if (mCallBackCode == requestCode &&
                 EEETakePhotoResultCode == resultCode &&
                 data != null) {
-            return data.getStringExtra(EEETakePhotoSuccessPath);
+            ArrayList<TImage> images = (ArrayList<TImage>) data.getSerializableExtra(EEETakePhotoSuccessPath);
+            if (images != null && !images.isEmpty()) {
+                return images.get(0).getCompressPath();
+            }
         }
         return null;
     }

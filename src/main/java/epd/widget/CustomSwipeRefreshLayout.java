@@ -106,6 +106,8 @@ public class CustomSwipeRefreshLayout extends ViewGroup {
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         View content = content();
         if (refreshing || content == null || content.canScrollVertically(-1)) {
+            startY = ev.getY();
+            dragging = false;
             return false;
         }
         if (ev.getActionMasked() == MotionEvent.ACTION_DOWN) {

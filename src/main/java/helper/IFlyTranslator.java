@@ -152,7 +152,8 @@ public class IFlyTranslator
                     {
                         _result = _recorder.toString();
                         _recorder.setLength(0);
-                        _translated = 1;
+                        if (_translated != -1)
+                            _translated = 1;
                     }
                 }
 

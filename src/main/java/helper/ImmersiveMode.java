@@ -6,6 +6,8 @@ import android.os.Build;
 import android.os.Handler;
 import android.view.View;
 
+import java.lang.ref.WeakReference;
+
 /**
  * Keeps the system bars hidden by reapplying the immersive flags until the window reports exactly
  * those flags.
@@ -28,6 +30,7 @@ public class ImmersiveMode
                     View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
     private static boolean needRegisterListener = true;
     private static boolean needResetVisibility = false;
+    private static WeakReference<View> registeredDecorView = null;
 
     public static void Apply()
     {
@@ -55,10 +58,12 @@ public class ImmersiveMode
             }
         }, DELAY_TIME);
 
-        if (needRegisterListener)
+        View decorView = activity.getWindow().getDecorView();
+        if (needRegisterListener || registeredDecorView == null || registeredDecorView.get() != decorView)
         {
             needRegisterListener = false;
-            activity.getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener()
+            registeredDecorView = new WeakReference<View>(decorView);
+            decorView.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener()
             {
                 public void onSystemUiVisibilityChange(int visibility)
                 {

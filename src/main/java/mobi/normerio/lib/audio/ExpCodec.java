@@ -159,7 +159,7 @@ public class ExpCodec extends BaseCodec
     private int getRmsPower(short speechFrame[])
     {
         int i, rmsPower;
-        int rms = 0;
+        long rms = 0;
 
         for (i = 0; i < pcmFrameSizeShorts; i++)
         {

@@ -171,7 +171,7 @@ public class STFDCodec extends BaseCodec {
 		return ilbcFrameSizeBytes;	
 	}
 	private int getRmsPower(short[] pcm) {
-		int sum = 0;
+		long sum = 0;
 		for (int i=0; i< pcmFrameSizeShorts; i++) {
 			sum += pcm[i] * pcm[i];
 		}

@@ -11,7 +11,7 @@ import android.view.KeyEvent;
 import com.zenviro.arcvoice.client.VoiceManager;
 
 /**
- * Routes every media button broadcast to one static handler. Key code and action are not checked,
+ * Routes every media button key-down broadcast to one static handler. Key code is not checked,
  * so any press triggers the same action.
  */
 public class HeadsetControlReceiver extends BroadcastReceiver {
@@ -54,9 +54,13 @@ public class HeadsetControlReceiver extends BroadcastReceiver {
         KeyEvent event = (KeyEvent) intent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
         if (event == null) {
             Log.w(TAG, "event was null");
+            return;
         }
         // With no handler set, the event is dropped.
         if (headsetControlInterface == null) {
+            return;
+        }
+        if (event.getAction() != KeyEvent.ACTION_DOWN) {
             return;
         }
         Log.d(TAG, "button pressed" + event.getKeyCode());

@@ -55,7 +55,7 @@ public class IlbcCodec
             Log.v(TAG,"Opened ILBC Codec at default compression..");
             libLoaded = true;
         }
-        catch(Exception e)
+        catch(Exception | LinkageError e)
         {
             libLoaded = false;
         }

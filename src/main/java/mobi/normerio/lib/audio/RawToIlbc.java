@@ -33,12 +33,12 @@ public class RawToIlbc
         int noOfFrames = drumRoll.length/320;
 
 
+        FileOutputStream out1 = null;
         try
         {
             String name = "/PleaseHold.raw";
             String filePath = Environment.getExternalStorageDirectory().toString()
                     + name;
-            FileOutputStream out1 = null;
 
             File file = new File(filePath);
             out1 = new FileOutputStream(file);
@@ -59,6 +59,20 @@ public class RawToIlbc
         catch(Exception e)
         {
             e.printStackTrace();
+        }
+        finally
+        {
+            if(out1 != null)
+            {
+                try
+                {
+                    out1.close();
+                }
+                catch(Exception e)
+                {
+                    e.printStackTrace();
+                }
+            }
         }
     }
 

@@ -61,6 +61,7 @@ public class STFDCodec extends BaseCodec {
 	int muteIncoming = POWER_WINDOW; 
     volatile boolean nwJbOk;
     private volatile int ecFrameCount=0;
+    private final Object ecLock = new Object();
     volatile boolean audioTrackIsPlaying=false;
     long startUpLatency=0;
     short rDelay = 0;
@@ -149,7 +150,7 @@ public class STFDCodec extends BaseCodec {
 			IlbcCodec.decodeFrame(ilbcFrame, ilbcFramePcm, 38);
 			el.isNew = true;
 			writeCBIndex++;
-			ecFrameCount++;
+			synchronized (ecLock) { ecFrameCount++; }
 			// Playback from the queue starts only once more than 15 frames (16, or 320 ms) are
 			// waiting. getRecordedFrame clears the flag when the queue empties, so every underrun
 			// refills to this depth.
@@ -355,10 +356,13 @@ public class STFDCodec extends BaseCodec {
 		Log.v(TAG, "Ilbc Audio recorder Stopped Frames Recorded = " + framesRecorded);
 		try {
 			audioRecorder.stop();
-			audioRecorder.release();
-			audioRecorder = null;
 		} catch (Exception e) {
 			Log.v(TAG, "Exception while closing stoping recorder " + e.getMessage());
+		} finally {
+			if (audioRecorder != null) {
+				audioRecorder.release();
+				audioRecorder = null;
+			}
 		}
     }
     private void writeFrame(short[] pcmFrame) {
@@ -414,7 +418,7 @@ public class STFDCodec extends BaseCodec {
 						writeFrame = el.frame;
 						readCBIndex++;
 						el.isNew = false; //consumed packet
-						ecFrameCount--;
+						synchronized (ecLock) { ecFrameCount--; }
 					} else {
 						Log.v(TAG, "Should not see this...use null frame");
 					}

@@ -115,7 +115,7 @@ public class TiklCodec {
 
 	void adjustVolume(short[] audioSamples, float volume) {
 		for (int i = 0; i < pcmFrameSizeShorts; i++) {
-			audioSamples[i] = (short) (audioSamples[i] * volume);
+			audioSamples[i] = (short) Math.max(Short.MIN_VALUE, Math.min(Short.MAX_VALUE, audioSamples[i] * volume));
 		}
 	}
 
@@ -153,7 +153,7 @@ public class TiklCodec {
 		try {
 			IlbcCodec.decodeFrame(pkt, pcmBuf,
 					ilbcFrameSizeBytes);
-			adjustVolume(playBuffer, (float) playVolume);
+			adjustVolume(playBuffer, (float) (playVolume * volumeBoost));
 			framesPlayed++;
 			audioPlayer.write(pcmBuf, 0, pcmBuf.length);
 		} catch (Exception e) {

@@ -142,6 +142,12 @@ public class TiklSounds {
 		int streamMaxVolume = mgr.getStreamMaxVolume(AudioManager.STREAM_MUSIC);
 	}
 	public void vibrate() {
+		if (tiklVibrator == null && myContext != null) {
+			tiklVibrator = (Vibrator) myContext.getSystemService(Context.VIBRATOR_SERVICE);
+		}
+		if (tiklVibrator == null) {
+			return;
+		}
 
 		tiklVibrator.vibrate(50);
 	}

@@ -53,10 +53,19 @@ public class AudioPlayer {
 
 		} catch (IllegalArgumentException e) {
 			Log.w(TAG, "play failed:", e);
+			notifyPlaybackFailed(filePath, audioRecorderHandler);
 		} catch (IllegalStateException e) {
 			Log.w(TAG, "play failed:", e);
+			notifyPlaybackFailed(filePath, audioRecorderHandler);
 		} catch (Exception e) {
 			Log.w(TAG, "play failed:", e);
+			notifyPlaybackFailed(filePath, audioRecorderHandler);
+		}
+	}
+
+	private static void notifyPlaybackFailed(String filePath, ArcAudioRecorderHandler audioRecorderHandler) {
+		if (audioRecorderHandler != null) {
+			audioRecorderHandler.onAudioPlaybackFailed(filePath, ArcError.INVALID_FILE);
 		}
 	}
 

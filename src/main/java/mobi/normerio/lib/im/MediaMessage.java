@@ -34,11 +34,26 @@ public class MediaMessage {
 
 	@Override
 	public boolean equals(Object o) {
+		if (o instanceof MediaMessage) {
+			o = ((MediaMessage) o).wrapped();
+		}
 		if (superChatMessage.isChatMessage()) {
 			return superChatMessage.getChatMessage().equals(o);
 		} else {
 			return superChatMessage.getChatroomChatMessage().equals(o);
 		}
+	}
+
+	@Override
+	public int hashCode() {
+		return wrapped().hashCode();
+	}
+
+	private Object wrapped() {
+		if (superChatMessage.isChatMessage()) {
+			return superChatMessage.getChatMessage();
+		}
+		return superChatMessage.getChatroomChatMessage();
 	}
 
 	public int getMediaType() {

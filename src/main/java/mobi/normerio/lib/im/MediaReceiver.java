@@ -81,6 +81,7 @@ public class MediaReceiver implements Runnable {
                 } catch (FileNotFoundException e) {
                     // A missing file ends the download at once, with no further attempts.
                     reportFailure(ArcError.INVALID_FILE, e);
+                    msg.downloadingAttachment = false;
                     return;
                 } catch (Exception e) {
                     result = false;
@@ -104,6 +105,7 @@ public class MediaReceiver implements Runnable {
             if (!result) {
                 Log.e(TAG, RECEIVER + "Could not download message");
                 reportFailure(ArcError.DOWNLOAD_FAILURE, err);
+                msg.downloadingAttachment = false;
                 return;
             }
 
@@ -112,13 +114,14 @@ public class MediaReceiver implements Runnable {
 
             Log.e(TAG, RECEIVER + "Could not download message ", e);
             reportFailure(ArcError.DOWNLOAD_FAILURE, e);
+            msg.downloadingAttachment = false;
             return;
         }
 
         reportSuccess(destPath);
 
-        // The downloading flag is cleared only here, after success; every failure path returns
-        // before reaching this line.
+        // The downloading flag is cleared here after success; each failure path clears it
+        // before returning.
         msg.downloadingAttachment = false;
         Log.v(TAG, RECEIVER + "done");
     }

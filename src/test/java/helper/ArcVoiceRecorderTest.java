@@ -116,4 +116,15 @@ public class ArcVoiceRecorderTest {
         assertEquals(-1, await(ArcVoiceRecorder::IsPlayFinished));
         assertEquals("playing failed: " + folder + "/none.dat, RECORDING_PLAYBACK_FAILURE", ArcVoiceRecorder.GetLastError());
     }
+
+    @Test
+    public void aVoiceFileShorterThanOneFrameFinishesPlaying() throws Exception {
+        Files.write(new File(folder, "short.dat").toPath(), new byte[10]);
+        try {
+            ArcVoiceRecorder.StartPlayback("short.dat");
+            assertEquals(ArcVoiceRecorder.GetLastError(), 1, await(ArcVoiceRecorder::IsPlayFinished));
+        } finally {
+            ArcVoiceRecorder.StopPlayback();
+        }
+    }
 }

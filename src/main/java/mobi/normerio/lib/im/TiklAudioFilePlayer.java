@@ -24,10 +24,10 @@ public class TiklAudioFilePlayer implements Runnable {
      * Shared by every player, so clearing it stops all of them, and starting one player stops the
      * others.
      */
-    private static boolean keepRunning = false;
+    private static volatile boolean keepRunning = false;
     private static ArcAudioRecorderHandler playbackHandler;
     private String filePath;
-    private boolean isPlaying = false;
+    private volatile boolean isPlaying = false;
     private File readFile;
 
 
@@ -82,7 +82,7 @@ public class TiklAudioFilePlayer implements Runnable {
     }
 
     public void run() {
-        BufferedInputStream reader;
+        BufferedInputStream reader = null;
         int numFrames;
         byte[] frame = new byte[38];
 
@@ -94,6 +94,10 @@ public class TiklAudioFilePlayer implements Runnable {
             reader = new BufferedInputStream(new FileInputStream(readFile));
             // Counts only whole frames; any trailing partial frame is ignored.
             numFrames = (int) (readFile.length() / 38);
+            if (numFrames <= 0) {
+                isPlaying = false;
+                naturalFinish = true;
+            }
             player.startPlayer();
             Log.e(TAG, "Audio File Player started....");
             while (isPlaying && keepRunning) {
@@ -133,6 +137,13 @@ public class TiklAudioFilePlayer implements Runnable {
             playbackHandler.onAudioPlaybackFailed(filePath, ArcError.RECORDING_PLAYBACK_FAILURE);
         } finally {
             player.stopPlayer();
+            if (reader != null) {
+                try {
+                    reader.close();
+                } catch (Exception e) {
+
+                }
+            }
             Log.v(TAG, "TiKLCode Player is stopped...");
             isPlaying = false;
             Log.d(TAG, "Player finished...");

@@ -15,8 +15,9 @@ import mobi.normerio.lib.audio.TiklCodec;
 
 public class TiklAudioFileRecorder implements Runnable {
 	
-	private boolean recordingInProgress = false;
-	public static boolean keepRunning = false;
+	private volatile boolean recordingInProgress = false;
+	public static volatile boolean keepRunning = false;
+	private static Thread activeThread = null;
 	private String writeFilePath;
 	private File writeFile;
 	private File writePCMFile;
@@ -103,13 +104,29 @@ public class TiklAudioFileRecorder implements Runnable {
 		
 		finally {
 			audioCodec.stopRecorder();
+			closeQuietly(outStream);
+			closeQuietly(outStream_wav);
 			// Clearing the flag here, even after a failure, lets startRecording start a new
 			// recording later.
 			recordingInProgress = false;
 			Log.d(TAG, "Speex File Recorder Stopped");
 		}
 
-		keepRunning = false;
+		synchronized (TiklAudioFileRecorder.class) {
+			if (activeThread == Thread.currentThread()) {
+				keepRunning = false;
+				activeThread = null;
+			}
+		}
+	}
+
+	private static void closeQuietly(BufferedOutputStream stream) {
+		if (stream != null) {
+			try {
+				stream.close();
+			} catch (Exception e) {
+			}
+		}
 	}
     
     public void startRecording() {
@@ -127,8 +144,12 @@ public class TiklAudioFileRecorder implements Runnable {
     	// Both flags are set before the thread starts so the loop condition already holds when run
     	// begins.
     	recordingInProgress = true;
-    	keepRunning = true;
-    	(new Thread(this)).start();
+    	Thread recorderThread = new Thread(this);
+    	synchronized (TiklAudioFileRecorder.class) {
+    		keepRunning = true;
+    		activeThread = recorderThread;
+    	}
+    	recorderThread.start();
     }
     
     // Callback invoked from outside to complete the recording

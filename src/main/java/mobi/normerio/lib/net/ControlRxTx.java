@@ -289,9 +289,13 @@ public class ControlRxTx implements PacketReceiver {
 
   private void handleSessionResp(TiklMessages.SessionRespS resp) {
     Log.d(TAG, String.format("handleSessionResp %d", resp.getSessionId()));
-    if (caller_ != null) {
-      caller_.onResponse(resp);
+    BlockingServerCaller caller;
+    synchronized (this) {
+      caller = caller_;
       caller_ = null;
+    }
+    if (caller != null) {
+      caller.onResponse(resp);
     }
   }
   
@@ -340,7 +344,12 @@ public class ControlRxTx implements PacketReceiver {
         controlSock_ = null;
       }
     }
-    messageSenderThread = Executors.newSingleThreadExecutor();
+    synchronized (this) {
+      if (messageSenderThread != null) {
+        messageSenderThread.shutdown();
+      }
+      messageSenderThread = Executors.newSingleThreadExecutor();
+    }
     ServerDiscoverer.discover();
     if (useEncryption()) {
       controlSock_ = SocketFactory.newControlSocket(ServerDiscoverer.getServerHost(), ServerDiscoverer.getServerPort()
@@ -378,9 +387,11 @@ public class ControlRxTx implements PacketReceiver {
     if (serverContacted && ConnectivityReceiver.networkEvents > networkEventCount) {
       Log.v(TAG, "Checking Connectivity connection may have broken old: " + networkEventCount
           + " new:" + ConnectivityReceiver.networkEvents + " shutting down");
+      networkEventCount = ConnectivityReceiver.networkEvents;
       shutDownTransport();
       return;
     }
+    networkEventCount = ConnectivityReceiver.networkEvents;
     Log.v(TAG, "No network events since last Connectivity Check..sending keep alive");
     checkAndSendKA();
   }
@@ -494,14 +505,18 @@ public class ControlRxTx implements PacketReceiver {
   }
 
   public void sendSessionReq(ChatroomSessionReqM request, BlockingServerCaller caller) {
-    caller_ = caller;
+    synchronized (this) {
+      caller_ = caller;
+    }
     Log.d(TAG, "Saved caller " + caller_);
     writeMesg(request);
     Log.d(TAG, "Wrote session req To Server");
   }
 
   public void sendSessionReq(SessionReqM request, BlockingServerCaller caller){
-    caller_ = caller;
+    synchronized (this) {
+      caller_ = caller;
+    }
     Log.d(TAG, "Saved caller " + caller_);
     writeMesg(request);
     Log.d(TAG, "Wrote session req To Server");

@@ -3,6 +3,8 @@ package mobi.normerio.lib.net;
 import java.io.IOException;
 import java.net.Socket;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLPeerUnverifiedException;
 import javax.net.ssl.SSLSocket;
 import javax.net.ssl.SSLSocketFactory;
 
@@ -17,9 +19,14 @@ public class SecureClientProtoBuf extends ProtoBufTransport {
     }
 
     private static Socket wrap(Socket socket) throws IOException {
+        String host = socket.getInetAddress().getHostName();
         SSLSocket ssl = (SSLSocket) ((SSLSocketFactory) SSLSocketFactory.getDefault()).createSocket(socket,
-                socket.getInetAddress().getHostName(), socket.getPort(), true);
+                host, socket.getPort(), true);
         ssl.startHandshake();
+        if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, ssl.getSession())) {
+            ssl.close();
+            throw new SSLPeerUnverifiedException("Certificate does not match host " + host);
+        }
         return ssl;
     }
 }

@@ -35,6 +35,17 @@ public class SuperChatMessage {
         return false;
     }
 
+    @Override
+    public int hashCode() {
+        if (isChatMessage()) {
+            return getChatMessage().hashCode();
+        } else if (isChatroomChatMessage()) {
+            return getChatroomChatMessage().hashCode();
+        } else {
+            return 0;
+        }
+    }
+
     // *** datas
     public int getAttachedMsgId() {
         if (chatMessage != null) {

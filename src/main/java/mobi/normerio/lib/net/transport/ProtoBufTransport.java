@@ -63,9 +63,9 @@ public class ProtoBufTransport extends UserLinkTransport {
 		while (true) {
 			try {
 				TiklMessages.TiklMessage pb;
-				pb = TiklMessages.TiklMessage.parseDelimitedFrom(in);
+				pb = receiveProtoBufMesg();
 				if (pb == null) { 
-					throw new SocketException("ProtoBuf Transport's socket broken");
+					return null;
 				}
 				
 				return MsgConverter.pb2j(pb);
@@ -97,6 +97,11 @@ public class ProtoBufTransport extends UserLinkTransport {
 
 			if (msgBytesReceived == SMALLEST_MESSAGE) {
 				msgLen = getMesgSize(sizeCompute);
+				if (msgLen < SMALLEST_MESSAGE) {
+					sizeCompute[0] = sizeCompute[1];
+					msgBytesReceived = 1;
+					return TiklMessages.TiklMessage.parseFrom(new byte[0]);
+				}
 				if (msgLen > 4096) {
 					log_.warn("Warning: we got a very big message.." + msgLen);
 				}
@@ -164,7 +169,7 @@ public class ProtoBufTransport extends UserLinkTransport {
 	
 
 	@Override
-	public void writeProtoBufMsg(TiklMessages.TiklMessage m) throws IOException {
+	public synchronized void writeProtoBufMsg(TiklMessages.TiklMessage m) throws IOException {
 		
 		if (out == null)  { 
 			log_.trace("out is NULL..message dropped");

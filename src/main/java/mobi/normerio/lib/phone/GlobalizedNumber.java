@@ -98,13 +98,15 @@ public class GlobalizedNumber implements Serializable,
       return false;
     }
     int found = 0;
+    boolean[] used = new boolean[n2.length];
     // Any exception, such as a null element in n1, makes the result false.
     try {
       for (int i1 = 0; i1 < n1.length; i1++) {
         GlobalizedNumber g1 = n1[i1];
 
         for (int i2 = 0; i2 < n2.length; i2++) {
-          if (g1.equals(n2[i2])) {
+          if (!used[i2] && g1.equals(n2[i2])) {
+            used[i2] = true;
             found++;
             break;
           }
@@ -145,7 +147,7 @@ public class GlobalizedNumber implements Serializable,
     try {
       // libphonenumber takes upper-case region codes. A parse failure gives a null type, which the
       // caller turns into "NULL".
-      number = phoneUtil.parse(phoneNumber_, countryCode_.toUpperCase());
+      number = phoneUtil.parse(phoneNumber_, countryCode_.toUpperCase(Locale.ENGLISH));
       type = phoneUtil.getNumberType(number);
     } catch (NumberParseException e) {
       type = null;
@@ -240,7 +242,7 @@ public class GlobalizedNumber implements Serializable,
     boolean valid = false;
     try {
 
-      number = phoneUtil.parse(str, countryCode.toUpperCase());
+      number = phoneUtil.parse(str, countryCode.toUpperCase(Locale.ENGLISH));
       valid = phoneUtil.isValidNumber(number);
 
     } catch (NumberParseException e) {
@@ -290,11 +292,14 @@ public class GlobalizedNumber implements Serializable,
     temp = temp.replace(" ", "");
     // This reverses sortedStringOf: "[kr#0101, us#2025550123]" loses its brackets and spaces and
     // is split on commas. A number containing a space or comma does not survive the round trip.
-    // "[]" yields one empty element, which valueOf rejects with an exception.
+    // "[]" yields one empty element, which is skipped.
     String list[] = temp.split(",");
     List<GlobalizedNumber> ret = new ArrayList<GlobalizedNumber>();
 
     for (String strNum : list) {
+      if (strNum.length() == 0) {
+        continue;
+      }
       GlobalizedNumber gnum = GlobalizedNumber.valueOf(strNum);
       ret.add(gnum);
     }
@@ -992,7 +997,7 @@ public boolean equals(Object other) {
     Phonenumber.PhoneNumber number;
     String ret = phoneNumber_;
     try {
-      String countryCode = countryCode_.toUpperCase();
+      String countryCode = countryCode_.toUpperCase(Locale.ENGLISH);
 
       // Keeping the raw input lets formatInOriginalFormat reproduce the user's own formatting. On
       // a parse failure the stored digits are returned unchanged.

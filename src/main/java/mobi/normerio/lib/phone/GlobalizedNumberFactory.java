@@ -6,6 +6,8 @@ import com.google.i18n.phonenumbers.PhoneNumberUtil.PhoneNumberFormat;
 import com.google.i18n.phonenumbers.Phonenumber;
 import com.google.i18n.phonenumbers.Phonenumber.PhoneNumber;
 
+import java.util.Locale;
+
 /**
  * Builds GlobalizedNumber values and display strings from a two-letter country code and a phone
  * number. Special country codes bypass libphonenumber. Parse failures surface as unchecked
@@ -33,7 +35,7 @@ public class GlobalizedNumberFactory {
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		// Lower-cased so the result compares equal to the lower-case codes used elsewhere in this
 		// class.
-		String ret = (phoneUtil.getRegionCodeForNumber(pn).toLowerCase());
+		String ret = (phoneUtil.getRegionCodeForNumber(pn).toLowerCase(Locale.ENGLISH));
 		return ret;
 	}
 
@@ -43,14 +45,14 @@ public class GlobalizedNumberFactory {
 	 */
 	public static String getCountryCode(String countryCode, String phone) throws GlobalizedNumberFactoryException {
 		throwBrokenNumber(countryCode, phone);
-		countryCode = countryCode.toLowerCase();
+		countryCode = countryCode.toLowerCase(Locale.ENGLISH);
 		if (isSpecialCountryCode(countryCode))
 			return null;
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try {
 			// libphonenumber region codes are upper case. The given code only acts as the default
 			// region for numbers written without a '+' prefix.
-			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase());
+			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase(Locale.ENGLISH));
 			return getCountryCode(pn);
 		} catch (NumberParseException n) {
 			throw new IllegalArgumentException("canonicalizedCaller is not valid", n);
@@ -71,13 +73,13 @@ public class GlobalizedNumberFactory {
 	 */
 	static String getFormattedNumberRaw(String countryCode, String phone) throws GlobalizedNumberFactoryException {
 		throwBrokenNumber(countryCode, phone);
-		countryCode = countryCode.toLowerCase();
+		countryCode = countryCode.toLowerCase(Locale.ENGLISH);
 		if (isSpecialCountryCode(countryCode))
 			return null;
 
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try {
-			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase());
+			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase(Locale.ENGLISH));
 			PhoneNumberFormat fmt = PhoneNumberFormat.INTERNATIONAL;
 			String ret = phoneUtil.format(pn, fmt);
 			return ret;
@@ -89,7 +91,7 @@ public class GlobalizedNumberFactory {
 	public static long getInternationalNumber(String countryCode, String phone)
 			throws GlobalizedNumberFactoryException {
 		throwBrokenNumber(countryCode, phone);
-		countryCode = countryCode.toLowerCase();
+		countryCode = countryCode.toLowerCase(Locale.ENGLISH);
 		if (isSpecialCountryCode(countryCode)) {
 			// Special codes have no region to parse against, so code plus phone is hashed instead.
 			// The int result is widened, so it always lies within int range and can be negative.
@@ -98,7 +100,7 @@ public class GlobalizedNumberFactory {
 		}
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try {
-			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase());
+			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase(Locale.ENGLISH));
 			PhoneNumberFormat fmt = PhoneNumberFormat.E164;
 			String ret = phoneUtil.format(pn, fmt);
 			// E.164 allows at most 15 digits after the '+', so the remaining digits always fit in
@@ -119,12 +121,12 @@ public class GlobalizedNumberFactory {
 	 */
 	static String getNationalNumberRaw(String countryCode, String phone) throws GlobalizedNumberFactoryException {
 		throwBrokenNumber(countryCode, phone);
-		countryCode = countryCode.toLowerCase();
+		countryCode = countryCode.toLowerCase(Locale.ENGLISH);
 		if (isSpecialCountryCode(countryCode))
 			return null;
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try {
-			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase());
+			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase(Locale.ENGLISH));
 			PhoneNumberFormat fmt = PhoneNumberFormat.NATIONAL;
 			String ret = phoneUtil.format(pn, fmt);
 			return ret;
@@ -144,12 +146,12 @@ public class GlobalizedNumberFactory {
 	public static GlobalizedNumber newInstance(String countryCode, String phone)
 			throws GlobalizedNumberFactoryException {
 		throwBrokenNumber(countryCode, phone);
-		countryCode = countryCode.toLowerCase();
+		countryCode = countryCode.toLowerCase(Locale.ENGLISH);
 		if (isSpecialCountryCode(countryCode))
 			return new GlobalizedNumber(countryCode, phone);
 		PhoneNumberUtil phoneUtil = PhoneNumberUtil.getInstance();
 		try {
-			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase());
+			PhoneNumber pn = phoneUtil.parse(phone, countryCode.toUpperCase(Locale.ENGLISH));
 			// The stored country is the parsed region, not the argument. getNationalNumber is a
 			// long, so a leading zero of the national part is not kept.
 			return new GlobalizedNumber(getCountryCode(pn), String.valueOf(pn.getNationalNumber()));

@@ -61,6 +61,8 @@ public class GlobalizedNumberFactory {
 
 	public static String getFormattedNumber(String countryCode, String phone) throws GlobalizedNumberFactoryException {
 		String formattedNumber = getFormattedNumberRaw(countryCode, phone);
+		if (formattedNumber == null)
+			return null;
 		return alwaysLeftToRight(formattedNumber);
 	}
 

@@ -43,7 +43,9 @@ public class PhoneNumberFormatter {
 			ans = GlobalizedNumberFactory.getFormattedNumberRaw(countryCode, nationalNumber);
 		}
 		
-		lazyFormattedNumbers.put(key, ans);
+		if (ans != null) {
+			lazyFormattedNumbers.put(key, ans);
+		}
 		return ans;
 	}
 

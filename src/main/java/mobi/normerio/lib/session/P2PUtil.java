@@ -50,8 +50,9 @@ public class P2PUtil {
      * use. Returns null on IOException, and myAddress is then left unchanged.
      */
     public DatagramSocket getStunUdpSocket() {
+    	DatagramSocket stunSocket = null;
     	try {
-	    	DatagramSocket stunSocket = new DatagramSocket();
+	    	stunSocket = new DatagramSocket();
 	    	InetSocketAddress remote = new InetSocketAddress(stunServer,stunPort);
 	    	StunClient st = new StunClient(remote, stunSocket);
 	        myAddress = st.getMappedAddress();
@@ -61,6 +62,9 @@ public class P2PUtil {
 	        return stunSocket;
     	} catch (IOException e) {
 			e.printStackTrace();
+			if (stunSocket != null) {
+				stunSocket.close();
+			}
     	}
     	return null;
     }

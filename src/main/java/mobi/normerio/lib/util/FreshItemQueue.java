@@ -30,7 +30,9 @@ public class FreshItemQueue<T> {
                     continue;
                 } else return timedItem.originalItem;
             }
-        } catch (InterruptedException e) {}
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
         return null;
     }
 

@@ -44,6 +44,7 @@ import api.pwrd.core.unity.UnityMessenger;
 import api.pwrd.core.update.AppUpdateManager;
 import api.pwrd.core.util.StringUtil;
 import api.pwrd.sdk.base.PlatformManager;
+import api.pwrd.sdk.base.SDKConst;
 import api.pwrd.sdk.speech.AndroidSpeechManager;
 
 import com.onevcat.uniwebview.AndroidPlugin;
@@ -414,6 +415,7 @@ public class MainActivity extends AndroidPlugin {
                     Log.i(TAG, "video view error! videoPlayCount=" + videoPlayCount);
                     // On error the remaining videos are skipped and the view is removed, but
                     // logo_complete is not sent.
+                    timer.cancel();
                     removeVideoView();
                     return true;
                 }
@@ -426,6 +428,8 @@ public class MainActivity extends AndroidPlugin {
                 mUnityPlayer.setVisibility(View.INVISIBLE);
                 setUnityPlayerVisible(false);
             }
+        } else {
+            timer.cancel();
         }
     }
 
@@ -508,7 +512,7 @@ public class MainActivity extends AndroidPlugin {
                 inputType = InputType.TYPE_CLASS_NUMBER;
                 break;
             case 3:
-                inputType = InputType.TYPE_NUMBER_VARIATION_PASSWORD;
+                inputType = InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD;
                 break;
             case 4:
                 inputType = InputType.TYPE_CLASS_NUMBER;
@@ -520,7 +524,7 @@ public class MainActivity extends AndroidPlugin {
                 inputType = InputType.TYPE_CLASS_PHONE;
                 break;
             case 7:
-                inputType = InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
+                inputType = InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EMAIL_ADDRESS;
                 break;
             // Unknown keyboard codes fall back to plain text input.
             default:
@@ -801,7 +805,7 @@ public class MainActivity extends AndroidPlugin {
     public String getDumpsysMemoryInfo() {
         try {
             Log.i(TAG, "getpack: " + getApplication().getPackageName());
-            return runForResult("dumpsys meminfo com.tortatix.ff.dev.nosdk");
+            return runForResult("dumpsys meminfo " + getApplication().getPackageName());
         } catch (Exception e) {
             return null;
         }
@@ -860,7 +864,7 @@ public class MainActivity extends AndroidPlugin {
     }
 
     public int GetSdkType() {
-        return (mPlatform != null) ? mPlatform.GetSdkType() : 0;
+        return (mPlatform != null) ? mPlatform.GetSdkType() : SDKConst.SDK_TYPE_NONE;
     }
 
     public int ReadChannelID() {

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import epd.android.support.v7.widget.LinearLayoutManager;
 import epd.android.support.v7.widget.RecyclerView;
@@ -103,7 +104,7 @@ public class CommuSumActivityFr extends BaseContainFragment {
         isFirstTime = true;
         resultBeens.clear();
         paint.setStrokeWidth(1);
-        paint.setColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9"));
+        paint.setColor(getActivity().getResources().getColor(EfunResourceUtil.findColorIdByName(getActivity(), "epd_gray_E9E9E9")));
 
     }
 
@@ -138,6 +139,9 @@ public class CommuSumActivityFr extends BaseContainFragment {
             }
         } else {
             ivNoData.setVisibility(View.VISIBLE);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
     }
 
@@ -204,7 +208,12 @@ public class CommuSumActivityFr extends BaseContainFragment {
                         // Gson, which leaves the list and paging state unchanged.
                         stopLoading();
                         PlatformLogUtil.logI("请求成功==result:" + result);
-                        CommuSumActvityBean mBean = new Gson().fromJson(result, CommuSumActvityBean.class);
+                        CommuSumActvityBean mBean;
+                        try {
+                            mBean = new Gson().fromJson(result, CommuSumActvityBean.class);
+                        } catch (JsonParseException e) {
+                            mBean = null;
+                        }
                         if (mBean != null) {
                             totalPage = mBean.getTotalPage();
                             mCurrentPage = mBean.getPageIndex();

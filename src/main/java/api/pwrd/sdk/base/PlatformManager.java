@@ -25,31 +25,31 @@ public class PlatformManager {
             // Types with no case here, such as SDKConst.SDK_TYPE_LAOHU (1), leave className null
             // and the manager without an SDK.
             switch (sdkType){
-                case -1:
+                case SDKConst.SDK_TYPE_NONE:
                     className = "api.pwrd.sdk.nosdk.PlatformObject";
                     break;
-                case 0:
+                case SDKConst.SDK_TYPE_ONE:
                     className = "api.pwrd.sdk.one.PlatformObject";
                     break;
-                case 2:
+                case SDKConst.SDK_TYPE_UC:
                     className = "api.pwrd.sdk.uc.PlatformObject";
                     break;
-                case 3:
+                case SDKConst.SDK_TYPE_XIAOMI:
                     className = "api.pwrd.sdk.xiaomi.PlatformObject";
                     break;
-                case 6:
+                case SDKConst.SDK_TYPE_EFUN:
                     className = "api.pwrd.sdk.efun.PlatformObject";
                     break;
-                case 7:
+                case SDKConst.SDK_TYPE_FEILIU:
                     className = "api.pwrd.sdk.feiliu.PlatformObject";
                     break;
-                case 8:
+                case SDKConst.SDK_TYPE_OASIS:
                     className = "api.pwrd.sdk.oasis.PlatformObject";
                     break;
-                case 9:
+                case SDKConst.SDK_TYPE_ONE_IWPLAY:
                     className = "api.pwrd.sdk.iwplay.PlatformObject";
                     break;
-                case 100:
+                case SDKConst.SDK_TYPE_LAOHU_TEST:
                     className = "com.tortatix.ff.laohu.PlatformObject";
                     break;
             }

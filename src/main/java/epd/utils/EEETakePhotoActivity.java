@@ -151,8 +151,8 @@ public class EEETakePhotoActivity extends TakePhotoActivity {
     public void takeCancel() {
         super.takeCancel();
         Log.d(TAG, "takeCancel");
-        // 0 equals Activity.RESULT_CANCELED, so checkActivityResult returns null for this outcome.
-        setResult(0);
+        // checkActivityResult returns null for this outcome.
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 
@@ -161,7 +161,7 @@ public class EEETakePhotoActivity extends TakePhotoActivity {
         super.takeFail(result, msg);
         Log.d(TAG, "takeFail");
         EfunToast.showS(this, "fail");
-        setResult(0);
+        setResult(Activity.RESULT_CANCELED);
         finish();
     }
 

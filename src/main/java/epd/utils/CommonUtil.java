@@ -12,6 +12,8 @@ import com.talnora.core.db.EfunDatabase;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.url.EfunDynamicUrl;
+import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import epd.config.PlatformContext;
 import epd.utils.log.PlatformLogUtil;
@@ -24,6 +26,16 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class CommonUtil {
+	/** A server's reply parsed as type, or null when it is empty or is not JSON of that shape. */
+	public static <T> T fromJsonOrNull(String json, Class<T> type) {
+		try {
+			return new Gson().fromJson(json, type);
+		} catch (JsonParseException e) {
+			e.printStackTrace();
+			return null;
+		}
+	}
+
 	public static byte[] Bitmap2Bytes(Bitmap bm) {
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		bm.compress(Bitmap.CompressFormat.JPEG, 100, baos);

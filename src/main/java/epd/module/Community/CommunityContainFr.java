@@ -14,8 +14,6 @@ import android.widget.LinearLayout;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.tools.EfunToast;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import epd.config.PlatformContext;
 import epd.config.bean.ConfigInfo;
@@ -142,12 +140,7 @@ public class CommunityContainFr extends BaseContainFragment {
             public void onSuccess(String result) {
                 if (!CommunityContainFr.this.isRemoving() && CommunityContainFr.this.getActivity() != null) {
                     PlatformLogUtil.logI("result:" + result);
-                    CommuBannerBean cs;
-                    try {
-                        cs = new Gson().fromJson(result, CommuBannerBean.class);
-                    } catch (JsonParseException e) {
-                        cs = null;
-                    }
+                    CommuBannerBean cs = CommonUtil.fromJsonOrNull(result, CommuBannerBean.class);
                     if (cs != null && EfunStringUtil.isNotEmpty(cs.getCode())) {
                         if (cs.getCode().equals("1000")) {
                             imageViews.clear();

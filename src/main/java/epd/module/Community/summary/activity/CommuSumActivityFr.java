@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import epd.android.support.v7.widget.LinearLayoutManager;
 import epd.android.support.v7.widget.RecyclerView;
@@ -208,12 +207,7 @@ public class CommuSumActivityFr extends BaseContainFragment {
                         // Gson, which leaves the list and paging state unchanged.
                         stopLoading();
                         PlatformLogUtil.logI("请求成功==result:" + result);
-                        CommuSumActvityBean mBean;
-                        try {
-                            mBean = new Gson().fromJson(result, CommuSumActvityBean.class);
-                        } catch (JsonParseException e) {
-                            mBean = null;
-                        }
+                        CommuSumActvityBean mBean = CommonUtil.fromJsonOrNull(result, CommuSumActvityBean.class);
                         if (mBean != null) {
                             totalPage = mBean.getTotalPage();
                             mCurrentPage = mBean.getPageIndex();

@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import epd.android.support.v7.widget.LinearLayoutManager;
 import epd.android.support.v7.widget.RecyclerView;
@@ -109,12 +107,7 @@ public class CommuSumNoticeFr extends BaseContainFragment {
 						stopLoading();
 						PlatformLogUtil.logI("请求成功==result:" + result);
 
-						CommuSumActvityBean bean;
-						try {
-							bean = new Gson().fromJson(result, CommuSumActvityBean.class);
-						} catch (JsonParseException e) {
-							bean = null;
-						}
+						CommuSumActvityBean bean = CommonUtil.fromJsonOrNull(result, CommuSumActvityBean.class);
 						// If parsing yields null, nothing changes and refreshData is not called,
 						// so isFirstTime stays true and the next visible loadData retries.
 						if (bean != null) {

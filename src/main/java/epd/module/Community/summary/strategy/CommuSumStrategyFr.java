@@ -10,8 +10,6 @@ import android.widget.ImageView;
 
 import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import epd.android.support.v7.widget.LinearLayoutManager;
 import epd.android.support.v7.widget.RecyclerView;
@@ -144,12 +142,7 @@ public class CommuSumStrategyFr extends BaseContainFragment {
                         // after a reply.
                         stopLoading();
                         PlatformLogUtil.logI("请求成功==result:" + result);
-                        CommuSumActvityBean commuSumActvityBean;
-                        try {
-                            commuSumActvityBean = new Gson().fromJson(result, CommuSumActvityBean.class);
-                        } catch (JsonParseException e) {
-                            commuSumActvityBean = null;
-                        }
+                        CommuSumActvityBean commuSumActvityBean = CommonUtil.fromJsonOrNull(result, CommuSumActvityBean.class);
                         if (commuSumActvityBean != null) {
                             totalPage = commuSumActvityBean.getTotalPage();
                             // The next page is based on the page index the server reports, not on

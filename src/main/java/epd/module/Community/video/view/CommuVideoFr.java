@@ -12,8 +12,6 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
-import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import epd.android.support.v7.widget.DefaultItemAnimator;
 import epd.android.support.v7.widget.GridLayoutManager;
@@ -160,12 +158,7 @@ public class CommuVideoFr extends BaseContainFragment {
                 stopLoading();
                 PlatformLogUtil.logI("请求成功==result:" + result);
                 // Gson returns null for an empty body, which the check below skips.
-                CommuVideoBean videoInfoBean;
-                try {
-                    videoInfoBean = new Gson().fromJson(result, CommuVideoBean.class);
-                } catch (JsonParseException e) {
-                    videoInfoBean = null;
-                }
+                CommuVideoBean videoInfoBean = CommonUtil.fromJsonOrNull(result, CommuVideoBean.class);
                 if (videoInfoBean != null) {
                     totalPage = videoInfoBean.getTotalPage();
                     // The next load-more request uses this server-reported index, not a local

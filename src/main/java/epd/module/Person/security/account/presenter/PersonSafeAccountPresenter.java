@@ -8,7 +8,6 @@ import com.talnora.core.tools.EfunResourceUtil;
 import com.talnora.core.tools.EfunStringUtil;
 import com.talnora.core.tools.EfunToast;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
@@ -19,6 +18,7 @@ import epd.module.Person.security.phone.bean.PersonSafeAreaBean;
 import epd.utils.HttpUtil.EpdRequestClient;
 import epd.utils.HttpUtil.bean.EpdRequestBean;
 import epd.utils.HttpUtil.callback.EpdRequestCallback;
+import epd.utils.CommonUtil;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -173,12 +173,7 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
 
 					@Override
 					public void onSuccess(String result) {
-						PersonSafeAreaBean  been = null;
-						try {
-							been = mGson.fromJson(result, PersonSafeAreaBean.class);
-						} catch (JsonParseException e) {
-							e.printStackTrace();
-						}
+						PersonSafeAreaBean been = CommonUtil.fromJsonOrNull(result, PersonSafeAreaBean.class);
 						if (been != null && "1000".equals(been.getCode())) {
 							mView.setAreaModuleBeen(been.getResult());
 						}

@@ -6,7 +6,6 @@ import android.widget.TextView;
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunToast;
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import epd.config.PlatformContext;
 import epd.config.bean.Member;
@@ -19,6 +18,7 @@ import epd.module.Person.security.phone.bean.PersonSafeBindPhoneGiftBean;
 import epd.utils.HttpUtil.EpdRequestClient;
 import epd.utils.HttpUtil.bean.EpdRequestBean;
 import epd.utils.HttpUtil.callback.EpdRequestCallback;
+import epd.utils.CommonUtil;
 
 import java.util.HashMap;
 
@@ -218,12 +218,7 @@ public class PersonSafePhonePresenter implements PersonSafePhoneContract.Present
 
                             @Override
                             public void onSuccess(String data) {
-                                PersonSafeAreaBean personSafeAreaBean = null;
-                                try {
-                                    personSafeAreaBean = mGson.fromJson(data, PersonSafeAreaBean.class);
-                                } catch (JsonParseException e) {
-                                    e.printStackTrace();
-                                }
+                                PersonSafeAreaBean personSafeAreaBean = CommonUtil.fromJsonOrNull(data, PersonSafeAreaBean.class);
                                 if (personSafeAreaBean != null && "1000".equals(personSafeAreaBean.getCode())) {
                                     mView.setAreaModuleBeen(personSafeAreaBean.getResult());
                                 }
@@ -262,13 +257,7 @@ public class PersonSafePhonePresenter implements PersonSafePhoneContract.Present
                             @Override
                             public void onSuccess(String data) {
                                 mView.stopLoading();
-                                PersonSafeBindPhoneBean parsedBean = null;
-                                try {
-                                    parsedBean = mGson.fromJson(data, PersonSafeBindPhoneBean.class);
-                                } catch (JsonParseException e) {
-                                    e.printStackTrace();
-                                }
-                                final PersonSafeBindPhoneBean personSafeBindPhoneBean = parsedBean;
+                                final PersonSafeBindPhoneBean personSafeBindPhoneBean = CommonUtil.fromJsonOrNull(data, PersonSafeBindPhoneBean.class);
                                 // On success the input area is hidden using the phone the server
                                 // returned, the gift state is refreshed, and member info is
                                 // reloaded. The validation event is reported only after the new

@@ -130,7 +130,7 @@ public class EfunLoginAE extends EfunBaseProduct implements IEfunLogin {
             // A missing state callback is only logged. The status is reported to the stored
             // EfunBindCallback and also to this one when it is given.
             final OnEfunBindPhoneStateCallback stateCallback = entity.getOnEfunBindPhoneStateCallback();
-            if (entity.getOnEfunBindPhoneStateCallback() == null) {
+            if (stateCallback == null) {
                 EfunLogUtil.logE(TAG, "绑定手机功能传入的OnEfunBindPhoneStateCallback参数为空!!!");
             }
             EfunCheckBindPhone.checkBainPhone(activity, userId, new OnEfunBindPhoneStateCallback() {

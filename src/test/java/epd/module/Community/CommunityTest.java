@@ -65,6 +65,16 @@ public class CommunityTest extends PlatformGame {
         return null;
     }
 
+    /** A finger pulls the list down from its top and lets go. */
+    private static void pullToRefresh(RecyclerView list) {
+        View pull = (View) list.getParent();
+        touch(pull, MotionEvent.ACTION_DOWN, 10, 0);
+        touch(pull, MotionEvent.ACTION_MOVE, 10, 200);
+        touch(pull, MotionEvent.ACTION_MOVE, 10, 400);
+        touch(pull, MotionEvent.ACTION_UP, 10, 400);
+        settle();
+    }
+
     private static void tab(String tabs, int index) throws Exception {
         ((ViewGroup) ((ViewGroup) UnityScript.find(tabs)).getChildAt(0)).getChildAt(index).performClick();
         settle();
@@ -120,12 +130,7 @@ public class CommunityTest extends PlatformGame {
         list.scrollBy(0, -100000);
         settle();
         assertFalse(list.canScrollVertically(-1));
-        View pull = (View) list.getParent();
-        touch(pull, MotionEvent.ACTION_DOWN, 10, 0);
-        touch(pull, MotionEvent.ACTION_MOVE, 10, 200);
-        touch(pull, MotionEvent.ACTION_MOVE, 10, 400);
-        touch(pull, MotionEvent.ACTION_UP, 10, 400);
-        settle();
+        pullToRefresh(list);
         assertEquals(10 + 1, list.getAdapter().getItemCount());
 
         UnityScript.click("News 1-2");
@@ -173,12 +178,7 @@ public class CommunityTest extends PlatformGame {
         RecyclerView list = list(screen);
         assertTrue(shows("News 4-1"));
         community.news(gameCode, "4").asList().clear();
-        View pull = (View) list.getParent();
-        touch(pull, MotionEvent.ACTION_DOWN, 10, 0);
-        touch(pull, MotionEvent.ACTION_MOVE, 10, 200);
-        touch(pull, MotionEvent.ACTION_MOVE, 10, 400);
-        touch(pull, MotionEvent.ACTION_UP, 10, 400);
-        settle();
+        pullToRefresh(list);
         assertTrue(UnityScript.find("Nothing here yet").isShown());
         assertFalse(shows("News 4-1"));
     }

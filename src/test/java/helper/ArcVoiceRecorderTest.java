@@ -13,6 +13,9 @@ import com.unity3d.player.UnityScript;
 import com.zenviro.arcvoice.ArcVoice;
 
 import java.io.File;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.ShortBuffer;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -79,6 +82,7 @@ public class ArcVoiceRecorderTest {
 
     @Test
     public void aRecordedVoiceGoesUpComesBackAndPlays() throws Exception {
+        Microphone.speak();
         ArcVoiceRecorder.StartRecord("v.dat", "v.pcm");
         assertEquals(1, await(ArcVoiceRecorder::IsPrepared));
         Thread.sleep(1000);
@@ -86,6 +90,12 @@ public class ArcVoiceRecorderTest {
         assertEquals(1, ArcVoiceRecorder.IsRecorded());
         byte[] voice = Files.readAllBytes(new File(folder, "v.dat").toPath());
         assertTrue("a second of 38-byte frames: " + voice.length, voice.length >= 40 * 38 && voice.length % 38 == 0);
+        // The 16 kHz copy has each 8 kHz sample followed by the mean of it and the next one.
+        ShortBuffer pcm = ByteBuffer.wrap(Files.readAllBytes(new File(folder, "v.pcm").toPath())).order(ByteOrder.LITTLE_ENDIAN).asShortBuffer();
+        assertTrue("a second at 16 kHz: " + pcm.limit(), pcm.limit() >= 16000);
+        for (int i = 1; i + 1 < pcm.limit(); i += 2) {
+            assertEquals("sample " + i, (pcm.get(i - 1) + pcm.get(i + 1)) >> 1, pcm.get(i));
+        }
 
         ArcVoiceRecorder.UploadVoice("v.dat");
         assertEquals(ArcVoiceRecorder.GetLastError(), 1, await(ArcVoiceRecorder::IsUploaded));

@@ -17,8 +17,8 @@ public class Resampler {
         int p = 0;
         for (short s : pcm8k) {
             if (started) {
-                p = put(buf, p, (short) ((last + s) >> 1));
                 p = put(buf, p, last);
+                p = put(buf, p, (short) ((last + s) >> 1));
             }
             last = s;
             started = true;

@@ -3,6 +3,8 @@ package epd.module.Person;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -122,6 +124,7 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
             public void onError() {
                 mView.stopLoading();
                 EfunLogUtil.logI("TAG", "member 请求失败");
+                mView.afterLoadMember();
             }
         });
     }
@@ -137,9 +140,16 @@ public class PersonContainPresenter implements PersonContainContract.Presenter {
                 // The second limit is 1024 * 400 = 409,600.
                 ByteArrayOutputStream baos = PictureUtil.getCompressedBitmap(path, 1920, 1024 * 400);
 
-                // An empty result ends the thread here, and no request is sent.
+                // An empty result ends the thread here with the loading stopped, and no request
+                // is sent.
                 if (baos.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.stopLoading();
+                        }
+                    });
                     return;
                 }
 

@@ -19,6 +19,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 
+import com.jph.takephoto.model.TImage;
 import com.talnora.core.res.EfunResConfiguration;
 import com.unity3d.player.UnityScript;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.platform.CsService;
@@ -81,6 +83,11 @@ public class CustomerServiceTest extends PlatformGame {
 
     /** The picker the screen started, answered by the player picking pictures of the gallery. */
     private void pick(int pictures) throws Exception {
+        pick(pictures, false);
+    }
+
+    /** As pick; unreadable leaves the compressed files empty, as a failed compression does. */
+    private void pick(int pictures, boolean unreadable) throws Exception {
         Intent photo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EEETakePhotoActivity.class.getName(), photo.getComponent().getClassName());
         ActivityController<EEETakePhotoActivity> picker = Robolectric.buildActivity(EEETakePhotoActivity.class, photo).setup();
@@ -103,6 +110,12 @@ public class CustomerServiceTest extends PlatformGame {
         }
         shadowOf(picker.get()).receiveResult(gallery, Activity.RESULT_OK, chosen);
         assertTrue(picker.get().isFinishing());
+        if (unreadable) {
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            for (TImage image : (ArrayList<TImage>) shadowOf(picker.get()).getResultIntent().getSerializableExtra(EEETakePhotoActivity.EEETakePhotoSuccessPath)) {
+                new FileOutputStream(image.getCompressPath()).close();
+            }
+        }
         shadowOf(screen).receiveResult(photo, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         picker.pause().stop().destroy();
     }
@@ -171,6 +184,23 @@ public class CustomerServiceTest extends PlatformGame {
         UnityScript.click("Back");
         settle();
         assertTrue(shows("Customer service") && !shows("Replies"));
+    }
+
+    @Test
+    public void aPictureThatCannotBeReadEndsTheUploadLoading() throws Exception {
+        UnityScript.click("Add picture");
+        pick(1, true);
+        until(() -> !shows("rl_loading"));
+        assertFalse(shown("iv_cs_pic_1"));
+        ask("Lost my sword", "It vanished after the raid");
+        UnityScript.click("My questions");
+        settle();
+        UnityScript.click("Lost my sword");
+        settle();
+        UnityScript.click("iv_cs_response_detail_1");
+        pick(1, true);
+        until(() -> !shows("rl_loading"));
+        assertFalse(shows("iv_cs_response_detail_cancel_1"));
     }
 
     @Test

@@ -26,10 +26,18 @@ import epd.utils.EEETakePhotoActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
+import java.net.CookieHandler;
+import java.net.CookieManager;
+import java.net.URI;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.platform.PersonCentre;
@@ -162,9 +170,26 @@ public class PersonCentreTest extends PlatformGame {
         click("btn_person_safe_account_bind");
         assertEquals("This account name is taken", ShadowToast.getTextOfLatestToast());
         type("et_person_safe_account_name", "cloud7");
-        click("btn_person_safe_account_bind");
+        List<URI> asked = new CopyOnWriteArrayList<>();
+        CookieHandler.setDefault(new CookieManager() {
+            @Override
+            public Map<String, List<String>> get(URI uri, Map<String, List<String>> headers) throws IOException {
+                asked.add(uri);
+                return super.get(uri, headers);
+            }
+        });
+        try {
+            click("btn_person_safe_account_bind");
+        } finally {
+            CookieHandler.setDefault(null);
+        }
         assertEquals("Bound account: cloud7", text("tv_person_safe_account_bound"));
         assertEquals("secret", UnityScript.platform.login.account(gameCode, "cloud7").password);
+        // The password goes in the request's body, never in an address that servers log.
+        assertFalse(asked.isEmpty());
+        for (URI uri : asked) {
+            assertFalse(uri.toString(), uri.toString().contains("secret"));
+        }
     }
 
     @Test
@@ -201,9 +226,8 @@ public class PersonCentreTest extends PlatformGame {
         assertEquals("cloud@seventh.example", UnityScript.platform.login.account(gameCode, "cloud7").email);
     }
 
-    @Test
-    public void anAvatarPickedFromTheGalleryIsCroppedUploadedAndBecomesTheMembersIcon() throws Exception {
-        open(null);
+    /** The player changes the avatar to a picture of the gallery; unreadable leaves its compressed file empty. */
+    private static void changeAvatar(boolean unreadable) throws Exception {
         Activity screen = UnityScript.foreground();
         UnityScript.click("Change avatar");
         Activity photo = UnityScript.foreground();
@@ -216,9 +240,36 @@ public class PersonCentreTest extends PlatformGame {
         shadowOf(photo).receiveResult(new Intent(Intent.ACTION_GET_CONTENT).setType("image/*"), Activity.RESULT_OK,
                 new Intent().setData(Uri.fromFile(picture)));
         assertTrue(photo.isFinishing());
+        if (unreadable) {
+            ShadowBitmapFactory.setAllowInvalidImageData(false);
+            new FileOutputStream(EEETakePhotoActivity.checkActivityResult(EEETakePhotoActivity.EEE_SELECT_UPLOAD_IMAGE_QUEST_CODE,
+                    shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent()).get(0).getCompressPath()).close();
+        }
         shadowOf(screen).receiveResult(new Intent(screen, EEETakePhotoActivity.class), shadowOf(photo).getResultCode(),
                 shadowOf(photo).getResultIntent());
         settle();
+    }
+
+    @Test
+    public void withTheMemberRequestFailedOrAnUnreadableAvatarTheCentreShowsAndStopsLoading() throws Exception {
+        login();
+        role();
+        click("Platform");
+        UnityScript.platform.route("/member_getMemberInfo.shtml", r -> "");
+        click("Me");
+        assertTrue(shows("Security") && shows("Messages") && shows("Records"));
+        assertFalse(shows("rl_loading"));
+        changeAvatar(true);
+        for (int i = 0; i < 100 && shows("rl_loading"); i++) {
+            UnityScript.pass(50);
+        }
+        assertFalse(shows("rl_loading"));
+    }
+
+    @Test
+    public void anAvatarPickedFromTheGalleryIsCroppedUploadedAndBecomesTheMembersIcon() throws Exception {
+        open(null);
+        changeAvatar(false);
         String icon = PlatformContext.getMember().getIcon();
         assertTrue(icon, icon.contains("/img/"));
         byte[] uploaded = server.image(icon.substring(icon.lastIndexOf('/') + 1));

@@ -277,7 +277,7 @@ public final class PersonCentre {
         return ok("saved", d);
     }
 
-    /** GET third_accountBind (thirdId, loginName and loginPwd, or phone and code, gameCode): the login gets the account. */
+    /** POST third_accountBind (thirdId, loginName and loginPwd, or phone and code, gameCode): the login gets the account. */
     private String bindAccount(PlatformServer.Request r) {
         String gameCode = r.param("gameCode"), name = r.param("loginName"), phone = r.param("phone");
         LoginService.User user = null;

@@ -2,6 +2,8 @@ package epd.module.CS.response.detail;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -171,6 +173,12 @@ public class CSResponseDetailPresenter implements CSResponseDetailContract.Prese
                 // 压缩异常，返回数据量为0
                 if (byteArrayOutputStream.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.stopUploadLoading();
+                        }
+                    });
                     return;
                 }
 

@@ -2,6 +2,8 @@ package epd.module.CS.staffservice.presenter;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.talnora.core.tools.EfunLogUtil;
 import com.talnora.core.tools.EfunStringUtil;
@@ -164,9 +166,15 @@ public class CSStaffServicePresenter implements CSStaffServiceContract.Presenter
                 super.run();
                 ByteArrayOutputStream baos = PictureUtil.getCompressedBitmap(imageUri, QUESTION_IMAGE_DIMEN_MAX, QUESTION_IMAGE_SIZE_MAX);
                 // An empty compression result means there is nothing to upload, so no request is
-                // sent.
+                // sent and the upload loading stops.
                 if (baos.size() == 0) {
                     EfunLogUtil.logE("上传图片大小为0！！！");
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            mView.stopUploadLoading();
+                        }
+                    });
                     return;
                 }
                 // image bytes are sent hex-encoded

@@ -113,7 +113,7 @@ public class PersonSafeAccountPresenter implements PersonSafeAccountContract.Pre
 							e.printStackTrace();
 						}
 					}
-				}).build(), mContext, EpdRequestClient.EnumRequest.GET).execute();
+				}).build(), mContext, EpdRequestClient.EnumRequest.POST).execute();
 	}
 
 	@Override

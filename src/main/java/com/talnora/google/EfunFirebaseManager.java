@@ -423,12 +423,12 @@ public class EfunFirebaseManager {
     /**
      * 判断该通知的key是否存在
      */
-    public void efunLocalNoticeCheckByKey(Context context,EfunLocalPushEntity efunLocalPushEntity){
+    public boolean efunLocalNoticeCheckByKey(Context context,EfunLocalPushEntity efunLocalPushEntity){
 
         Log.i("efun", "firebase推送系统：efunLocalNoticeCheckByKey() ");
 
         EfunLocalPushImpl efunLocalPushImpl = new EfunLocalPushImpl();
-        efunLocalPushImpl.hasKey(context,efunLocalPushEntity.getKey());
+        return efunLocalPushImpl.hasKey(context,efunLocalPushEntity.getKey());
 
     }
 

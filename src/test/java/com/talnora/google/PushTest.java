@@ -21,6 +21,7 @@ import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.messaging.FirebaseMessaging;
 import com.talnora.core.PlatformTestBase;
 import com.talnora.google.base.EfunFirebaseCallback;
+import com.talnora.google.localpush.EfunLocalPushEntity;
 import com.talnora.interfaces.feature.push.EfunPushFactory;
 import com.talnora.interfaces.feature.push.IEfunPush;
 import com.talnora.push.utils.NotificationUtil;
@@ -292,8 +293,11 @@ public class PushTest extends PlatformTestBase {
         schedule("stamina", 1200, "Stamina", "Full");
         List<ScheduledAlarm> set = alarms("com.egame.local.NOTICE");
         assertEquals(1, set.size());
+        EfunLocalPushEntity stamina = new EfunLocalPushEntity.BuilderDelayedPush("stamina").build();
+        assertTrue(new EfunFirebaseManager().efunLocalNoticeCheckByKey(app, stamina));
         push.efunPushCancelLocal(app, new EfunPushEntity.BuildPushScheduleLocal().setKey("stamina").build());
         assertTrue(alarms("com.egame.local.NOTICE").isEmpty());
+        assertFalse(new EfunFirebaseManager().efunLocalNoticeCheckByKey(app, stamina));
 
         schedule("late", -30, "Daily bonus", "Collect it now");
         assertTrue(alarms("com.egame.local.NOTICE").isEmpty());

@@ -52,6 +52,14 @@ public class EfunSDKTest extends PlatformTestBase {
     }
 
     @Test
+    public void aRoleLevelGivenWithoutABundleReachesTheTrackers() {
+        EfunTrackingEventEntity entity = new EfunTrackingEventEntity("levelReached");
+        entity.setRoleLevel("5");
+        EfunSDK.getInstance().efunTrackingEvent(activity, entity);
+        assertTrue(AppsFlyerLib.getInstance().events().contains("levelReached {roleLevel=5}"));
+    }
+
+    @Test
     public void theShareTypePicksTheImplementationThatKnowsWhetherItCanShare() {
         EfunShare share = new EfunShare();
         assertTrue(share.shouldShareWithType(activity, EfunShareType.FACEBOOK));

@@ -84,6 +84,7 @@ public class EfunTrack extends EfunBaseDelegate implements IEfunTrack {
         Bundle bundle = entity.getBundle();
         if (bundle == null) {
             bundle = new Bundle();
+            entity.setBundle(bundle);
         }
         if (entity.getRoleLevel() != null && entity.getRoleLevel().length() > 0) {
             bundle.putString("roleLevel", entity.getRoleLevel());

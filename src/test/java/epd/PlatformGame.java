@@ -3,6 +3,7 @@ package epd;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -11,15 +12,22 @@ import android.widget.TextView;
 import api.pwrd.core.main.MainActivity;
 import api.pwrd.core.unity.UnityMessenger;
 
+import com.jph.takephoto.model.TImage;
 import com.talnora.core.res.EfunResConfiguration;
 import com.unity3d.player.UnityPlayer;
 import com.unity3d.player.UnityScript;
 
+import epd.utils.EEETakePhotoActivity;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
 import java.net.URL;
 import java.net.URLConnection;
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Before;
+import org.robolectric.shadows.ShadowBitmapFactory;
 
 /**
  * The game as the player reaches the platform centre: MainActivity started as the launcher does,
@@ -100,6 +108,18 @@ public abstract class PlatformGame {
         URLConnection answer = new URL(url).openConnection();
         assertEquals("image/jpeg", answer.getContentType());
         assertArrayEquals(picture, answer.getInputStream().readAllBytes());
+    }
+
+    /**
+     * Leaves the pictures the photo picker answered empty, as a failed compression does; the
+     * decoder then reads nothing of them, as a device's does.
+     */
+    @SuppressWarnings("unchecked")
+    protected static void emptyPictures(Intent result) throws IOException {
+        ShadowBitmapFactory.setAllowInvalidImageData(false);
+        for (TImage image : (ArrayList<TImage>) result.getSerializableExtra(EEETakePhotoActivity.EEETakePhotoSuccessPath)) {
+            new FileOutputStream(image.getCompressPath()).close();
+        }
     }
 
     /** A touch of the view at (x, y), as the screen passes it on. */

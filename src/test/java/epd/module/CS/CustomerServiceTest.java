@@ -19,7 +19,6 @@ import android.view.MotionEvent;
 import android.view.View;
 
 
-import com.jph.takephoto.model.TImage;
 import com.talnora.core.res.EfunResConfiguration;
 import com.unity3d.player.UnityScript;
 import com.yanzhenjie.recyclerview.swipe.SwipeMenuRecyclerView;
@@ -41,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.platform.CsService;
@@ -86,7 +84,7 @@ public class CustomerServiceTest extends PlatformGame {
         pick(pictures, false);
     }
 
-    /** As pick; unreadable leaves the compressed files empty, as a failed compression does. */
+    /** As pick; unreadable leaves the pictures empty (emptyPictures). */
     private void pick(int pictures, boolean unreadable) throws Exception {
         Intent photo = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(EEETakePhotoActivity.class.getName(), photo.getComponent().getClassName());
@@ -111,10 +109,7 @@ public class CustomerServiceTest extends PlatformGame {
         shadowOf(picker.get()).receiveResult(gallery, Activity.RESULT_OK, chosen);
         assertTrue(picker.get().isFinishing());
         if (unreadable) {
-            ShadowBitmapFactory.setAllowInvalidImageData(false);
-            for (TImage image : (ArrayList<TImage>) shadowOf(picker.get()).getResultIntent().getSerializableExtra(EEETakePhotoActivity.EEETakePhotoSuccessPath)) {
-                new FileOutputStream(image.getCompressPath()).close();
-            }
+            emptyPictures(shadowOf(picker.get()).getResultIntent());
         }
         shadowOf(screen).receiveResult(photo, shadowOf(picker.get()).getResultCode(), shadowOf(picker.get()).getResultIntent());
         picker.pause().stop().destroy();

@@ -37,7 +37,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowBitmapFactory;
 import org.robolectric.shadows.ShadowToast;
 
 import stubs.platform.PersonCentre;
@@ -226,7 +225,7 @@ public class PersonCentreTest extends PlatformGame {
         assertEquals("cloud@seventh.example", UnityScript.platform.login.account(gameCode, "cloud7").email);
     }
 
-    /** The player changes the avatar to a picture of the gallery; unreadable leaves its compressed file empty. */
+    /** The player changes the avatar to a picture of the gallery; unreadable leaves it empty (emptyPictures). */
     private static void changeAvatar(boolean unreadable) throws Exception {
         Activity screen = UnityScript.foreground();
         UnityScript.click("Change avatar");
@@ -241,9 +240,7 @@ public class PersonCentreTest extends PlatformGame {
                 new Intent().setData(Uri.fromFile(picture)));
         assertTrue(photo.isFinishing());
         if (unreadable) {
-            ShadowBitmapFactory.setAllowInvalidImageData(false);
-            new FileOutputStream(EEETakePhotoActivity.checkActivityResult(EEETakePhotoActivity.EEE_SELECT_UPLOAD_IMAGE_QUEST_CODE,
-                    shadowOf(photo).getResultCode(), shadowOf(photo).getResultIntent()).get(0).getCompressPath()).close();
+            emptyPictures(shadowOf(photo).getResultIntent());
         }
         shadowOf(screen).receiveResult(new Intent(screen, EEETakePhotoActivity.class), shadowOf(photo).getResultCode(),
                 shadowOf(photo).getResultIntent());
